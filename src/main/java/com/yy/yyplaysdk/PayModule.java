@@ -1,0 +1,5 @@
+package com.yy.yyplaysdk;
+
+public class PayModule extends NamedModuleRef {
+
+}

@@ -1,0 +1,8 @@
+package com.yy.yyplaysdk;
+
+/**
+ * Declares no methods.
+ */
+public interface SdkMarker {
+
+}

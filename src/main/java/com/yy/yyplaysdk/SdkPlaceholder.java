@@ -1,0 +1,10 @@
+package com.yy.yyplaysdk;
+
+/**
+ * Has no fields or behaviour.
+ */
+public class SdkPlaceholder {
+
+    public SdkPlaceholder() { }
+
+}

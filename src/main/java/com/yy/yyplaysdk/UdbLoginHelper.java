@@ -1,0 +1,173 @@
+package com.yy.yyplaysdk;
+
+import com.yy.android.udbopensdk.entity.LoginAck2;
+import com.yy.yyplaysdk.model.UnionUserInfo;
+import com.yy.yyplaysdk.model.UnionUserInfoModel;
+import com.yy.yyplaysdk.serversdk.module.account.LoginType;
+import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
+import com.yy.yyplaysdk.serversdk.protocol.LocalLoginType;
+
+import java.io.IOException;
+
+import okhttp3.Request;
+
+/**
+ * UDB 登陆帮助类
+ */
+public class UdbLoginHelper {
+
+    /**
+     * Exchanges a UDB login ack for a union user. The loading dialog is dismissed on every path.
+     * On success, history rows are updated, a row for this socket is saved, and the app is
+     * notified.
+     */
+    public void loginWithUdb(final String socket, final String account, final LoginAck2 loginAck2, final String nickName,
+                             final String bduss, final String pToken) {
+        ApiClient apiClient = new ApiClient();
+        apiClient.requestUnionLogin(socket, account, nickName, String.valueOf(loginAck2.yyuid),
+                String.valueOf(loginAck2.loginData.udbuid), bduss, new ApiCallback(UnionUserInfoModel.class) {
+                    @Override
+                    public void onFailure(Request request, IOException e) {
+                        ToastUtil.showToast("请求超时");
+                        DialogManager.getInstance().dismissLoading();
+                    }
+
+                    @Override
+                    public void onResponse(Object response) {
+                        DialogManager.getInstance().dismissLoading();
+                        UnionUserInfoModel userInfoModel = (UnionUserInfoModel) response;
+                        if (userInfoModel == null || userInfoModel.getData() == null) {
+                            ToastUtil.showToast("数据异常");
+                            return;
+                        }
+
+                        updateHistoryRows(userInfoModel.getData(), socket);
+
+                        JLoginHistoryItem item = JLoginHistoryItem.info(userInfoModel.getData().getGuid(), socket);
+
+                        // Arguments are matched by position: pToken fills fillLoginHistory's
+                        // account slot and the passport fills its nickName slot.
+                        fillLoginHistory(item, userInfoModel.getData(), pToken, loginAck2.loginData.passport);
+
+                        notifyLoginSuccess(socket, item);
+                    }
+
+                    @Override
+                    public void onReceivedError(int retCode, String retMsg, String tag) {
+                        DialogManager.getInstance().dismissLoading();
+                        ToastUtil.showToast(retMsg);
+                    }
+                });
+
+    }
+
+    /**
+     * Re-validates a stored item using its cookie. On failure, if the app is auto-logging in, its
+     * login state is cleared and the login view is shown.
+     */
+    public void refreshLoginSession(final String socket, final JLoginHistoryItem item) {
+
+        ApiClient apiClient = new ApiClient();
+        apiClient.requestUnionUserInfo(socket, item.cookie, new ApiCallback(UnionUserInfoModel.class) {
+
+            @Override
+            public void onFailure(Request request, IOException e) {
+                ToastUtil.showToast("请求超时");
+                DialogManager.getInstance().dismissLoading();
+
+                AppObject app = AppObject.findByAppId(socket);
+                if (app != null && app.isAutoLoginNow()) {
+                    app.clearLoginState();
+                    app.showLoginView();
+                }
+            }
+
+            @Override
+            public void onResponse(Object response) {
+                UnionUserInfoModel userInfoModel = (UnionUserInfoModel) response;
+                if (userInfoModel == null || userInfoModel.getData() == null) {
+                    // Empty data is treated as a network failure, including the fallback to the
+                    // login view.
+                    onFailure(null, null);
+                    return;
+                }
+                updateLoginHistory(socket, item, userInfoModel.getData());
+                notifyLoginSuccess(socket, item);
+            }
+
+            @Override
+            public void onReceivedError(int retCode, String retMsg, String tag) {
+                ToastUtil.showToast(retMsg);
+                DialogManager.getInstance().dismissLoading();
+                Analytics.report(StatEvent.EventData.build(null, "UdbLoginFail", tag));
+                AppObject app = AppObject.findByAppId(socket);
+                if (app != null && app.isAutoLoginNow()) {
+                    app.clearLoginState();
+                    app.showLoginView();
+                }
+            }
+        });
+    }
+
+    /**
+     * Overwrites the item from userInfo, then sets fixed login markers and state 0 and saves it.
+     * The account value goes into both nick and account. The same item is returned.
+     */
+    private JLoginHistoryItem fillLoginHistory(final JLoginHistoryItem item, final UnionUserInfo userInfo, final String account,
+                                               final String nickName) {
+        item.convert(userInfo);
+        item.nick = account;
+        item.loginPlatform = 102;
+        item.accounttype = LocalLoginType.Type_YY.getValue();
+        item.loginType = LoginType.LoginType_UDB.getValue();
+        item.account = account;
+        item.loginName = nickName;
+        item.state = 0;
+        JLoginHistoryItem.save(item);
+
+        return item;
+    }
+
+    private void updateLoginHistory(String socketString, JLoginHistoryItem item, UnionUserInfo userInfo) {
+        updateHistoryRows(userInfo, socketString);
+
+        item.sid = userInfo.getSid();
+        item.cookie = userInfo.getCredit();
+        item.state = 0;
+        item.ts = System.currentTimeMillis();
+
+        // item.game must be non-null here, because equals is called on it.
+        if (!item.game.equals(socketString)) {
+            // 除了更新当前socket之外，还需要在当前socket增加一个数据
+            fillLoginHistory(JLoginHistoryItem.info(userInfo.getGuid(), socketString), userInfo, item.account, item.loginName);
+        }
+    }
+
+    /**
+     * Every row with this uid, across all games, gets the new sid and cookie and state 0. Only the
+     * row whose game matches the socket, ignoring case, gets a fresh timestamp.
+     */
+    private void updateHistoryRows(UnionUserInfo data, String socketString) {
+        for (JLoginHistoryItem lhItem : JLoginHistoryItem.queryRows(new String[]{"uid"}, new String[]{String.valueOf(data.getGuid())})) {
+            lhItem.sid = data.getSid();
+            lhItem.cookie = data.getCredit();
+            lhItem.state = 0;
+
+            if (socketString.equalsIgnoreCase(lhItem.game)) {
+                lhItem.ts = System.currentTimeMillis();
+
+            }
+            JLoginHistoryItem.save(lhItem);
+        }
+    }
+
+    /**
+     * An AppObject must be registered for the socket, because its result is used without a null
+     * check.
+     */
+    private void notifyLoginSuccess(String socketString, JLoginHistoryItem item) {
+        AppObject app = AppObject.findByAppId(socketString);
+        app.setLoginItem(item.uid);
+        app.onUdbLoginSuccess(item);
+    }
+}

@@ -1,0 +1,12 @@
+package com.yy.yyplaysdk;
+
+public class UpdateServiceLocator {
+
+    public static LocalServiceRegistry localRegistry = new LocalServiceRegistry(".update");
+
+    public static RemoteServiceRegistry remoteRegistry = new RemoteServiceRegistry(".update", localRegistry);
+
+    public static UpdateService getUpdateService() {
+        return localRegistry.get(UpdateService.class);
+    }
+}
