@@ -226,9 +226,6 @@ public class BlockCellNativeRongCloud {
 						int nLastestMsgId = -1;
 						if (conver != null) {
 							nLastestMsgId = conver.getLatestMessageId();
-							UnityPlayer.UnitySendMessage(GameObject,
-									"J2U_OnGetConversationLastestMsgIDByUserID",
-									nLastestMsgId + "");
 						} else {
 							Log.i("tag", "No Conversation with the playerID yet");
 						}
@@ -258,7 +255,7 @@ public class BlockCellNativeRongCloud {
 						Log.i("tag", "rongCloudGetHistoryMessage OnSuccess");
 						StringBuffer sb = new StringBuffer();
 						sb.append(toUserID).append("&");
-						for (int i = 0; i < msgList.size(); i++) {
+						for (int i = 0; msgList != null && i < msgList.size(); i++) {
 							Message msgData = msgList.get(i);
 							TextMessage myTextMessage = (TextMessage) msgData
 									.getContent();
@@ -310,9 +307,10 @@ public class BlockCellNativeRongCloud {
 		int msgDir = (kMsgData.getMessageDirection() == MessageDirection.SEND ? 1
 				: 2);
 		String msgContent = myTextMessage.getContent();
-		String senderID = kUserInfo.getUserId();
-		String senderName = kUserInfo.getName();
-		String senderHeadIcon = kUserInfo.getPortraitUri().toString();
+		String senderID = kUserInfo != null ? kUserInfo.getUserId() : kMsgData.getSenderUserId();
+		String senderName = kUserInfo != null ? kUserInfo.getName() : "";
+		String senderHeadIcon = kUserInfo != null && kUserInfo.getPortraitUri() != null
+				? kUserInfo.getPortraitUri().toString() : "";
 		long sendTime = kMsgData.getSentTime();
 		String targetID = kMsgData.getTargetId();
 		JSONObject kJsonObj = new JSONObject();

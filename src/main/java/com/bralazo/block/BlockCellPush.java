@@ -72,9 +72,9 @@ public class BlockCellPush {
     msg.setContent(content);
 
     // 获取时间的字符串
-    DateFormat df = new SimpleDateFormat("");
+    DateFormat df = new SimpleDateFormat("yyyyMMdd HH mm");
     Calendar calendar = Calendar.getInstance();
-    calendar.setTimeInMillis(timeSecond);
+    calendar.setTimeInMillis(timeSecond * 1000);
 
     String dtime = df.format(calendar.getTime());
     MyLog.d(TAG, "notification time = " + dtime);

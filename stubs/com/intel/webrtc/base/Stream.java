@@ -1,0 +1,15 @@
+// Stand-in for Intel Collaboration Suite for WebRTC (the SDK and its conference server can't be had
+// here): the base types that the conference client and the voice engine use.
+package com.intel.webrtc.base;
+
+public abstract class Stream {
+    private final String id;
+
+    protected Stream(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Intel Collaboration Suite for WebRTC (the SDK and its conference server can't be had
+// here): the base types that the conference client and the voice engine use.
+package com.intel.webrtc.base;
+
+public class WoogeenException extends Exception {
+    public WoogeenException(String message) {
+        super(message);
+    }
+}
