@@ -156,9 +156,6 @@ public class ConferenceClient {
                 return;
             }
             told = others();
-            for (ConferenceClient other : told) {
-                other.subscribed.remove(gone.getId());
-            }
         }
         callback.onSuccess(null);
         for (ConferenceClient other : told) {
@@ -203,7 +200,7 @@ public class ConferenceClient {
     private void subscribedOnly(RemoteStream stream, ActionCallback<Void> callback) {
         boolean ok;
         synchronized (rooms) {
-            ok = subscribed.contains(stream.getId());
+            ok = subscribed.contains(stream.getId()) && inRoom(stream);
         }
         if (ok) {
             callback.onSuccess(null);

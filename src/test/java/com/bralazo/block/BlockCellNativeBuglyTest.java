@@ -1,0 +1,19 @@
+package com.bralazo.block;
+
+import static org.junit.Assert.assertEquals;
+
+import com.tencent.bugly.crashreport.CrashReport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlockCellNativeBuglyTest {
+    @Test
+    public void crashReportingStartsUnderTheIdUnityGives() {
+        new BlockCellNativeBugly().initCrashReport(RuntimeEnvironment.getApplication(), "channel-7", true);
+        assertEquals("channel-7", CrashReport.getAppID());
+    }
+}
