@@ -1,0 +1,9 @@
+package com.duowan.client.proxy.result;
+
+public class PayResult extends Result {
+    public String orderId;
+
+    public PayResult() {
+        super(3);
+    }
+}
