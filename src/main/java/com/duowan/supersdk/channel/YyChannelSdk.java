@@ -11,7 +11,7 @@ import com.duowan.client.proxy.result.IResultNotifier;
 import com.duowan.client.proxy.result.LoginResult;
 import com.duowan.client.proxy.result.PayResult;
 import com.duowan.client.proxy.result.Result;
-import com.duowan.supersdk.app.SdkContextHelper;
+import com.duowan.supersdk.common.SdkContextHelper;
 import com.duowan.supersdk.entity.SdkGameDataInfo;
 import com.duowan.supersdk.entity.SdkInitInfo;
 import com.duowan.supersdk.entity.SdkInitResult;
@@ -300,8 +300,8 @@ public class YyChannelSdk extends AbsChannelSdk {
 		// Because of the "YY_TEST" fallback, the id is never empty after the first call. The
 		// channel file is read once per process.
 		if (TextUtils.isEmpty(cachedChannelId)) {
-			SdkUtils.extractChannelFile(SdkContextHelper.context);
-			cachedChannelId = SdkUtils.getChannel(SdkContextHelper.context);
+			SdkUtils.extractChannelFile(SdkContextHelper.appContext);
+			cachedChannelId = SdkUtils.getChannel(SdkContextHelper.appContext);
 			if (SdkUtils.isEmpty(cachedChannelId)) {
 				cachedChannelId = "YY_TEST";
 			}

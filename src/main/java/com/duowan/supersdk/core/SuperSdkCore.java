@@ -7,8 +7,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.duowan.supersdk.base.HandlerHolder;
-import com.duowan.supersdk.base.SdkContextHelper;
+import com.duowan.supersdk.common.HandlerHolder;
+import com.duowan.supersdk.common.SdkContextHelper;
 import com.duowan.supersdk.channel.AbsChannelSdk;
 import com.duowan.supersdk.channel.EmptyAppExtra;
 import com.duowan.supersdk.channel.YyChannelSdk;
@@ -143,7 +143,7 @@ public class SuperSdkCore {
     }
 
     private void requestSdkInit(final Activity activity, final SdkInitInfo initInfo) {
-        boolean isNetWorkValid = SdkUtils.isNetworkAvailable(activity);
+        boolean isNetWorkValid = SdkUtils.isNetworkConnected(activity);
         // Being offline only shows a toast. The request is still sent, and its failure arrives
         // through the error listener.
         if (!isNetWorkValid) {
@@ -274,7 +274,7 @@ public class SuperSdkCore {
         if (granted) {
             SdkContextHelper.setApplication(activity.getApplication());
             EventReporter.init(SdkContextHelper.appContext);
-            EventReporter.reportLogin(SdkContextHelper.getAppId());
+            EventReporter.reportEvent(SdkContextHelper.getAppId());
             EventReporter.reportAdvert(channelSdk.getChannelId());
             EventReporter.reportDeviceId(SdkUtils.getDeviceId(SdkContextHelper.appContext));
             EventReporter.reportSource(channelSdk.getSDKSource());
@@ -431,8 +431,8 @@ public class SuperSdkCore {
         if (!buglyInited.getAndSet(true)) {
             logMonitor("method_InitBugly");
             CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(appContext);
-            strategy.setAppChannel(SdkUtils.getAppChannel(appContext));
-            strategy.setAppVersion(SdkUtils.getAppVersion(appContext));
+            strategy.setAppChannel(SdkUtils.getChannel(appContext));
+            strategy.setAppVersion(SdkUtils.getVersionName(appContext));
             strategy.setAppPackageName(appContext.getPackageName());
             CrashReport.initCrashReport(appContext.getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
         }

@@ -84,6 +84,14 @@ public class EventReporter
 
 	}
 
+	public static void reportDeviceId(String deviceId)
+	{
+		if (initialized)
+		{
+			reporter.setImei(deviceId);
+		}
+	}
+
 	public static void reportUid(String uid)
 	{
 		if (initialized)

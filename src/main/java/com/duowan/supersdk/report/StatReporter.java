@@ -3,7 +3,7 @@ package com.duowan.supersdk.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.duowan.supersdk.config.SdkConfig;
+import com.duowan.supersdk.common.SdkConfig;
 import com.duowan.supersdk.entity.SdkGameDataInfo;
 import com.duowan.supersdk.util.SdkUtils;
 
@@ -75,6 +75,11 @@ class StatReporter
 	public String getImei()
 	{
 		return imei;
+	}
+
+	public void setImei(String imei)
+	{
+		this.imei = imei;
 	}
 
 	public String getMac()

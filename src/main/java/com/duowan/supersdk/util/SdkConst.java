@@ -13,8 +13,8 @@ public class SdkConst {
 
 	public static final String SDK_VERION = "1.0";
 
-	public static final String URL_SDK_INIT = "http://login.sdk.example/init.do";
-	public static final String URL_SDK_CHECK = "http://login.sdk.example/check.do";
+	public static String URL_SDK_INIT = "http://login.sdk.example/init.do";
+	public static String URL_SDK_CHECK = "http://login.sdk.example/check.do";
 	/**
 	 * Appended to the signed query in InitUrlBuilder, so changing it changes every sign value.
 	 */

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -82,6 +83,11 @@ public class SdkUtils {
     }
 
 
+
+    /** The device's Settings.Secure.ANDROID_ID, or null when it has none. */
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
 
     public static String getVersionName(Context context) {
         // Stays "noVersion" only when the package cannot be found.
