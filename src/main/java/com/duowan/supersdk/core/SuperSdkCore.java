@@ -252,8 +252,9 @@ public class SuperSdkCore {
         }
         this.initInfo = initInfo;
 
-        // On API 23 and above, continueInit is not called here. The permission result is routed
-        // through onRequestPermissionsResult with request code 190230.
+        // On API 23 and above, MPermission calls continueInit with the outcome of request code
+        // 190230: at once when the permissions are already granted, else from the activity's
+        // onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MPermission.with(activity)
                     .addRequestCode(190230)
