@@ -1,0 +1,9 @@
+package com.yy.yyplaysdk.model;
+
+public class AuthInfoModel {
+    private AuthInfo data;
+
+    public AuthInfo getData() {
+        return data;
+    }
+}
