@@ -64,7 +64,7 @@ public class AccountInfoFragment extends BaseFragment  {
 
         initCommonViews();
         // The matching unregister is in onDestroy.
-        SdkEventCenter.register(this);
+        FwEventRegistry.register(this);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class AccountInfoFragment extends BaseFragment  {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SdkEventCenter.unregister(this);
+        FwEventRegistry.unregister(this);
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Account/password login page. It offers the saved login history in a dropdown, logs in with a
- * stored cookie when the chosen account has one, and follows LoginViewState through the KVO
+ * stored cookie when the chosen account has one, and follows LoginViewModel through the KVO
  * handlers below.
  */
 public class AccountLoginFragment extends BaseFragment implements LoginHistoryAdapter.OnLoginHistorySelectListener,
@@ -88,9 +88,9 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     protected int getLayoutId() {
         int layoutId;
         if (isPortrait) {
-            layoutId = ResourceUtil.getLayoutRes("ynew_activity_account_login_vertical");
+            layoutId = ResourceUtil.getLayoutId("ynew_activity_account_login_vertical");
         } else {
-            layoutId = ResourceUtil.getLayoutRes("ynew_activity_account_login_horizon");
+            layoutId = ResourceUtil.getLayoutId("ynew_activity_account_login_horizon");
         }
         return layoutId;
     }
@@ -103,11 +103,11 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     }
 
     protected void initCommonViews() {
-        enterButton = (Button) rootView.findViewById(ResourceUtil.getIdRes("ynew_btn_enter_game"));
-        accountView = (DropdownAccountView) rootView.findViewById(ResourceUtil.getIdRes("ynew_dropdownaccountview"));
-        passwordView = (PasswordView) rootView.findViewById(ResourceUtil.getIdRes("ynew_passwordview"));
-        serviceAgreementView = (TextView) rootView.findViewById(ResourceUtil.getIdRes("ynew_tv_service_agreement"));
-        registerView = (TextView) rootView.findViewById(ResourceUtil.getIdRes("ynew_tv_register"));
+        enterButton = (Button) rootView.findViewById(ResourceUtil.getViewId("ynew_btn_enter_game"));
+        accountView = (DropdownAccountView) rootView.findViewById(ResourceUtil.getViewId("ynew_dropdownaccountview"));
+        passwordView = (PasswordView) rootView.findViewById(ResourceUtil.getViewId("ynew_passwordview"));
+        serviceAgreementView = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_tv_service_agreement"));
+        registerView = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_tv_register"));
     }
 
     protected void initListeners() {
@@ -183,10 +183,10 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     }
 
     private void initAccountPopup() {
-        accountPopup = new ListPopupWindow(getActivity(), null, ResourceUtil.getStyleRes("ynew_list_popup_window_style"));
+        accountPopup = new ListPopupWindow(getActivity(), null, ResourceUtil.getStyleId("ynew_list_popup_window_style"));
         accountPopup.setAdapter(accountAdapter);
         accountPopup.setAnchorView(accountView);
-        Drawable drawable = getResources().getDrawable(ResourceUtil.getDrawableRes("ynew_account_list_border"));
+        Drawable drawable = getResources().getDrawable(ResourceUtil.getDrawableId("ynew_account_list_border"));
         accountPopup.setBackgroundDrawable(drawable);
         accountPopup.setModal(true);
         accountPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -221,8 +221,8 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     @Override
     public void onAccountSelected(final JLoginHistoryItem item) {
         confirmDialog = CommentDialog.create(getActivity(),
-                getResources().getString(ResourceUtil.getStringRes("ynew_delete_account_tip_title")),
-                getResources().getString(ResourceUtil.getStringRes("ynew_delete_account_tip_message")),
+                getResources().getString(ResourceUtil.getStringId("ynew_delete_account_tip_title")),
+                getResources().getString(ResourceUtil.getStringId("ynew_delete_account_tip_message")),
                 "取消", "确定", new DialogActionListener() {
                     @Override
                     public void onOptionOne() {
@@ -367,11 +367,11 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     /**
      * 显示状态
      */
-    @KvoAnnotation(name = "show", targetClass = LoginViewState.class, thread = 1)
+    @KvoAnnotation(name = "show", targetClass = LoginViewModel.class, thread = 1)
     public void onShowStateChanged(Kvo.KvoEvent e) {
         // A null value is ignored. False dismisses the loading dialog and closes the activity,
         // skipping the close when the fragment is detached.
-        Boolean show = e.getValue(Boolean.class);
+        Boolean show = e.getNewValue(Boolean.class);
         if (show != null) {
             if (!show) {
                 DialogManager.getInstance().dismissLoading();
@@ -385,12 +385,12 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     /**
      * 显示状态
      */
-    @KvoAnnotation(name = "showView", targetClass = LoginViewState.class, thread = 1)
+    @KvoAnnotation(name = "showView", targetClass = LoginViewModel.class, thread = 1)
     public void onViewChanged(Kvo.KvoEvent e) {
         // 1 hides the keyboard and 2 dismisses the loading dialog. The value is then reset to 0,
         // so the same code sent again counts as a change. On a detached fragment, code 1 returns
         // before the reset.
-        Integer showView = e.getValue(Integer.class, 1);
+        Integer showView = e.getNewValueOrDefault(Integer.class, 1);
         if (showView != null) {
             if (showView == 1) {
                 if (getActivity() == null) {
@@ -404,11 +404,11 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
         }
     }
 
-    @KvoAnnotation(name = "inputAccount", targetClass = LoginViewState.class, thread = 1)
+    @KvoAnnotation(name = "inputAccount", targetClass = LoginViewModel.class, thread = 1)
     public void onAccountChanged(Kvo.KvoEvent e) {
-        Logger.log(this, "onAccountChanged");
+        Logger.debug(this, "onAccountChanged");
         String key = e.key;
-        String value = e.getValue(String.class);
+        String value = e.getNewValue(String.class);
         // Empty values are ignored, so these events can fill the field but never clear it.
         if (!TextUtils.isEmpty(value)) {
             accountView.removeWatchers();
@@ -418,10 +418,10 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     }
 
 
-    @KvoAnnotation(name = "inputPwd", targetClass = LoginViewState.class, thread = 1)
+    @KvoAnnotation(name = "inputPwd", targetClass = LoginViewModel.class, thread = 1)
     public void onPwdChanged(Kvo.KvoEvent e) {
-        Logger.log(this, "onPwdChanged");
-        String value = e.getValue(String.class);
+        Logger.debug(this, "onPwdChanged");
+        String value = e.getNewValue(String.class);
         // Same rule as inputAccount: an empty value never clears the field.
         if (!TextUtils.isEmpty(value)) {
             passwordView.removeWatchers();
@@ -430,7 +430,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
         }
     }
 
-    @KvoAnnotation(name = "notifyDataSetChange", targetClass = LoginViewState.class, thread = 1)
+    @KvoAnnotation(name = "notifyDataSetChange", targetClass = LoginViewModel.class, thread = 1)
     public void onDataSetChange(Kvo.KvoEvent e) {
         refreshAccountList();
     }

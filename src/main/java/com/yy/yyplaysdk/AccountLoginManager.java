@@ -429,7 +429,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(logTag, "weixinLogin Exception:" + e.getMessage());
+                Logger.error(logTag, "weixinLogin Exception:" + e.getMessage());
                 ToastUtils.showToast(ResourceUtil.getStringId("ynew_login_by_weixin_exception"));
             }
         }
@@ -892,8 +892,8 @@ public class AccountLoginManager extends AppContext implements LoginService {
     }
 
     @LocalProtoAnnotation(
-            type = 2,
-            subType = 1
+            cmd = 2,
+            opMsg = 1
     )
 
     public void login(LocalProto localProto) {
@@ -921,8 +921,8 @@ public class AccountLoginManager extends AppContext implements LoginService {
     }
 
     @LocalProtoAnnotation(
-            type = 7,
-            subType = 1
+            cmd = 7,
+            opMsg = 1
     )
     public void exit(LocalProto req) {
         final String appId = req.head.appId;
@@ -940,7 +940,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                     logoutAdUrl = initResp.getAppCfg().getLogoutAdUrl();
                 }
                 DialogManager.getInstance().showDialog(
-                        LogoutAdDialog.create(AppContextHolder.context, logoutAd, logoutAdUrl, "\u9000\u51fa\u6e38\u620f", "\u518d\u73a9\u4e00\u4f1a\u513f", new DialogActionListener() {
+                        LogoutAdDialog.create(AppContext.context, logoutAd, logoutAdUrl, "\u9000\u51fa\u6e38\u620f", "\u518d\u73a9\u4e00\u4f1a\u513f", new DialogActionListener() {
                             @Override
                             public void onOptionOne() {
                                 // The first option answers with isExit true, the second with
@@ -981,8 +981,8 @@ public class AccountLoginManager extends AppContext implements LoginService {
     }
 
     @LocalProtoAnnotation(
-            type = 2,
-            subType = 3
+            cmd = 2,
+            opMsg = 3
     )
     public void logout(LocalProto req) {
         // Local state is cleared and the response is dispatched before the server call. The
@@ -992,7 +992,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
         JLoginHistoryItem item = getAppLoginItem(req.head.appId);
         onLogoutComplete(req, item);
         if (item == null) {
-            Logger.e(this, "logout null == item");
+            Logger.error(this, "logout null == item");
         } else {
             // The server logout uses the owned row's cookie and uid, not the history item's.
             JOwnedItem owned = JOwnedItem.info(item.uid);
@@ -1023,7 +1023,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
      * loaded.
      */
     public AccountLoginManager() {
-        logTag = Logger.LogTag.create("Account");
+        logTag = Logger.LogTag.of("Account");
         loginState = new LoginState();
         //注册登录历史的监听
         LoginHistoryManager.instance.register(this, loginState);
@@ -1084,7 +1084,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                             sid = jsonObject.getJSONObject("data").getString("sid");
                         }
                     } catch (Exception exc) {
-                        Logger2.log("freshsidfail");
+                        Logger2.debug("freshsidfail");
                     }
                     if (!TextUtils.isEmpty(sid)) {
                         AppObject app = AppObject.findByAppId(appId);
@@ -1102,10 +1102,10 @@ public class AccountLoginManager extends AppContext implements LoginService {
                         // Guests see the bind dialog at most once per session, and not on the same
                         // day as the time stored under DELAY_SHOW_KEY. With the default "0"
                         // (epoch), the day never matches today, so the dialog shows.
-                        if(item.isGuest() && !DateUtils.isSameDay(System.currentTimeMillis(),Long.parseLong(KeyProvider.getString(GuestBindDialog.DELAY_SHOW_KEY, "0")))) {
+                        if(item.isGuest() && !DateUtils.isSameDay(System.currentTimeMillis(),Long.parseLong(KeyProvider.get(GuestBindDialog.DELAY_SHOW_KEY, "0")))) {
                             if(!guestNoticeShown) {
                                 guestNoticeShown = true;
-                                new GuestBindDialog(AppContextHolder.context).show();
+                                new GuestBindDialog(AppContext.context).show();
                             }
                         }
                     } else {

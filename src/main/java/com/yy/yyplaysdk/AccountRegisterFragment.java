@@ -31,9 +31,9 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
     protected int getLayoutId() {
         int layoutId;
         if (isPortrait) {
-            layoutId = ResourceUtil.getLayoutRes("ynew_activity_account_register_vertical");
+            layoutId = ResourceUtil.getLayoutId("ynew_activity_account_register_vertical");
         } else {
-            layoutId = ResourceUtil.getLayoutRes("ynew_activity_account_register_horizon");
+            layoutId = ResourceUtil.getLayoutId("ynew_activity_account_register_horizon");
         }
         return layoutId;
     }
@@ -88,12 +88,12 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
     }
 
     protected void initCommonViews() {
-        accountView = (AccountView) rootView.findViewById(ResourceUtil.getIdRes("ynew_accountview"));
-        passwordView = (PasswordView) rootView.findViewById(ResourceUtil.getIdRes("ynew_passwordview"));
-        confirmPasswordView = (PasswordView) rootView.findViewById(ResourceUtil.getIdRes("ynew_passwordview_confirm"));
-        registerButton = (Button) rootView.findViewById(ResourceUtil.getIdRes("ynew_btn_account_register"));
-        accountLoginView = (TextView) rootView.findViewById(ResourceUtil.getIdRes("ynew_tv_account_login"));
-        serviceAgreementView = (TextView) rootView.findViewById(ResourceUtil.getIdRes("ynew_tv_service_agreement"));
+        accountView = (AccountView) rootView.findViewById(ResourceUtil.getViewId("ynew_accountview"));
+        passwordView = (PasswordView) rootView.findViewById(ResourceUtil.getViewId("ynew_passwordview"));
+        confirmPasswordView = (PasswordView) rootView.findViewById(ResourceUtil.getViewId("ynew_passwordview_confirm"));
+        registerButton = (Button) rootView.findViewById(ResourceUtil.getViewId("ynew_btn_account_register"));
+        accountLoginView = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_tv_account_login"));
+        serviceAgreementView = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_tv_service_agreement"));
     }
 
     protected void initListeners() {

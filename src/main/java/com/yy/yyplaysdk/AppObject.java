@@ -92,7 +92,7 @@ public class AppObject {
         this.viewState = new PanelStates();
         this.appData = JAppData.info(appId);
         LocalProtoBus.register(this);
-        SdkEventBus.register(this);
+        FwEventRegistry.register(this);
     }
 
     public static AppObject findByAppId(String appId) {
@@ -251,7 +251,7 @@ public class AppObject {
     public static String pendingSid = "";
 
     private void startUpgrade(final boolean yyCpsSdk, final String appId, final String tag, final String packageName, final String channel, final int versionCode, final AppUpdateRes appUpdateRes) {
-        ThreadPool.getInstance().execute(1, new Runnable() {
+        TaskScheduler.getInstance().post(1, new Runnable() {
             @Override
             public void run() {
                 String appid;
@@ -294,7 +294,7 @@ public class AppObject {
     public void onInitSuccess(final InitInfo initInfo) {
         final JAppData appData = JAppData.info(appId);
         JAppData.save(appData);
-        ThreadPool.getInstance().post(1, new Runnable() {
+        TaskScheduler.getInstance().post(1, new Runnable() {
             @Override
             public void run() {
                 checkGameUpdate(initInfo, appData);
@@ -484,7 +484,7 @@ public class AppObject {
     private void showUpdateChecking(String appId, String checkingAppId) {
         viewState.downloadState.setValue("show", true);
         viewState.downloadState.setValue("showView", 0);
-        viewState.downloadState.setValue("progressText", getStringRes(ResourceUtil.getResourceId("ynew_update_checking")));
+        viewState.downloadState.setValue("progressText", getStringRes(ResourceUtil.getStringId("ynew_update_checking")));
         viewState.downloadState.setValue("appId", checkingAppId);
         ActivityLauncher.showUpdateDialog(appId, 0L);
     }
@@ -514,7 +514,7 @@ public class AppObject {
             setAutoLoginNow(true);
 
             //有之前被记录的厂商登录的 用户 尝试登录缓存用户
-            ThreadPool.getInstance().post(1, new Runnable() {
+            TaskScheduler.getInstance().post(1, new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -559,7 +559,7 @@ public class AppObject {
             viewState.loginState.setValue("show", false);
         } else {
             resultBuilder.success(false).code(5).innerCode(0).reason("登录失败:未知");
-            ToastUtils.showToast(getStringRes(ResourceUtil.getResourceId("ynew_login_failed")));
+            ToastUtils.showToast(getStringRes(ResourceUtil.getStringId("ynew_login_failed")));
             viewState.loginState.setValue("showView", 2);
         }
 
@@ -699,7 +699,7 @@ public class AppObject {
         if (errorMsg != null) {
             ToastUtil.show(errorMsg);
         } else {
-            ToastUtil.show(getStringRes(ResourceUtil.getResourceId("ynew_yy_login_unknown_error")));
+            ToastUtil.show(getStringRes(ResourceUtil.getStringId("ynew_yy_login_unknown_error")));
         }
         if (autoLoginNow) {
             clearLoginState();
@@ -708,7 +708,7 @@ public class AppObject {
     }
 
     private String getStringRes(int resId) {
-        return AppContextHolder.context.getResources().getString(resId);
+        return AppContext.context.getResources().getString(resId);
     }
 
 
@@ -811,7 +811,7 @@ public class AppObject {
     public String getWxId() {
         try {
             // For this package name the fixed value is returned without reading appData.
-            if (AppContextHolder.context.getPackageName().equals("com.example.partnergame")) {
+            if (AppContext.context.getPackageName().equals("com.example.partnergame")) {
                 return "YOUR_WX_APP_ID";
             }
         }catch (Exception e) {
@@ -834,7 +834,7 @@ public class AppObject {
 
     public String getQqId() {
         try {
-            if (AppContextHolder.context.getPackageName().equals("com.example.partnergame")) {
+            if (AppContext.context.getPackageName().equals("com.example.partnergame")) {
                 return "YOUR_QQ_APP_ID";
             }
         }catch (Exception e) {

@@ -130,14 +130,14 @@ public abstract class BaseFragment extends Fragment {
      * Every base view is optional: each is looked up and wired only if the layout contains it.
      */
     private void initBaseViews() {
-        backView = (TextView) rootView.findViewById(ResourceUtil.getIdRes("ynew_txt_back"));
+        backView = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_txt_back"));
         if (backView != null) {
             backView.setVisibility(isBackVisible() ? View.VISIBLE : View.GONE);
             if (isBackVisible()) {
                 backView.setText(getBackText());
             }
         }
-        closeButton = (ImageView) rootView.findViewById(ResourceUtil.getIdRes("ynew_fragment_close"));
+        closeButton = (ImageView) rootView.findViewById(ResourceUtil.getViewId("ynew_fragment_close"));
         if (closeButton != null) {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -146,11 +146,11 @@ public abstract class BaseFragment extends Fragment {
                 }
             });
         }
-        titleView = (TextView) rootView.findViewById(ResourceUtil.getIdRes("ynew_fragment_title"));
+        titleView = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_fragment_title"));
         if (titleView != null) {
             titleView.setText(getTitle());
         }
-        accountLoginEntry = (RelativeLayout) rootView.findViewById(ResourceUtil.getIdRes("ynew_bottom_account_login"));
+        accountLoginEntry = (RelativeLayout) rootView.findViewById(ResourceUtil.getViewId("ynew_bottom_account_login"));
         if (accountLoginEntry != null) {
             accountLoginEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment {
                 }
             });
         }
-        accountRegisterEntry = (RelativeLayout) rootView.findViewById(ResourceUtil.getIdRes("ynew_bottom_account_register"));
+        accountRegisterEntry = (RelativeLayout) rootView.findViewById(ResourceUtil.getViewId("ynew_bottom_account_register"));
         if (accountRegisterEntry != null) {
             accountRegisterEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -168,7 +168,7 @@ public abstract class BaseFragment extends Fragment {
                 }
             });
         }
-        phoneRegisterEntry = rootView.findViewById(ResourceUtil.getIdRes("ynew_bottom_phone_register"));
+        phoneRegisterEntry = rootView.findViewById(ResourceUtil.getViewId("ynew_bottom_phone_register"));
         if (phoneRegisterEntry != null) {
             phoneRegisterEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -177,7 +177,7 @@ public abstract class BaseFragment extends Fragment {
                 }
             });
         }
-        gameIconView = (ImageView) rootView.findViewById(ResourceUtil.getIdRes("ynew_iv_gameicon_img"));
+        gameIconView = (ImageView) rootView.findViewById(ResourceUtil.getViewId("ynew_iv_gameicon_img"));
     }
 
     protected void initView() {

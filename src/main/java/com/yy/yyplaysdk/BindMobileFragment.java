@@ -38,9 +38,9 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
     protected int getLayoutId() {
         int layoutId;
         if (isPortrait) {
-            layoutId = ResourceUtil.getLayoutRes("ynew_fragment_bind_mobile_portrait");
+            layoutId = ResourceUtil.getLayoutId("ynew_fragment_bind_mobile_portrait");
         } else {
-            layoutId = ResourceUtil.getLayoutRes("ynew_fragment_bind_mobile_horizon");
+            layoutId = ResourceUtil.getLayoutId("ynew_fragment_bind_mobile_horizon");
         }
         return layoutId;
     }
@@ -53,10 +53,10 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
 
     @Override
     protected void initView() {
-        tipsView = (TextView) rootView.findViewById(ResourceUtil.getIdRes("ynew_bindmobiletips"));
-        phoneInput = (PhoneInputView) rootView.findViewById(ResourceUtil.getIdRes("ynew_edittext_bind_mobile_phone"));
-        smsCodeInput = (SmsCodeView) rootView.findViewById(ResourceUtil.getIdRes("ynew_edittext_bind_mobile_vericode"));
-        confirmButton = (Button) rootView.findViewById(ResourceUtil.getIdRes("ynew_btn_sure"));
+        tipsView = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_bindmobiletips"));
+        phoneInput = (PhoneInputView) rootView.findViewById(ResourceUtil.getViewId("ynew_edittext_bind_mobile_phone"));
+        smsCodeInput = (SmsCodeView) rootView.findViewById(ResourceUtil.getViewId("ynew_edittext_bind_mobile_vericode"));
+        confirmButton = (Button) rootView.findViewById(ResourceUtil.getViewId("ynew_btn_sure"));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                 navigator.navigateTo(AccountInfoFragment.class, null);
             }
         });
-        phoneInput.getEditText().setHint(ResourceUtil.getStringRes("ynew_tv_bind_mobile_hint"));
+        phoneInput.getEditText().setHint(ResourceUtil.getStringId("ynew_tv_bind_mobile_hint"));
         bindType = getArguments().getString("type");
         if ("changePwdBind".equals(bindType)) {
             tipsView.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
 
     @Override
     protected String getTitle() {
-        return getResources().getString(ResourceUtil.getStringRes("ynew_title_bind_phone"));
+        return getResources().getString(ResourceUtil.getStringId("ynew_title_bind_phone"));
     }
 
     /**
@@ -164,9 +164,9 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
     private boolean checkInput() {
         boolean ret = false;
         if (!PhoneNumberValidator.isPhoneNumber(getPhone())) {
-            ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringRes("ynew_error_phone_number_is_illeagel")));
+            ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_error_phone_number_is_illeagel")));
         } else if (getVerifyCode().length() != 4) {
-            ToastUtil.showToast(getString(ResourceUtil.getStringRes("ynew_error_vericode")));
+            ToastUtil.showToast(getString(ResourceUtil.getStringId("ynew_error_vericode")));
         } else {
             ret = true;
         }

@@ -57,7 +57,7 @@ public class BindMobileSuccessDialog extends BaseDialog implements View.OnClickL
     protected View createContentView() {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("ynew_bindmobilesuccess_dialog"), null);
 
-        confirmView = (TextView)view.findViewById(ResourceUtil.getId("ynew_dialog_confirm"));
+        confirmView = (TextView)view.findViewById(ResourceUtil.getViewId("ynew_dialog_confirm"));
 
         return view;
     }

@@ -61,7 +61,7 @@ public class BrowserView extends RelativeLayout {
                     try {
                         getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        Logger.e("BrowserView", "shouldOverrideUrlLoading url :" + url + "; e:"
+                        Logger.error("BrowserView", "shouldOverrideUrlLoading url :" + url + "; e:"
                                 + e.toString());
                     }
                     return true;
@@ -160,9 +160,9 @@ public class BrowserView extends RelativeLayout {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId("ynew_view_browser"), this);
         setBackgroundResource(ResourceUtil.getDrawableId("ynew_background_common"));
-        progressBar = (ProgressBar) findViewById(ResourceUtil.getId("ynew_vb_progress"));
-        titleView = (TextView) findViewById(ResourceUtil.getId("ynew_vb_title"));
-        webView = (WebView) findViewById(ResourceUtil.getId("ynew_vb_webview"));
+        progressBar = (ProgressBar) findViewById(ResourceUtil.getViewId("ynew_vb_progress"));
+        titleView = (TextView) findViewById(ResourceUtil.getViewId("ynew_vb_title"));
+        webView = (WebView) findViewById(ResourceUtil.getViewId("ynew_vb_webview"));
         webSettings = webView.getSettings();
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
@@ -219,7 +219,7 @@ public class BrowserView extends RelativeLayout {
                 try {
                     Uri uri = Uri.parse(url);
                     String scheme = uri.getScheme();
-                    if (EmptyChecker.isEmpty(scheme)) {
+                    if (CollectionUtil.isEmpty(scheme)) {
                         webView.loadUrl(HTTP_PREFIX + url);
                         found = true;
                     } else if (HTTP_PREFIX.startsWith(scheme) || HTTPS_PREFIX.startsWith(scheme)) {
@@ -241,7 +241,7 @@ public class BrowserView extends RelativeLayout {
                         title = parts[1];
                     }
                 } catch (Exception e) {
-                    Logger.printException("loadUrl", e);
+                    Logger.error("loadUrl", e);
                 }
                 webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
                 String announcement = webView.getContext().getResources().getString(ResourceUtil.getStringId("ynew_announcement"));
@@ -251,7 +251,7 @@ public class BrowserView extends RelativeLayout {
     }
 
     public void postUrl(String url, String extra) {
-        if (EmptyChecker.isEmpty(url) || EmptyChecker.isEmpty(extra)) {
+        if (CollectionUtil.isEmpty(url) || CollectionUtil.isEmpty(extra)) {
             return;
         }
         if (!url.startsWith(HTTP_PREFIX) && !url.startsWith(HTTPS_PREFIX)) {
@@ -261,7 +261,7 @@ public class BrowserView extends RelativeLayout {
     }
 
     public void loadJavascript(String javascript) {
-        if (EmptyChecker.isEmpty(javascript) || !javascript.startsWith("javascript:")) {
+        if (CollectionUtil.isEmpty(javascript) || !javascript.startsWith("javascript:")) {
             return;
         }
         webView.loadUrl(javascript);

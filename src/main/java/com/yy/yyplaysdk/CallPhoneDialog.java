@@ -79,12 +79,12 @@ public class CallPhoneDialog extends BaseDialog implements View.OnClickListener 
     protected View createContentView() {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("ynew_call_phone_dialog"), null);
 
-        titleLayout = (LinearLayout)view.findViewById(ResourceUtil.getId("ynew_ll_title_group"));
-        titleView = (TextView)view.findViewById(ResourceUtil.getId("ynew_tv_title"));
-        messageView = (TextView)view.findViewById(ResourceUtil.getId("ynew_tv_message"));
+        titleLayout = (LinearLayout)view.findViewById(ResourceUtil.getViewId("ynew_ll_title_group"));
+        titleView = (TextView)view.findViewById(ResourceUtil.getViewId("ynew_tv_title"));
+        messageView = (TextView)view.findViewById(ResourceUtil.getViewId("ynew_tv_message"));
         // The left button maps to onLeftClick and the right button to onRightClick.
-        leftButton = (Button) view.findViewById(ResourceUtil.getId("ynew_btn_left"));
-        rightButton = (Button) view.findViewById(ResourceUtil.getId("ynew_btn_right"));
+        leftButton = (Button) view.findViewById(ResourceUtil.getViewId("ynew_btn_left"));
+        rightButton = (Button) view.findViewById(ResourceUtil.getViewId("ynew_btn_right"));
 
         return view;
     }

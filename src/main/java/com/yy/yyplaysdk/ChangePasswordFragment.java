@@ -25,16 +25,16 @@ public class ChangePasswordFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return isPortrait ? ResourceUtil.getLayout("ynew_fragment_change_password_portrait") : ResourceUtil.getLayout("ynew_fragment_change_password_horizon");
+        return isPortrait ? ResourceUtil.getLayoutId("ynew_fragment_change_password_portrait") : ResourceUtil.getLayoutId("ynew_fragment_change_password_horizon");
     }
 
     @Override
     protected void initView() {
-        newPasswordView = (PasswordView) rootView.findViewById(ResourceUtil.getId("ynew_editText_change_password_new_pass"));
+        newPasswordView = (PasswordView) rootView.findViewById(ResourceUtil.getViewId("ynew_editText_change_password_new_pass"));
 
-        confirmPasswordView = (PasswordView) rootView.findViewById(ResourceUtil.getId("ynew_editText_change_password_again_pass"));
+        confirmPasswordView = (PasswordView) rootView.findViewById(ResourceUtil.getViewId("ynew_editText_change_password_again_pass"));
 
-        Button sureBtn = (Button) rootView.findViewById(ResourceUtil.getId("ynew_btn_sure"));
+        Button sureBtn = (Button) rootView.findViewById(ResourceUtil.getViewId("ynew_btn_sure"));
         sureBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -57,8 +57,8 @@ public class ChangePasswordFragment extends BaseFragment {
             }
         });
 
-        newPasswordView.setHint(getResources().getString(ResourceUtil.getString("ynew_change_pwd_hint_new")));
-        confirmPasswordView.setHint(getResources().getString(ResourceUtil.getString("ynew_change_pwd_hint_again")));
+        newPasswordView.setHint(getResources().getString(ResourceUtil.getStringId("ynew_change_pwd_hint_new")));
+        confirmPasswordView.setHint(getResources().getString(ResourceUtil.getStringId("ynew_change_pwd_hint_again")));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
     @Override
     protected String getTitle() {
-        return getResources().getString(ResourceUtil.getString("ynew_title_change_pwd"));
+        return getResources().getString(ResourceUtil.getStringId("ynew_title_change_pwd"));
     }
 
     /**
@@ -88,12 +88,12 @@ public class ChangePasswordFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                ToastUtil.showToast(getActivity().getString(ResourceUtil.getString("ynew_failed_change_password")));
+                ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_failed_change_password")));
             }
 
             @Override
             public void onResponse(Object response) {
-                ToastUtil.showToast(getActivity().getString(ResourceUtil.getString("ynew_success_change_password")));
+                ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_success_change_password")));
                 navigator.navigate(AccountInfoFragment.class, null);
             }
 
@@ -111,13 +111,13 @@ public class ChangePasswordFragment extends BaseFragment {
         // Length is counted after trimming and the accepted range is 6 to 20 inclusive. For
         // example, "  abc  " counts as 3 and is rejected.
         if (newPasswordView.getText().trim().length() < 6 || newPasswordView.getText().trim().length() > 20) {
-            ToastUtil.showToast(getActivity().getString(ResourceUtil.getString("ynew_error_new_password_illegal")));
+            ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_error_new_password_illegal")));
             return false;
         }
         else if (!confirmPasswordView.getText().trim().equals(newPasswordView.getText().trim())) {
             // Both sides are trimmed, so surrounding spaces in either field never cause a
             // mismatch.
-            ToastUtil.showToast(getActivity().getString(ResourceUtil.getString("ynew_error_password_is_not_same")));
+            ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_error_password_is_not_same")));
             return false;
         }
         return true;

@@ -108,11 +108,11 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener {
 	protected View createContentView() {
 		View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("ynew_comment_dialog"), null);
 
-		titleLayout = (LinearLayout) view.findViewById(ResourceUtil.getId("ynew_ll_title_group"));
-		titleView = (TextView) view.findViewById(ResourceUtil.getId("ynew_tv_title"));
-		messageView = (TextView) view.findViewById(ResourceUtil.getId("ynew_tv_message"));
-		leftButton = (Button) view.findViewById(ResourceUtil.getId("ynew_btn_left"));
-		rightButton = (Button) view.findViewById(ResourceUtil.getId("ynew_btn_right"));
+		titleLayout = (LinearLayout) view.findViewById(ResourceUtil.getViewId("ynew_ll_title_group"));
+		titleView = (TextView) view.findViewById(ResourceUtil.getViewId("ynew_tv_title"));
+		messageView = (TextView) view.findViewById(ResourceUtil.getViewId("ynew_tv_message"));
+		leftButton = (Button) view.findViewById(ResourceUtil.getViewId("ynew_btn_left"));
+		rightButton = (Button) view.findViewById(ResourceUtil.getViewId("ynew_btn_right"));
 
 		return view;
 	}

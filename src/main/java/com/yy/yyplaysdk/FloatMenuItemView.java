@@ -28,7 +28,7 @@ public class FloatMenuItemView extends RelativeLayout {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FloatingBallView.ICON_SIZE, FloatingBallView.ICON_SIZE);
         setLayoutParams(params);
 
-        ImageView imageView = (ImageView) findViewById(ResourceUtil.getId("ynew_vfi_icon"));
+        ImageView imageView = (ImageView) findViewById(ResourceUtil.getViewId("ynew_vfi_icon"));
         imageView.setImageResource(item.iconResId);
     }
 

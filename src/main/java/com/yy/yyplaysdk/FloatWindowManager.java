@@ -125,7 +125,7 @@ public class FloatWindowManager {
         KeyProvider.put(KEY_FLOAT_PERMISSION_REMIND, String.valueOf(false));
     }
 
-    @KvoAnnotation(name = "currentApp", targetClass = AppStateObserver.class, thread = 1)
+    @KvoAnnotation(name = "currentApp", targetClass = AppManager.class, thread = 1)
     public void onCurrentAppChanged(Kvo.KvoEvent e) {
         AppObject app = e.getNewValue(AppObject.class);
 
@@ -159,7 +159,7 @@ public class FloatWindowManager {
         }
     }
 
-    @KvoAnnotation(name = "loginItem", targetClass = AppStateObserver.class, thread = 1)
+    @KvoAnnotation(name = "loginItem", targetClass = JAppData.class, thread = 1)
     public void onLoginItemChanged(Kvo.KvoEvent e) {
         JLoginHistoryItem item = e.getNewValue(JLoginHistoryItem.class);
         if (item != null) {

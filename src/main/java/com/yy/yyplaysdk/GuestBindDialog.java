@@ -64,7 +64,7 @@ public class GuestBindDialog extends BaseDialog implements View.OnClickListener 
          // The timestamp is stored only when the box is ticked; an unticked box leaves any earlier
          // value in place.
          if (checkBox.isChecked()) {
-             KeyProvider.save(DELAY_SHOW_KEY, "" + System.currentTimeMillis());
+             KeyProvider.put(DELAY_SHOW_KEY, "" + System.currentTimeMillis());
          }
      }
 
@@ -113,16 +113,16 @@ public class GuestBindDialog extends BaseDialog implements View.OnClickListener 
     protected View createContentView() {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("ynew_dialog_guest_bind"), null);
 
-        closeButton = (ImageView) view.findViewById(ResourceUtil.getId("ynew_dialog_close"));
-        contentView = (TextView) view.findViewById(ResourceUtil.getId("ynew_dialog_contenttxt"));
-        suggestLayout = (RelativeLayout) view.findViewById(ResourceUtil.getId("ynew_dialog_content_suggestbind"));
-        forceLayout = (RelativeLayout) view.findViewById(ResourceUtil.getId("ynew_dialog_content_forcebind"));
-        delayDoneView = (TextView) view.findViewById(ResourceUtil.getId("ynew_dialog_sup_delaydone"));
-        bindMobileView = (TextView) view.findViewById(ResourceUtil.getId("ynew_dialog_sup_bindmobile"));
-        forceBindView = (TextView) view.findViewById(ResourceUtil.getId("ynew_dialog_force_bindmobile"));
-        checkBox = (CheckBox) view.findViewById(ResourceUtil.getId("ynew_dialog_sup_checkbox"));
+        closeButton = (ImageView) view.findViewById(ResourceUtil.getViewId("ynew_dialog_close"));
+        contentView = (TextView) view.findViewById(ResourceUtil.getViewId("ynew_dialog_contenttxt"));
+        suggestLayout = (RelativeLayout) view.findViewById(ResourceUtil.getViewId("ynew_dialog_content_suggestbind"));
+        forceLayout = (RelativeLayout) view.findViewById(ResourceUtil.getViewId("ynew_dialog_content_forcebind"));
+        delayDoneView = (TextView) view.findViewById(ResourceUtil.getViewId("ynew_dialog_sup_delaydone"));
+        bindMobileView = (TextView) view.findViewById(ResourceUtil.getViewId("ynew_dialog_sup_bindmobile"));
+        forceBindView = (TextView) view.findViewById(ResourceUtil.getViewId("ynew_dialog_force_bindmobile"));
+        checkBox = (CheckBox) view.findViewById(ResourceUtil.getViewId("ynew_dialog_sup_checkbox"));
 
-        contentView.setText(ResourceUtil.getString("ynew_guest_bindmobile_suggest"));
+        contentView.setText(ResourceUtil.getStringId("ynew_guest_bindmobile_suggest"));
         // The checkbox gets no listener; its state is only read when a button is clicked.
         bindListeners();
         return view;

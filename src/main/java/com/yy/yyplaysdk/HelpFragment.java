@@ -17,12 +17,12 @@ public class HelpFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return isPortrait ? ResourceUtil.getLayout("ynew_fragment_help_portrait") : ResourceUtil.getLayout("ynew_fragment_help_horizon");
+        return isPortrait ? ResourceUtil.getLayoutId("ynew_fragment_help_portrait") : ResourceUtil.getLayoutId("ynew_fragment_help_horizon");
     }
 
     @Override
     protected void initView() {
-        rootView.findViewById(ResourceUtil.getId("ynew_help_customer_service")).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(ResourceUtil.getViewId("ynew_help_customer_service")).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -31,7 +31,7 @@ public class HelpFragment extends BaseFragment {
             }
         });
 
-        webView = (WebView) rootView.findViewById(ResourceUtil.getId("ynew_webview_help"));
+        webView = (WebView) rootView.findViewById(ResourceUtil.getViewId("ynew_webview_help"));
         WebSettings webSettings = webView.getSettings();
         webSettings.setSavePassword(false);//是否保存密码
         webSettings.setSaveFormData(false);//是否保存表单数据

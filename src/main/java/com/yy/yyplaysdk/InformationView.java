@@ -27,8 +27,8 @@ public class InformationView extends RelativeLayout {
         setBackgroundResource(ResourceUtil.getDrawableId("ynew_background_common"));
         // The layout must contain both ids. Otherwise findViewById returns null and the setters
         // below throw.
-        messageView = findViewById(ResourceUtil.getId("ynew_view_information_text"));
-        confirmView = findViewById(ResourceUtil.getId("ynew_view_information_confirm"));
+        messageView = findViewById(ResourceUtil.getViewId("ynew_view_information_text"));
+        confirmView = findViewById(ResourceUtil.getViewId("ynew_view_information_confirm"));
     }
 
     public void setText(String msg) {

@@ -40,7 +40,7 @@ public class LocalProtoEventHandler extends EventCenter.EventHandler {
             Object key = null;
             if (annotation instanceof LocalProtoAnnotation) {
                 LocalProtoAnnotation eventAnnotation = LocalProtoAnnotation.class.cast(annotation);
-                int groupSub = LocalProtoUtils.combineGroupSub(eventAnnotation.a(), eventAnnotation.b());
+                int groupSub = LocalProtoUtils.combineGroupSub(eventAnnotation.cmd(), eventAnnotation.opMsg());
                 key = groupSub;
             }
             return key;
@@ -50,7 +50,7 @@ public class LocalProtoEventHandler extends EventCenter.EventHandler {
     @Override
     protected void invoke(Object target, EventInvoker invoker, EventCenter.Event event) {
         LocalProto localProto = event.get(LocalProto.class);
-        Messenger messenger = event.find(Messenger.class);
+        Messenger messenger = event.get(Messenger.class);
         if (messenger == null) {
             invoker.invoke(new Object[]{localProto});
         } else {
@@ -68,8 +68,8 @@ public class LocalProtoEventHandler extends EventCenter.EventHandler {
         handler.invoker = invoker;
 
         if (fwEventAnnotation != null) {
-            handler.priority = fwEventAnnotation.d();
-            handler.threadTag = fwEventAnnotation.c();
+            handler.priority = fwEventAnnotation.priority();
+            handler.threadTag = fwEventAnnotation.thread();
         }
 
         if (handler.invoker == null) {

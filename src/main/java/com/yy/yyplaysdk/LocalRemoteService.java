@@ -104,7 +104,7 @@ public class LocalRemoteService {
                 app.getMessenger().send(msg);
             } catch (DeadObjectException e) {
                 Logger.error(logConfig, "sendMessage DeadObjectException:" + e.getMessage());
-                Analytics.post(EventCenter.Event.create(null, "AppDead", app));
+                FwEventRegistry.post(EventCenter.Event.create(null, "AppDead", app));
             } catch (Exception e) {
                 Logger.error(logConfig, "sendMessage other exception:" + e.getMessage());
             }

@@ -64,9 +64,9 @@ public class LoginHistoryAdapter extends BaseAdapter {
       holder = new ViewHolder();
       // The holder is stored as the view's tag so recycled rows skip the findViewById lookups.
       convertView = inflater.inflate(ResourceUtil.getLayoutId("ynew_item_account"), null);
-      holder.nickText = (TextView) convertView.findViewById(ResourceUtil.getId("ynew_tv_account_item_nick"));
-      holder.typeIcon = (ImageView) convertView.findViewById(ResourceUtil.getId("ynew_iv_account_type"));
-      holder.deleteIcon = (ImageView) convertView.findViewById(ResourceUtil.getId("ynew_iv_account_item_delete"));
+      holder.nickText = (TextView) convertView.findViewById(ResourceUtil.getViewId("ynew_tv_account_item_nick"));
+      holder.typeIcon = (ImageView) convertView.findViewById(ResourceUtil.getViewId("ynew_iv_account_type"));
+      holder.deleteIcon = (ImageView) convertView.findViewById(ResourceUtil.getViewId("ynew_iv_account_item_delete"));
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

@@ -127,9 +127,9 @@ public class LogoutAdDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected View createContentView() {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("ynew_exit_dialog"), null);
-        adImage = (ImageView) view.findViewById(ResourceUtil.getId("ynew_iv_exit_ad"));
-        confirmButton = (Button) view.findViewById(ResourceUtil.getId("ynew_btn_left"));
-        cancelButton = (Button) view.findViewById(ResourceUtil.getId("ynew_btn_right"));
+        adImage = (ImageView) view.findViewById(ResourceUtil.getViewId("ynew_iv_exit_ad"));
+        confirmButton = (Button) view.findViewById(ResourceUtil.getViewId("ynew_btn_left"));
+        cancelButton = (Button) view.findViewById(ResourceUtil.getViewId("ynew_btn_right"));
 
         return view;
     }

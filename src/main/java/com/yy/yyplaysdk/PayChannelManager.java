@@ -62,7 +62,7 @@ public class PayChannelManager {
                         final AlipayResult alipayResult = new AlipayResult(result);
                         alipayResult.parse();
 
-                        TaskScheduler.getInstance().schedule(2, new Runnable() {
+                        TaskScheduler.getInstance().post(2, new Runnable() {
                             @Override
                             public void run() {
                                 if (alipayResult.resultStatus != null && alipayResult.resultStatus.equals("支付成功(9000)")) {
@@ -75,7 +75,7 @@ public class PayChannelManager {
                             }
                         });
                     } catch (Exception e) {
-                        TaskScheduler.getInstance().schedule(2, new Runnable() {
+                        TaskScheduler.getInstance().post(2, new Runnable() {
                             @Override
                             public void run() {
                                 callback.onFailed(payType.getPayChannelId(), e.getMessage());

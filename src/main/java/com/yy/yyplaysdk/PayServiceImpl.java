@@ -44,14 +44,14 @@ public class PayServiceImpl extends AppContext implements PayService {
         payModule = new PayModule();
 
         PayServiceLocator.remoteRegistry.register(this, payModule);
-        EventRegistry.register(this);
+        FwEventRegistry.register(this);
         LocalProtoBus.register(this);
     }
 
-    @FwEventAnnotation(a = "UserLogin")
+    @FwEventAnnotation(event = "UserLogin")
     public void onUserLogin(EventCenter.Event event) {
         String appId = event.get(String.class);
-        Long uid = event.find(Long.class);
+        Long uid = event.get(Long.class);
 
         if (!TextUtils.isEmpty(appId)
                 && uid != null ) {
@@ -59,12 +59,12 @@ public class PayServiceImpl extends AppContext implements PayService {
         }
     }
 
-    @LocalProtoAnnotation(a = 3, b = 1)
+    @LocalProtoAnnotation(cmd = 3, opMsg = 1)
     public void onLocalProtoPay(LocalProto localProto) {
         String appId = localProto.head.appId;
         JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getHistory(appId);
         if (historyItem == null) {
-            String tips = context.getString(ResourceUtil.getIdentifier("ynew_pay_but_not_login"));
+            String tips = context.getString(ResourceUtil.getStringId("ynew_pay_but_not_login"));
             LocalProto response = LogoutResponder.buildResponse(localProto,
                     new LocalProtoBody.Builder().result(
                             new LocalResult.Builder()
@@ -88,7 +88,7 @@ public class PayServiceImpl extends AppContext implements PayService {
             pendingProto = localProto;
             if (item != null) {
                 if (item.isGuest()) {
-                    BindSuggestDialog dialog = new BindSuggestDialog(AppContextHolder.context);
+                    BindSuggestDialog dialog = new BindSuggestDialog(AppContext.context);
                     dialog.setListener(new BindSuggestDialog.OnDelayDoneListener() {
                         @Override
                         public void onDelayDone() {

@@ -6,7 +6,7 @@ public class PayServiceLocator {
     public static RemoteServiceRegistry remoteRegistry = new RemoteServiceRegistry(".pay", localRegistry);
 
     public static PayService getPayService() {
-        return localRegistry.get(PayService.class);
+        return localRegistry.getService(PayService.class);
     }
 
     public static PayModule getPayModule() {

@@ -105,19 +105,19 @@ public class PayView extends RelativeLayout {
         // Inflates into this view, so every findViewById below depends on this running first.
         LayoutInflater.from(getContext()).inflate(horizontal ? ResourceUtil.getLayoutId("ynew_activity_pay_horizon") : ResourceUtil.getLayoutId("ynew_activity_pay_vertical"), this);
 
-        payLayout = (RelativeLayout) findViewById(ResourceUtil.getId("ynew_vp_layout_pay"));
-        failedLayout = (RelativeLayout) findViewById(ResourceUtil.getId("ynew_vp_layout_failed"));
-        successLayout = (RelativeLayout) findViewById(ResourceUtil.getId("ynew_vp_layout_success"));
-        progressLayout = (LinearLayout) findViewById(ResourceUtil.getId("ynew_vp_progress"));
-        progressText = (TextView) findViewById(ResourceUtil.getId("ynew_view_progress_text"));
-        waitingLayout = (RelativeLayout) findViewById(ResourceUtil.getId("ynew_vp_pay_waiting"));
-        waitNoticeText = (TextView) findViewById(ResourceUtil.getId("ynew_vp_wait_notice3"));
-        failedNoticeText = (TextView) findViewById(ResourceUtil.getId("ynew_vp_failed_notice_2"));
-        failedTipsText = (TextView) findViewById(ResourceUtil.getId("ynew_vp_failed_tips"));
+        payLayout = (RelativeLayout) findViewById(ResourceUtil.getViewId("ynew_vp_layout_pay"));
+        failedLayout = (RelativeLayout) findViewById(ResourceUtil.getViewId("ynew_vp_layout_failed"));
+        successLayout = (RelativeLayout) findViewById(ResourceUtil.getViewId("ynew_vp_layout_success"));
+        progressLayout = (LinearLayout) findViewById(ResourceUtil.getViewId("ynew_vp_progress"));
+        progressText = (TextView) findViewById(ResourceUtil.getViewId("ynew_view_progress_text"));
+        waitingLayout = (RelativeLayout) findViewById(ResourceUtil.getViewId("ynew_vp_pay_waiting"));
+        waitNoticeText = (TextView) findViewById(ResourceUtil.getViewId("ynew_vp_wait_notice3"));
+        failedNoticeText = (TextView) findViewById(ResourceUtil.getViewId("ynew_vp_failed_notice_2"));
+        failedTipsText = (TextView) findViewById(ResourceUtil.getViewId("ynew_vp_failed_tips"));
         // Runs after the two notice views are looked up, since it writes to them.
         initNotices();
 
-        webView = (WebView) findViewById(ResourceUtil.getId("ynew_pay_webview"));
+        webView = (WebView) findViewById(ResourceUtil.getViewId("ynew_pay_webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -153,20 +153,20 @@ public class PayView extends RelativeLayout {
             }
         });
 
-        payAccountText = (TextView) findViewById(ResourceUtil.getId("ynew_pay_tip_payaccount"));
-        itemNameText = (TextView) findViewById(ResourceUtil.getId("ynew_vp_pay_item_name"));
-        amountText = (TextView) findViewById(ResourceUtil.getId("ynew_vp_pay_amount_value"));
-        balanceNotEnoughText = (TextView) findViewById(ResourceUtil.getId("ynew_vp_pay_balance_not_enough"));
-        chooseChannelText = (TextView) findViewById(ResourceUtil.getId("ynew_vp_pay_choose_channel"));
+        payAccountText = (TextView) findViewById(ResourceUtil.getViewId("ynew_pay_tip_payaccount"));
+        itemNameText = (TextView) findViewById(ResourceUtil.getViewId("ynew_vp_pay_item_name"));
+        amountText = (TextView) findViewById(ResourceUtil.getViewId("ynew_vp_pay_amount_value"));
+        balanceNotEnoughText = (TextView) findViewById(ResourceUtil.getViewId("ynew_vp_pay_balance_not_enough"));
+        chooseChannelText = (TextView) findViewById(ResourceUtil.getViewId("ynew_vp_pay_choose_channel"));
 
 
-        successItemNameText = (TextView) findViewById(ResourceUtil.getId("ynew_vp_success_item_name"));
-        successAmountText = (TextView) findViewById(ResourceUtil.getId("ynew_vp_success_amount_value"));
+        successItemNameText = (TextView) findViewById(ResourceUtil.getViewId("ynew_vp_success_item_name"));
+        successAmountText = (TextView) findViewById(ResourceUtil.getViewId("ynew_vp_success_amount_value"));
 
         channelIcons = new ImageView[MAX_PAY_TYPES];
-        channelIcons[0] = (ImageView) findViewById(ResourceUtil.getId("ynew_vp_pay_type_0"));
+        channelIcons[0] = (ImageView) findViewById(ResourceUtil.getViewId("ynew_vp_pay_type_0"));
         channelIcons[0].setOnClickListener(channelClickListener);
-        channelIcons[1] = (ImageView) findViewById(ResourceUtil.getId("ynew_vp_pay_type_1"));
+        channelIcons[1] = (ImageView) findViewById(ResourceUtil.getViewId("ynew_vp_pay_type_1"));
         channelIcons[1].setOnClickListener(channelClickListener);
         channelIds = new Integer[MAX_PAY_TYPES];
 
@@ -184,13 +184,13 @@ public class PayView extends RelativeLayout {
      * One listener serves all seven views, so it must tell them apart by view id.
      */
     public void setButtonClickListener(View.OnClickListener listener) {
-        findViewById(ResourceUtil.getId("ynew_fragment_close")).setOnClickListener(listener);
-        findViewById(ResourceUtil.getId("ynew_vp_failed_back")).setOnClickListener(listener);
-        findViewById(ResourceUtil.getId("ynew_vp_failed_retry")).setOnClickListener(listener);
-        findViewById(ResourceUtil.getId("ynew_vp_success_back")).setOnClickListener(listener);
-        findViewById(ResourceUtil.getId("ynew_vp_wait_finish")).setOnClickListener(listener);
-        findViewById(ResourceUtil.getId("ynew_vp_wait_notice3")).setOnClickListener(listener);
-        findViewById(ResourceUtil.getId("ynew_vp_failed_notice_2")).setOnClickListener(listener);
+        findViewById(ResourceUtil.getViewId("ynew_fragment_close")).setOnClickListener(listener);
+        findViewById(ResourceUtil.getViewId("ynew_vp_failed_back")).setOnClickListener(listener);
+        findViewById(ResourceUtil.getViewId("ynew_vp_failed_retry")).setOnClickListener(listener);
+        findViewById(ResourceUtil.getViewId("ynew_vp_success_back")).setOnClickListener(listener);
+        findViewById(ResourceUtil.getViewId("ynew_vp_wait_finish")).setOnClickListener(listener);
+        findViewById(ResourceUtil.getViewId("ynew_vp_wait_notice3")).setOnClickListener(listener);
+        findViewById(ResourceUtil.getViewId("ynew_vp_failed_notice_2")).setOnClickListener(listener);
     }
 
     private void initNotices() {

@@ -44,8 +44,8 @@ public class PhoneInputView2 extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        countButton = (CountdownButton) findViewById(ResourceUtil.getId("ynew_btn_get_vericode"));
-        phoneEditText = (EditText) findViewById(ResourceUtil.getId("ynew_edittext_phonenumber"));
+        countButton = (CountdownButton) findViewById(ResourceUtil.getViewId("ynew_btn_get_vericode"));
+        phoneEditText = (EditText) findViewById(ResourceUtil.getViewId("ynew_edittext_phonenumber"));
         // Starts disabled because the field is empty until the user types.
         countButton.setEnabled(false);
 

@@ -39,7 +39,7 @@ public class PhotoGridAdapter extends ViewHolderAdapter<PhotoGridAdapter.PhotoVi
 
     PhotoViewHolder(View itemView) {
       super(itemView);
-      photoView = (ImageView) itemView.findViewById(ResourceUtil.getId("ynew_iv_item_photo"));
+      photoView = (ImageView) itemView.findViewById(ResourceUtil.getViewId("ynew_iv_item_photo"));
     }
   }
 

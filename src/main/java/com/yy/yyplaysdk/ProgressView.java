@@ -36,7 +36,7 @@ public class ProgressView extends RelativeLayout {
         this.setBackgroundResource(ResourceUtil.getDrawableId("ynew_background_progress"));
         this.setPadding(PADDING_LEFT, 0, PADDING_RIGHT, 0);
 
-        textView = (TextView) findViewById(ResourceUtil.getId("ynew_view_progress_text"));
+        textView = (TextView) findViewById(ResourceUtil.getViewId("ynew_view_progress_text"));
     }
 
     public void setText(String text) {

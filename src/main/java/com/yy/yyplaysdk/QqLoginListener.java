@@ -62,7 +62,7 @@ public class QqLoginListener implements IUiListener {
 
     @Override
     public void onCancel() {
-        ToastUtils.showToastResource(ResourceUtil.getString("ynew_login_by_weixin_cancel"));
+        ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_login_by_weixin_cancel"));
     }
 
     public void release() {

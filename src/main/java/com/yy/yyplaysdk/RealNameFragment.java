@@ -48,7 +48,7 @@ public class RealNameFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return isPortrait ? ResourceUtil.getLayout("ynew_fragment_real_name_portrait") : ResourceUtil.getLayout("ynew_fragment_real_name");
+        return isPortrait ? ResourceUtil.getLayoutId("ynew_fragment_real_name_portrait") : ResourceUtil.getLayoutId("ynew_fragment_real_name");
     }
 
     /**
@@ -64,9 +64,9 @@ public class RealNameFragment extends BaseFragment {
         // The fragment must be created with an arguments Bundle, because getArguments() is
         // dereferenced here.
         entryFrom = getArguments().getString("intent_key_param");
-        realNameUnauthLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getId("group_real_name_unauth"));
+        realNameUnauthLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getViewId("group_real_name_unauth"));
 
-        nameEdit = (LimitEditText) rootView.findViewById(ResourceUtil.getId("ynew_editText_realname_name"));
+        nameEdit = (LimitEditText) rootView.findViewById(ResourceUtil.getViewId("ynew_editText_realname_name"));
         nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -101,8 +101,8 @@ public class RealNameFragment extends BaseFragment {
                 return matcher.replaceAll("");
             }
         });
-        idCardEdit = (EditText) rootView.findViewById(ResourceUtil.getId("ynew_editText_realname_idcard"));
-        submitButton = (Button) rootView.findViewById(ResourceUtil.getId("ynew_btn_real_name_sure"));
+        idCardEdit = (EditText) rootView.findViewById(ResourceUtil.getViewId("ynew_editText_realname_idcard"));
+        submitButton = (Button) rootView.findViewById(ResourceUtil.getViewId("ynew_btn_real_name_sure"));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class RealNameFragment extends BaseFragment {
                 new ConfigRequest().submit(accountInfo.getLoginItem().uid, nameEdit.getText().toString(), idCardEdit.getText().toString(), new ApiCallback(AuthInfoModel.class) {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        ToastUtil.showToast(RealNameFragment.this.getString(ResourceUtil.getString("ynew_net_timeout")));
+                        ToastUtil.showToast(RealNameFragment.this.getString(ResourceUtil.getStringId("ynew_net_timeout")));
                     }
 
                     @Override
@@ -157,9 +157,9 @@ public class RealNameFragment extends BaseFragment {
                 });
             }
         });
-        authSuccessLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getId("group_real_name_auth_success"));
-        realNameText = (TextView) rootView.findViewById(ResourceUtil.getId("tv_real_name"));
-        staffServiceText = (TextView) rootView.findViewById(ResourceUtil.getId("tv_staff_service"));
+        authSuccessLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getViewId("group_real_name_auth_success"));
+        realNameText = (TextView) rootView.findViewById(ResourceUtil.getViewId("tv_real_name"));
+        staffServiceText = (TextView) rootView.findViewById(ResourceUtil.getViewId("tv_staff_service"));
         staffServiceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,7 +208,7 @@ public class RealNameFragment extends BaseFragment {
                                     app.showLoginView();
                                 }
 
-                                Analytics.report(StatEvent.EventData.build(null, "forceChanceFirstLogin", "formAfterRealName"));
+                                FwEventRegistry.post(EventCenter.Event.create(null, "forceChanceFirstLogin", "formAfterRealName"));
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
@@ -250,7 +250,7 @@ public class RealNameFragment extends BaseFragment {
      */
     private boolean validateInput() {
         if (nameEdit.getText().toString().trim().length() <= 0) {
-            ToastUtil.showToast(getString(ResourceUtil.getString("ynew_error_name_empty")));
+            ToastUtil.showToast(getString(ResourceUtil.getStringId("ynew_error_name_empty")));
             return false;
         }
 
@@ -260,7 +260,7 @@ public class RealNameFragment extends BaseFragment {
         }
 
         if (!RuleValidator.isValid(idCardEdit.getText().toString())) {
-            ToastUtil.showToast(getString(ResourceUtil.getString("ynew_error_id_card")));
+            ToastUtil.showToast(getString(ResourceUtil.getStringId("ynew_error_id_card")));
             return false;
         }
 

@@ -14,14 +14,14 @@ public class ReviewingRealNameFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResourceUtil.getLayout("ynew_fragment_reviewing_realname");
+        return ResourceUtil.getLayoutId("ynew_fragment_reviewing_realname");
     }
 
     @Override
     protected void initView() {
-        nameText = (TextView) rootView.findViewById(ResourceUtil.getId("ynew_tv_reviewing_name"));
+        nameText = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_tv_reviewing_name"));
 
-        customerServiceText = (TextView) rootView.findViewById(ResourceUtil.getId("ynew_tv_reviewing_customer_service"));
+        customerServiceText = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_tv_reviewing_customer_service"));
         customerServiceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,8 +65,8 @@ public class SdkAppModule extends AppContext implements IAppModule {
     }
 
     @FwEventAnnotation(event = "AppDead", thread = 6)
-    public void onAppDead(EventBus.EventData eventData) {
-        AppObject appObject = eventData.first(AppObject.class);
+    public void onAppDead(EventCenter.Event eventData) {
+        AppObject appObject = eventData.get(AppObject.class);
         Logger.debug(TAG, "onAppDead app:" + appObject);
         // The app is removed from the map before being destroyed, so later lookups by its appId no
         // longer reach it.
@@ -254,10 +254,10 @@ public class SdkAppModule extends AppContext implements IAppModule {
     }
 
     @FwEventAnnotation(event = "UserLogin")
-    public void onUserLogin(EventBus.EventData eventData) {
-        String accessString = eventData.first(String.class);
-        Long ssidLong = eventData.second(Long.class);
-        JLoginHistoryItem loginHistoryItem = eventData.third(JLoginHistoryItem.class);
+    public void onUserLogin(EventCenter.Event eventData) {
+        String accessString = eventData.get(String.class);
+        Long ssidLong = eventData.get(Long.class);
+        JLoginHistoryItem loginHistoryItem = eventData.get(JLoginHistoryItem.class);
     }
 
     private AppObject getOrCreateApp(LocalAppData appData, Messenger messenger) {
@@ -323,7 +323,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
                 if (!checkStarted) {
                     checkStarted = true;
                     // Drop any pending run before scheduling a fresh one.
-                    TaskScheduler.getInstance().cancel(6, checkRunnable, null);
+                    TaskScheduler.getInstance().removeCallbacks(6, checkRunnable, null);
                     TaskScheduler.getInstance().postDelayed(6, checkRunnable, 3000L);
                 }
             }
@@ -338,7 +338,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
                 // Cancelling removes any pending ping. Clearing the flag lets the next register
                 // start a new loop.
                 if (checkStarted) {
-                    TaskScheduler.getInstance().cancel(6, checkRunnable, null);
+                    TaskScheduler.getInstance().removeCallbacks(6, checkRunnable, null);
                     checkStarted = false;
                 }
             }

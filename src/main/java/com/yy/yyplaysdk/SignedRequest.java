@@ -32,7 +32,7 @@ public class SignedRequest extends NetworkClient {
 
 
     static {
-        deviceId2 = DeviceInfo.getInstance(SdkContext.appContext).getDeviceId();
+        deviceId2 = DeviceInfo.getInstance(AppContext.context).getDeviceId();
         channelId = ChannelReader.getChannel();
     }
 
@@ -47,7 +47,7 @@ public class SignedRequest extends NetworkClient {
     }
 
     public void buildCommonParams() {
-        if (!EmptyUtils.isEmpty((Collection) files)) {
+        if (!CollectionUtil.isEmpty((Collection) files)) {
             //上传文件接口
             upload(url, params, tag, files, callback);
         } else if (useGet) {
@@ -155,7 +155,7 @@ public class SignedRequest extends NetworkClient {
             if (params == null) {
                 params = new TreeMap<>();
             }
-            if (!EmptyUtils.isEmpty((CharSequence) key) && !EmptyUtils.isEmpty((CharSequence) value)) {
+            if (!CollectionUtil.isEmpty((CharSequence) key) && !CollectionUtil.isEmpty((CharSequence) value)) {
                 params.put(key, value);
             }
             return this;
@@ -165,7 +165,7 @@ public class SignedRequest extends NetworkClient {
             if (params == null) {
                 params = new TreeMap<>();
             }
-            if (!EmptyUtils.isEmpty((CharSequence) key)) {
+            if (!CollectionUtil.isEmpty((CharSequence) key)) {
                 if (value == null) {
                     value = "";
                 }

@@ -9,6 +9,6 @@ public class StatisServiceLocator {
     public static RemoteServiceRegistry remoteRegistry = new RemoteServiceRegistry(".statis", localRegistry);
 
     public static StatisService getStatisService() {
-        return localRegistry.get(StatisService.class);
+        return localRegistry.getService(StatisService.class);
     }
 }

@@ -55,9 +55,9 @@ public class ToastUtils {
             @Override
             public void run() {
                 final View inflate = LayoutInflater.from(AppContext.context).inflate(ResourceUtil.getLayoutId("ynew_view_toast"), null);
-                TextView msgView = inflate.findViewById(ResourceUtil.getId("ynew_toast_text"));
+                TextView msgView = inflate.findViewById(ResourceUtil.getViewId("ynew_toast_text"));
                 msgView.setText(msg);
-                final View content = inflate.findViewById(ResourceUtil.getId("ynew_toast_content"));
+                final View content = inflate.findViewById(ResourceUtil.getViewId("ynew_toast_content"));
 
                 final WindowManager windowManager = (WindowManager) AppContext.context.getSystemService(Context.WINDOW_SERVICE);
                 final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();

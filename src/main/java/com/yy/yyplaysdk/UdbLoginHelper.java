@@ -99,7 +99,7 @@ public class UdbLoginHelper {
             public void onReceivedError(int retCode, String retMsg, String tag) {
                 ToastUtil.showToast(retMsg);
                 DialogManager.getInstance().dismissLoading();
-                Analytics.report(StatEvent.EventData.build(null, "UdbLoginFail", tag));
+                FwEventRegistry.post(EventCenter.Event.create(null, "UdbLoginFail", tag));
                 AppObject app = AppObject.findByAppId(socket);
                 if (app != null && app.isAutoLoginNow()) {
                     app.clearLoginState();

@@ -23,7 +23,7 @@ public class UpdateScheduler extends AppContext implements UpdateService {
         Bundle bundle = new Bundle();
         bundle.putInt("LocalService_Op_Key",
                 3);
-        AlarmScheduler.schedule(AppContextHolder.context,
+        AlarmScheduler.schedule(AppContext.context,
                 calendar.getTimeInMillis(),
                 intervalMillis,
                 LocalService.class,

@@ -7,6 +7,6 @@ public class UpdateServiceLocator {
     public static RemoteServiceRegistry remoteRegistry = new RemoteServiceRegistry(".update", localRegistry);
 
     public static UpdateService getUpdateService() {
-        return localRegistry.get(UpdateService.class);
+        return localRegistry.getService(UpdateService.class);
     }
 }

@@ -33,8 +33,8 @@ public class UpgradeProgressView extends RelativeLayout {
         this.setBackgroundResource(ResourceUtil.getDrawableId("ynew_background_common"));
         this.setPadding(0, 0, 0, PADDING_BOTTOM);
 
-        text = (TextView) findViewById(ResourceUtil.getId("ynew_vup_text"));
-        progressBar = (ProgressBar) findViewById(ResourceUtil.getId("ynew_vup_progress"));
+        text = (TextView) findViewById(ResourceUtil.getViewId("ynew_vup_text"));
+        progressBar = (ProgressBar) findViewById(ResourceUtil.getViewId("ynew_vup_progress"));
     }
 
     public void setText(String value) {

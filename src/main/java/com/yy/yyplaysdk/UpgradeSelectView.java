@@ -28,11 +28,11 @@ public class UpgradeSelectView extends RelativeLayout {
 
         this.setBackgroundResource(ResourceUtil.getDrawableId("ynew_background_common"));
 
-        textView = (TextView) findViewById(ResourceUtil.getId("ynew_view_upgrade_select_text"));
+        textView = (TextView) findViewById(ResourceUtil.getViewId("ynew_view_upgrade_select_text"));
 
-        cancelText = (TextView) findViewById(ResourceUtil.getId("ynew_view_upgrade_select_cancel"));
+        cancelText = (TextView) findViewById(ResourceUtil.getViewId("ynew_view_upgrade_select_cancel"));
 
-        confirmText = (TextView) findViewById(ResourceUtil.getId("ynew_view_upgrade_select_confirm"));
+        confirmText = (TextView) findViewById(ResourceUtil.getViewId("ynew_view_upgrade_select_confirm"));
     }
 
     public void setText(String text) {

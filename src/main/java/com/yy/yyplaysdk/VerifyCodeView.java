@@ -26,7 +26,7 @@ public class VerifyCodeView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        editText = (EditText) findViewById(ResourceUtil.getId("ynew_editText_verifycode"));
+        editText = (EditText) findViewById(ResourceUtil.getViewId("ynew_editText_verifycode"));
 
         initWatcher();
     }

@@ -243,7 +243,7 @@ public enum UDBService {
         if (null != msg) {
             ToastUtils.showToast(msg);
         } else {
-            ToastUtils.showToast(Md5Util.getString(ResourceUtil.getStringId("ynew_yy_login_unknown_error")));
+            ToastUtils.showToast(AppContext.context.getString(ResourceUtil.getStringId("ynew_yy_login_unknown_error")));
         }
     }
     /**

@@ -43,7 +43,7 @@ public class PasswordView extends RelativeLayout implements TextWatcher, View.On
         super(context, attrs);
         // Only this constructor inflates the child layout, and onFinishInflate runs only for views
         // built from XML, so create this view from a layout file.
-        LayoutInflater.from(context).inflate(ResourceUtil.getLayout(
+        LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(
                         "ynew_customview_password"), this);
         if (attrs != null) {
             try {
@@ -60,8 +60,8 @@ public class PasswordView extends RelativeLayout implements TextWatcher, View.On
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        passwordEditText = (EditText) findViewById(ResourceUtil.getId("ynew_editText_password"));
-        forgetButton = (Button) findViewById(ResourceUtil.getId("ynew_btn_forget_password"));
+        passwordEditText = (EditText) findViewById(ResourceUtil.getViewId("ynew_editText_password"));
+        forgetButton = (Button) findViewById(ResourceUtil.getViewId("ynew_btn_forget_password"));
         forgetButton.setVisibility(usable == true ? View.VISIBLE : View.GONE);
         initWatchers();
     }
@@ -124,7 +124,7 @@ public class PasswordView extends RelativeLayout implements TextWatcher, View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getId("ynew_btn_forget_password")) {
+        if (v.getId() == ResourceUtil.getViewId("ynew_btn_forget_password")) {
             // With no listener set, the click does nothing.
             if (forgetButtonListener != null) {
                 forgetButtonListener.onForgetPasswordBtnClicked();

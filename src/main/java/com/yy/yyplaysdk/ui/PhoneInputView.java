@@ -35,14 +35,14 @@ public class PhoneInputView extends RelativeLayout {
         super(context, attrs);
         // Only this constructor inflates the layout that onFinishInflate searches, so create this
         // view from a layout file.
-        LayoutInflater.from(context).inflate(ResourceUtil.getLayout(
+        LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(
                         "ynew_customview_phone_input"), this);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        phoneEditText = (EditText) findViewById(ResourceUtil.getId("ynew_edittext_phonenumber"));
+        phoneEditText = (EditText) findViewById(ResourceUtil.getViewId("ynew_edittext_phonenumber"));
         initWatcher();
     }
 

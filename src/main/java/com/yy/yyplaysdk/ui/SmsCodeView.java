@@ -35,7 +35,7 @@ public class SmsCodeView extends RelativeLayout {
         super(context, attrs);
         // Only this constructor inflates the layout that onFinishInflate searches, so create this
         // view from a layout file.
-        LayoutInflater.from(context).inflate(ResourceUtil.getLayout(
+        LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(
                 "ynew_customview_smscode"), this);
     }
 

@@ -25,14 +25,14 @@ public class UdbDropdownAccountView extends RelativeLayout {
         super(context, attrs);
         // Only this constructor inflates the layout that onFinishInflate searches, so create this
         // view from a layout file.
-        LayoutInflater.from(context).inflate(ResourceUtil.getLayout(
+        LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(
                 "ynew_udbcustomview_dropdownaccount"), this);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        accountEditText = (EditText) findViewById(ResourceUtil.getId("ynew_editText_account"));
+        accountEditText = (EditText) findViewById(ResourceUtil.getViewId("ynew_editText_account"));
         initWatcher();
     }
 

@@ -17,10 +17,10 @@ import com.yy.yyplaysdk.LoginFragment;
 import com.yy.yyplaysdk.LoginLayout;
 import com.yy.yyplaysdk.HorizontalLoginLayout;
 import com.yy.yyplaysdk.VerticalLoginLayout;
-import com.yy.yyplaysdk.EventBus;
+import com.yy.yyplaysdk.EventCenter;
 import com.yy.yyplaysdk.TaskScheduler;
 import com.yy.yyplaysdk.KeyProvider;
-import com.yy.yyplaysdk.EventRegistry;
+import com.yy.yyplaysdk.FwEventRegistry;
 import com.yy.yyplaysdk.LoginHistoryManager;
 import com.yy.yyplaysdk.LoginState;
 import com.yy.yyplaysdk.PrefixUtils;
@@ -68,7 +68,7 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
                 // Account and guest logins open the quick login page. Phone and auto-grabbed phone
                 // logins open the phone page. Any other type, or no history at all, opens the
                 // selection page.
-                if (last.loginType == LoginType.LoginType_Account.getValue() || last.loginType == LoginType.LoginType_Guest.getValue()) {
+                if (last.loginType == LoginType.LoginType_Account.getValue() || last.loginType == LoginType.LoginType_IMEI.getValue()) {
                     showQuickLogin(savedInstanceState);
                 } else if (last.loginType == LoginType.LoginType_Phone.getValue() || last.loginType == LoginType.LoginType_AutoGrabPhone.getValue()) {
                     showPhoneLogin(savedInstanceState);
@@ -81,12 +81,12 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
         }
         // The flag is stored as the string "true" or "false" and compared ignoring case. The
         // first-launch page is reported once, after which the flag is set to "true".
-        if (KeyProvider.getString("com.duowan.firstlaunch", "false").equalsIgnoreCase("false")) {
+        if (KeyProvider.get("com.duowan.firstlaunch", "false").equalsIgnoreCase("false")) {
             SdkEventReporter.reportFirstLaunchPage();
-            KeyProvider.putString("com.duowan.firstlaunch", "true");
+            KeyProvider.put("com.duowan.firstlaunch", "true");
         }
         // Registered last, after the first page is added. onDestroy unregisters it.
-        EventRegistry.register(this);
+        FwEventRegistry.register(this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventRegistry.unregister(this);
+        FwEventRegistry.unregister(this);
     }
 
     private void showTokenLogin(Bundle savedInstanceState) {
@@ -192,7 +192,7 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
      * packages stay on their token page. Exceptions are only logged.
      */
     @FwEventAnnotation(event = "forceChanceFirstLogin", thread = 1)
-    public void forceFirstLogin(final EventBus.EventData eventData) {
+    public void forceFirstLogin(final EventCenter.Event eventData) {
         try {
             if (!PrefixUtils.isYyPrefixed(session.getAppData().packageName)) {
                 TaskScheduler.getInstance().postDelayed(1, new Runnable() {

@@ -57,7 +57,7 @@ public class CustomerServiceActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
-        webView = (WebView)findViewById(ResourceUtil.getId("ynew_webView_customer_service"));
+        webView = (WebView)findViewById(ResourceUtil.getViewId("ynew_webView_customer_service"));
         WebSettings settings = webView.getSettings();
         settings.setSavePassword(false);
         settings.setSaveFormData(false);
@@ -77,8 +77,8 @@ public class CustomerServiceActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsObject(this), "jsobject");
 
 
-        titleView = (TextView)findViewById(ResourceUtil.getId("ynew_fragment_title"));
-        closeView = (ImageView) findViewById(ResourceUtil.getId("ynew_fragment_close"));
+        titleView = (TextView)findViewById(ResourceUtil.getViewId("ynew_fragment_title"));
+        closeView = (ImageView) findViewById(ResourceUtil.getViewId("ynew_fragment_close"));
 
     }
 

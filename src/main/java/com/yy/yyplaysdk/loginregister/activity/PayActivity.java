@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.yyplaysdk.ActivityLauncher;
-import com.yy.yyplaysdk.AppContextHolder;
+import com.yy.yyplaysdk.AppContext;
 import com.yy.yyplaysdk.Kvo;
 import com.yy.yyplaysdk.LoginHistoryManager;
 import com.yy.yyplaysdk.Logger;
@@ -82,25 +82,25 @@ public class PayActivity extends TranslucentActivity {
         setContentView(payView, layoutParams);
         payView.setChannelChooseListener(channelChooseListener);
         payView.setButtonClickListener(buttonClickListener);
-        closeButton = payView.findViewById(ResourceUtil.getId("ynew_fragment_close"));
-        failedBackButton = payView.findViewById(ResourceUtil.getId("ynew_vp_failed_back"));
-        successBackButton = payView.findViewById(ResourceUtil.getId("ynew_vp_success_back"));
-        failedRetryButton = payView.findViewById(ResourceUtil.getId("ynew_vp_failed_retry"));
+        closeButton = payView.findViewById(ResourceUtil.getViewId("ynew_fragment_close"));
+        failedBackButton = payView.findViewById(ResourceUtil.getViewId("ynew_vp_failed_back"));
+        successBackButton = payView.findViewById(ResourceUtil.getViewId("ynew_vp_success_back"));
+        failedRetryButton = payView.findViewById(ResourceUtil.getViewId("ynew_vp_failed_retry"));
         // These three are looked up on the activity rather than on payView. They still resolve
         // because payView is the content view set above.
-        waitFinishView = findViewById(ResourceUtil.getId("ynew_vp_wait_finish"));
-        waitNoticeView = findViewById(ResourceUtil.getId("ynew_vp_wait_notice3"));
-        failedNoticeView = findViewById(ResourceUtil.getId("ynew_vp_failed_notice_2"));
+        waitFinishView = findViewById(ResourceUtil.getViewId("ynew_vp_wait_finish"));
+        waitNoticeView = findViewById(ResourceUtil.getViewId("ynew_vp_wait_notice3"));
+        failedNoticeView = findViewById(ResourceUtil.getViewId("ynew_vp_failed_notice_2"));
 
         // backButton is inherited from the base class. It stays hidden because isBackVisible
         // returns false.
-        backButton = (TextView) payView.findViewById(ResourceUtil.getId("ynew_txt_back"));
+        backButton = (TextView) payView.findViewById(ResourceUtil.getViewId("ynew_txt_back"));
         backButton.setVisibility(isBackVisible()?View.VISIBLE:View.GONE);
-        ((TextView)payView.findViewById(ResourceUtil.getId("ynew_fragment_title"))).setText("支付");
+        ((TextView)payView.findViewById(ResourceUtil.getViewId("ynew_fragment_title"))).setText("支付");
         stateStore = new StateObserver(this);
         // Binding "UIState" to the shared payViewModel drives the Kvo handlers below. Each handler
         // runs on thread 1, as its annotation states.
-        stateStore.bind("UIState",session.getViewState().payViewModel);
+        stateStore.observe("UIState",session.getViewState().payViewModel);
 
     }
 
@@ -149,7 +149,7 @@ public class PayActivity extends TranslucentActivity {
                     if (type.getPayChannelId() == channelId) {
                         // Channel 5 needs the WeChat package. Without it a toast is shown and
                         // nothing starts; the scheduled task unblocks input later.
-                        if (type.getPayChannelId() == 5 && !isWeChatInstalled(AppContextHolder.appContext)) {
+                        if (type.getPayChannelId() == 5 && !isWeChatInstalled(AppContext.context)) {
                             ToastUtil.show("请安装微信");
                             return;
                         }

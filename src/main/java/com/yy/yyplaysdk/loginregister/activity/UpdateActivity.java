@@ -65,7 +65,7 @@ public class UpdateActivity extends TranslucentActivity {
     }
 
     //显示隐藏
-    @KvoAnnotation(name = "show", targetClass = DownloadViewModel.class, mode = 1)
+    @KvoAnnotation(name = "show", targetClass = DownloadViewModel.class, thread = 1)
     public void onShow(Kvo.KvoEvent e) {
         Boolean show = e.getNewValue(Boolean.class);
         if (null != show && !show) {
@@ -74,7 +74,7 @@ public class UpdateActivity extends TranslucentActivity {
     }
 
     //控制显示的view
-    @KvoAnnotation(name = "showView", targetClass = DownloadViewModel.class, mode = 1)
+    @KvoAnnotation(name = "showView", targetClass = DownloadViewModel.class, thread = 1)
     public void onShowView(Kvo.KvoEvent e) {
         Integer type = e.getNewValueOrDefault(Integer.class, Integer.valueOf(0));
         if (null == type) {
@@ -90,21 +90,21 @@ public class UpdateActivity extends TranslucentActivity {
     }
 
     //检查更新文案
-    @KvoAnnotation(name = "progressText", targetClass = DownloadViewModel.class, mode = 1)
+    @KvoAnnotation(name = "progressText", targetClass = DownloadViewModel.class, thread = 1)
     public void onProgressText(Kvo.KvoEvent e) {
         String status = e.getNewValue(String.class);
         progressView.setText(status);
     }
 
     //升级信息
-    @KvoAnnotation(name = "description", targetClass = DownloadViewModel.class, mode = 1)
+    @KvoAnnotation(name = "description", targetClass = DownloadViewModel.class, thread = 1)
     public void onDescription(Kvo.KvoEvent e) {
         String description = e.getNewValue(String.class);
         confirmView.setText(description);
     }
 
     //下载进度提示
-    @KvoAnnotation(name = "curBytes", targetClass = DownloadViewModel.class, mode = 1)
+    @KvoAnnotation(name = "curBytes", targetClass = DownloadViewModel.class, thread = 1)
     public void onCurBytes(Kvo.KvoEvent e) {
         Long curBytes = e.getNewValue(Long.class);
         long leftBytes = totalBytes - curBytes;
@@ -122,29 +122,29 @@ public class UpdateActivity extends TranslucentActivity {
     }
 
     //下载包的大小
-    @KvoAnnotation(name = "totalBytes", targetClass = DownloadViewModel.class, mode = 1)
+    @KvoAnnotation(name = "totalBytes", targetClass = DownloadViewModel.class, thread = 1)
     public void onTotalBytes(Kvo.KvoEvent e) {
         totalBytes = e.getNewValue(Long.class);
     }
 
     //下载进度条
-    @KvoAnnotation(name = "downloadRate", targetClass = DownloadViewModel.class, mode = 1)
+    @KvoAnnotation(name = "downloadRate", targetClass = DownloadViewModel.class, thread = 1)
     public void onDownloadRate(Kvo.KvoEvent e) {
         Double downRate = e.getNewValue(Double.class) * 100;
         downloadView.setProgress(downRate.intValue());
     }
 
-    @KvoAnnotation(name = "appId", targetClass = DownloadViewModel.class, mode = 1)
+    @KvoAnnotation(name = "appId", targetClass = DownloadViewModel.class, thread = 1)
     public void onAppId(Kvo.KvoEvent e) {
         sessionId = e.getNewValue(String.class);
     }
 
     private void ensureClickable(View v) {
-        Analytics.tracker.track("UpgradeChooseNext", new Object[]{sessionId});
+        Analytics.tracker.report("UpgradeChooseNext", new Object[]{sessionId});
     }
 
     private void onCancelClick(View v) {
-        Analytics.tracker.track("UpgradeChooseCancle", new Object[]{sessionId});
+        Analytics.tracker.report("UpgradeChooseCancle", new Object[]{sessionId});
     }
 
     @Override
@@ -165,7 +165,7 @@ public class UpdateActivity extends TranslucentActivity {
     }
 
     //安装状态
-    @KvoAnnotation(name = "install", targetClass = DownloadViewModel.class, mode = 1)
+    @KvoAnnotation(name = "install", targetClass = DownloadViewModel.class, thread = 1)
     public void onInstall(Kvo.KvoEvent e) {
         installed = e.getNewValueOrDefault(Boolean.class, false);
     }

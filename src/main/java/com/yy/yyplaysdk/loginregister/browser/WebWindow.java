@@ -138,7 +138,7 @@ public class WebWindow extends TranslucentActivity {
         @Override
         @JavascriptInterface
         public void sendCommand(String cmds, String data) {
-            Logger.e("YYJsInterface", "sendCommand cmd:" + cmds);
+            Logger.error("YYJsInterface", "sendCommand cmd:" + cmds);
             session.onYYRegisterSuccess(data);
             finish();
         }

@@ -9,7 +9,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.yy.yyplaysdk.AppContext;
 import com.yy.yyplaysdk.TaskScheduler;
-import com.yy.yyplaysdk.AppContextHolder;
 import com.yy.yyplaysdk.KeyProvider;
 import com.yy.yyplaysdk.CryptoUtils;
 import com.yy.yyplaysdk.FileUtils;
@@ -68,8 +67,8 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
     public XGameSDKStatisModule() {
         StatisServiceLocator.remoteRegistry.register(this, statisModule);
         reports = new HashMap<>();
-        statisFilePath = EmptyChecker.concat(Environment.getExternalStorageDirectory().getAbsolutePath(), "/", AppContextHolder.sdkDir, "/", AppContextHolder.appDir, "/statis", "/statis.txt");
-        String debugEnabledStatisFilePath = EmptyChecker.concat(Environment.getExternalStorageDirectory().getAbsoluteFile(), "/", AppContextHolder.sdkDir, "/", AppContextHolder.appDir, "/debug.txt");
+        statisFilePath = EmptyChecker.concat(Environment.getExternalStorageDirectory().getAbsolutePath(), "/", AppContext.sdkDir, "/", AppContext.appDir, "/statis", "/statis.txt");
+        String debugEnabledStatisFilePath = EmptyChecker.concat(Environment.getExternalStorageDirectory().getAbsoluteFile(), "/", AppContext.sdkDir, "/", AppContext.appDir, "/debug.txt");
         File debugEnabledStatisFile = new File(debugEnabledStatisFilePath);
         if (debugEnabledStatisFile != null && debugEnabledStatisFile.exists()) {
             debugEnabled = true;
@@ -101,7 +100,7 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
             public void run() {
                 refreshCurrentUid();
             }
-        }, 60 * 1000 * 10, 3, DKeepMeRunnable.KeepMode.KeepMode_CacheIt);
+        }, 10, 3, DKeepMeRunnable.KeepMode.KeepMode_CacheIt);
         cleanTask.repeatLimit = Long.MAX_VALUE;
         DKeepMeRunnable.getInstance().runTask(cleanTask);
     }
@@ -239,7 +238,7 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
         if (TextUtils.isEmpty(data)) {
             m = "";
             try {
-                WifiInfo wifiInfo = ((WifiManager) appContext.getSystemService("wifi")).getConnectionInfo();
+                WifiInfo wifiInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
                 if (wifiInfo != null)
                     m = wifiInfo.getMacAddress();
 
@@ -497,7 +496,7 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
             JLoginHistoryItem loginRec = (appObject == null) ? null : appObject.getLoginItem();
             JStatisItem log = new JStatisItem();
             log.appid = appId;
-            log.xgame = AppContextHolder.context.getPackageName();
+            log.xgame = AppContext.context.getPackageName();
             log.xts = nextTimestamp();
             log.xuid = (loginRec == null) ? 0 : loginRec.uid;
             log.xkey = key;

@@ -201,9 +201,9 @@ public class JNoticeItem extends Kvo.DbModel {
         // Returns only rows for this appId, latest startTime first. endTime is not checked here,
         // so notices past their end time are included.
         QueryRowsParams params = new QueryRowsParams();
-        params.whereKeys = new String[]{JNoticeItem.Kvo_appId};
-        params.whereValues = new String[]{appId};
-        params.orderKeys = new String[]{JNoticeItem.Kvo_startTime};
+        params.columns = new String[]{JNoticeItem.Kvo_appId};
+        params.values = new String[]{appId};
+        params.orderColumns = new String[]{JNoticeItem.Kvo_startTime};
         params.orders = new QueryRowsParams.QueryOrder[]{QueryRowsParams.QueryOrder.Desc};
         return TABLE_CONTROLLER.queryRows(DbSchema.getDatabase(), params);
     }

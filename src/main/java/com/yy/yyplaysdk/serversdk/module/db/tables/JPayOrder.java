@@ -30,40 +30,40 @@ public class JPayOrder extends Kvo.DbModel
     public static final int ORDER_STATUS_DONE = 4; //支付完成
 
     //一个表，三个挖崁式主键
-    @KvoAnnotation(name = Kvo_appId, index = 0, flags = 2)
+    @KvoAnnotation(name = Kvo_appId, dbIndex = 0, dbFlag = 2)
     public String appid;
-    @KvoAnnotation(name = Kvo_uid, index = 1, flags = 2)
+    @KvoAnnotation(name = Kvo_uid, dbIndex = 1, dbFlag = 2)
     public long uid;
-    @KvoAnnotation(name = Kvo_sdkOrderId, index = 2, flags = 2)
+    @KvoAnnotation(name = Kvo_sdkOrderId, dbIndex = 2, dbFlag = 2)
     public String sdkOrderId;
 
-    @KvoAnnotation(name = Kvo_sid, index = 3)
+    @KvoAnnotation(name = Kvo_sid, dbIndex = 3)
     public String sid;
-    @KvoAnnotation(name = Kvo_serverId, index = 4)
+    @KvoAnnotation(name = Kvo_serverId, dbIndex = 4)
     public String   serverId;
-    @KvoAnnotation(name = Kvo_roleId, index = 5)
+    @KvoAnnotation(name = Kvo_roleId, dbIndex = 5)
     public String   roleId;
-    @KvoAnnotation(name = Kvo_roleName, index = 6)
+    @KvoAnnotation(name = Kvo_roleName, dbIndex = 6)
     public String   roleName;
 
-    @KvoAnnotation(name = Kvo_payChannelId, index = 7)
+    @KvoAnnotation(name = Kvo_payChannelId, dbIndex = 7)
     public Integer payChannelId; //使用Inetger，则数据库中，默认相反NULL。
-    @KvoAnnotation(name = Kvo_orderState, index = 8)
+    @KvoAnnotation(name = Kvo_orderState, dbIndex = 8)
     public int orderState;
 
-    @KvoAnnotation(name = Kvo_amount, index = 9)
+    @KvoAnnotation(name = Kvo_amount, dbIndex = 9)
     public float amount;
-    @KvoAnnotation(name = Kvo_prodName, index = 10)
+    @KvoAnnotation(name = Kvo_prodName, dbIndex = 10)
     public String   prodName;
-    @KvoAnnotation(name = Kvo_prodDesc, index = 11)
+    @KvoAnnotation(name = Kvo_prodDesc, dbIndex = 11)
     public String   prodDesc;
-    @KvoAnnotation(name = Kvo_extData, index = 12)
+    @KvoAnnotation(name = Kvo_extData, dbIndex = 12)
     public String   extData;
-    @KvoAnnotation(name = Kvo_channel, index = 13)
+    @KvoAnnotation(name = Kvo_channel, dbIndex = 13)
     public String   channel;
-    @KvoAnnotation(name = Kvo_userExt, index = 14)
+    @KvoAnnotation(name = Kvo_userExt, dbIndex = 14)
     public String   userExt;
-    @KvoAnnotation(name = Kvo_payExt, index = 15)
+    @KvoAnnotation(name = Kvo_payExt, dbIndex = 15)
     public String   payExt;
 
     public static final String Kvo_appId = "appid";
@@ -111,7 +111,7 @@ public class JPayOrder extends Kvo.DbModel
             if(orderInfo.sdkOrderId != null)
                 object.sdkOrderId = orderInfo.sdkOrderId;
             if(orderInfo.amount != null)
-                object.amount = orderInfo.amount.longValue();
+                object.amount = orderInfo.amount.floatValue();
             if(orderInfo.prodName != null)
                 object.prodName = orderInfo.prodName;
             if(orderInfo.serverId != null)

@@ -21,26 +21,26 @@ public class JSplashConfig extends Kvo.DbModel {
     /**
      * appId is the only key field, and key() returns it unchanged, so there is one row per app.
      */
-    @KvoAnnotation(name = Kvo_appId, index = 0, flags = 2)
+    @KvoAnnotation(name = Kvo_appId, dbIndex = 0, dbFlag = 2)
     public String appId;
-    @KvoAnnotation(name = Kvo_version, index = 1)
+    @KvoAnnotation(name = Kvo_version, dbIndex = 1)
     public long version;
-    @KvoAnnotation(name = Kvo_imageUrl, index = 2)
+    @KvoAnnotation(name = Kvo_imageUrl, dbIndex = 2)
     public String imageUrl;
-    @KvoAnnotation(name = Kvo_splashTime, index = 3)
+    @KvoAnnotation(name = Kvo_splashTime, dbIndex = 3)
     public long splashTime;
-    @KvoAnnotation(name = Kvo_startTime, index = 4)
+    @KvoAnnotation(name = Kvo_startTime, dbIndex = 4)
     public long startTime;
-    @KvoAnnotation(name = Kvo_endTime, index = 5)
+    @KvoAnnotation(name = Kvo_endTime, dbIndex = 5)
     public long endTime;
-    @KvoAnnotation(name = Kvo_clickInfo, index = 6)
+    @KvoAnnotation(name = Kvo_clickInfo, dbIndex = 6)
     public String clickInfo;
     /**
      * Integer, so the column can be null. show() treats null the same as 0.
      */
-    @KvoAnnotation(name = Kvo_defaultShow, index = 7)
+    @KvoAnnotation(name = Kvo_defaultShow, dbIndex = 7)
     public Integer defaultShow;
-    @KvoAnnotation(name = Kvo_showTime, index = 8, flags = 1)
+    @KvoAnnotation(name = Kvo_showTime, dbIndex = 8, dbFlag = 1)
     public long showTime;//这次展示的时间
 
     public static final String Kvo_appId = "appId";

@@ -14,24 +14,24 @@ import java.util.regex.Pattern;
  * Statistics rows keyed by xgame plus xts.
  */
 public class JStatisItem extends Kvo.DbModel {
-    @KvoAnnotation(name = Kvo_xgame, index = 0, flags = 2)
+    @KvoAnnotation(name = Kvo_xgame, dbIndex = 0, dbFlag = 2)
     public String xgame;
-    @KvoAnnotation(name = Kvo_xts, index = 1, flags = 2)
+    @KvoAnnotation(name = Kvo_xts, dbIndex = 1, dbFlag = 2)
     public long xts;
 
-    @KvoAnnotation(name = Kvo_xuid, index = 2)
+    @KvoAnnotation(name = Kvo_xuid, dbIndex = 2)
     public long xuid;
-    @KvoAnnotation(name = Kvo_xkey, index = 3)
+    @KvoAnnotation(name = Kvo_xkey, dbIndex = 3)
     public String xkey;
-    @KvoAnnotation(name = Kvo_xreport, index = 4)
+    @KvoAnnotation(name = Kvo_xreport, dbIndex = 4)
     public String xreport;
-    @KvoAnnotation(name = Kvo_xcookie, index = 5)
+    @KvoAnnotation(name = Kvo_xcookie, dbIndex = 5)
     public String xcookie;
-    @KvoAnnotation(name = Kvo_xchannel, index = 6)
+    @KvoAnnotation(name = Kvo_xchannel, dbIndex = 6)
     public String xchannel;
-    @KvoAnnotation(name = Kvo_encrypt, index = 7)
+    @KvoAnnotation(name = Kvo_encrypt, dbIndex = 7)
     public int encrypt;
-    @KvoAnnotation(name = Kvo_appid, index = 8)
+    @KvoAnnotation(name = Kvo_appid, dbIndex = 8)
     public String appid;
 
     public static final String Kvo_xgame = "xgame";
@@ -85,7 +85,7 @@ public class JStatisItem extends Kvo.DbModel {
      * The newest 100 rows across all games, ordered by xts descending.
      */
     public static List<JStatisItem> queryStatis() {
-        JDbTableController.QueryRowsParams params = JDbTableController.QueryRowsParams.create(100,
+        JDbTableController.QueryRowsParams params = JDbTableController.QueryRowsParams.build(100,
                 JDbTableController.QueryRowsParams.QueryOrder.Desc,
                 JStatisItem.Kvo_xts);
         return TABLE_CONTROLLER.queryRows(DbSchema.getDatabase(), params);
@@ -139,6 +139,6 @@ public class JStatisItem extends Kvo.DbModel {
             public void refreshValues(Object key, Object value) {
             }
         };
-        return ObjectCache.create(JLoginHistoryItem.class.getName(), loader);
+        return ObjectCache.create(JStatisItem.class.getName(), loader);
     }
 }
