@@ -390,9 +390,9 @@ public class SdkEventReporter {
         if (contextRef.get() != null) {
             // The same channel string is used for the channel, the external source and its
             // description.
-            analyseAgent.setChannel(ChannelHelper.getChannel(contextRef.get()));
-            analyseAgent.setExternalSource(ChannelHelper.getChannel(contextRef.get()));
-            analyseAgent.setExternalSourceDesc(ChannelHelper.getChannel(contextRef.get()));
+            analyseAgent.setChannel(ChannelHelper.getChannelKey(contextRef.get()));
+            analyseAgent.setExternalSource(ChannelHelper.getChannelKey(contextRef.get()));
+            analyseAgent.setExternalSourceDesc(ChannelHelper.getChannelKey(contextRef.get()));
             // Runs in both branches, after contextRef is set. With no context, the advert id
             // lookup receives null.
             initExtraInfo();
