@@ -146,7 +146,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
                     // TextUtils.equals also treats two nulls as equal.
                     res = res & TextUtils.equals(confirmPasswordView.getText(), passwordView.getText());
                     if (!res) {
-                        ToastUtil.showToast("两次输入密码不一样");
+                        ToastUtils.showToast("两次输入密码不一样");
                     }
                 }
             }

@@ -152,7 +152,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
 
                             @Override
                             public void onReceivedError(int code, String msg, String payload) {
-                                ToastUtil.showToast(msg);
+                                ToastUtils.showToast(msg);
                             }
                         });
     }
@@ -164,9 +164,9 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
     private boolean checkInput() {
         boolean ret = false;
         if (!PhoneNumberValidator.isPhoneNumber(getPhone())) {
-            ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_error_phone_number_is_illeagel")));
+            ToastUtils.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_error_phone_number_is_illeagel")));
         } else if (getVerifyCode().length() != 4) {
-            ToastUtil.showToast(getString(ResourceUtil.getStringId("ynew_error_vericode")));
+            ToastUtils.showToast(getString(ResourceUtil.getStringId("ynew_error_vericode")));
         } else {
             ret = true;
         }

@@ -88,18 +88,18 @@ public class ChangePasswordFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_failed_change_password")));
+                ToastUtils.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_failed_change_password")));
             }
 
             @Override
             public void onResponse(Object response) {
-                ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_success_change_password")));
+                ToastUtils.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_success_change_password")));
                 navigator.navigate(AccountInfoFragment.class, null);
             }
 
             @Override
             public void onReceivedError(int retCode, String retMsg, String tag) {
-                ToastUtil.showToast(retMsg);
+                ToastUtils.showToast(retMsg);
             }
         });
     }
@@ -111,13 +111,13 @@ public class ChangePasswordFragment extends BaseFragment {
         // Length is counted after trimming and the accepted range is 6 to 20 inclusive. For
         // example, "  abc  " counts as 3 and is rejected.
         if (newPasswordView.getText().trim().length() < 6 || newPasswordView.getText().trim().length() > 20) {
-            ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_error_new_password_illegal")));
+            ToastUtils.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_error_new_password_illegal")));
             return false;
         }
         else if (!confirmPasswordView.getText().trim().equals(newPasswordView.getText().trim())) {
             // Both sides are trimmed, so surrounding spaces in either field never cause a
             // mismatch.
-            ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_error_password_is_not_same")));
+            ToastUtils.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_error_password_is_not_same")));
             return false;
         }
         return true;

@@ -115,7 +115,7 @@ public class RealNameFragment extends BaseFragment {
                 new ConfigRequest().submit(accountInfo.getLoginItem().uid, nameEdit.getText().toString(), idCardEdit.getText().toString(), new ApiCallback(AuthInfoModel.class) {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        ToastUtil.showToast(RealNameFragment.this.getString(ResourceUtil.getStringId("ynew_net_timeout")));
+                        ToastUtils.showToast(RealNameFragment.this.getString(ResourceUtil.getStringId("ynew_net_timeout")));
                     }
 
                     @Override
@@ -132,7 +132,7 @@ public class RealNameFragment extends BaseFragment {
                         // Only status 1 counts as authenticated. Any other status shows the
                         // server's message and leaves the form open for another try.
                         if (authInfo.getAuthStatus() != 1) {
-                            ToastUtil.showToast(authInfo.getMessage());
+                            ToastUtils.showToast(authInfo.getMessage());
                             return ;
                         }
 
@@ -152,7 +152,7 @@ public class RealNameFragment extends BaseFragment {
 
                     @Override
                     public void onReceivedError(int retCode, String retMsg, String tag) {
-                        ToastUtil.showToast(retMsg);
+                        ToastUtils.showToast(retMsg);
                     }
                 });
             }
@@ -250,17 +250,17 @@ public class RealNameFragment extends BaseFragment {
      */
     private boolean validateInput() {
         if (nameEdit.getText().toString().trim().length() <= 0) {
-            ToastUtil.showToast(getString(ResourceUtil.getStringId("ynew_error_name_empty")));
+            ToastUtils.showToast(getString(ResourceUtil.getStringId("ynew_error_name_empty")));
             return false;
         }
 
         if (TextUtils.isEmpty(idCardEdit.getText().toString().trim())) {
-            ToastUtil.showToast("身份证不能为空");
+            ToastUtils.showToast("身份证不能为空");
             return false;
         }
 
         if (!RuleValidator.isValid(idCardEdit.getText().toString())) {
-            ToastUtil.showToast(getString(ResourceUtil.getStringId("ynew_error_id_card")));
+            ToastUtils.showToast(getString(ResourceUtil.getStringId("ynew_error_id_card")));
             return false;
         }
 

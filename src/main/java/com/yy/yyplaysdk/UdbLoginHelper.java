@@ -28,7 +28,7 @@ public class UdbLoginHelper {
                 String.valueOf(loginAck2.loginData.udbuid), bduss, new ApiCallback(UnionUserInfoModel.class) {
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        ToastUtil.showToast("请求超时");
+                        ToastUtils.showToast("请求超时");
                         DialogManager.getInstance().dismissLoading();
                     }
 
@@ -37,7 +37,7 @@ public class UdbLoginHelper {
                         DialogManager.getInstance().dismissLoading();
                         UnionUserInfoModel userInfoModel = (UnionUserInfoModel) response;
                         if (userInfoModel == null || userInfoModel.getData() == null) {
-                            ToastUtil.showToast("数据异常");
+                            ToastUtils.showToast("数据异常");
                             return;
                         }
 
@@ -55,7 +55,7 @@ public class UdbLoginHelper {
                     @Override
                     public void onReceivedError(int retCode, String retMsg, String tag) {
                         DialogManager.getInstance().dismissLoading();
-                        ToastUtil.showToast(retMsg);
+                        ToastUtils.showToast(retMsg);
                     }
                 });
 
@@ -72,7 +72,7 @@ public class UdbLoginHelper {
 
             @Override
             public void onFailure(Request request, IOException e) {
-                ToastUtil.showToast("请求超时");
+                ToastUtils.showToast("请求超时");
                 DialogManager.getInstance().dismissLoading();
 
                 AppObject app = AppObject.findByAppId(socket);
@@ -97,7 +97,7 @@ public class UdbLoginHelper {
 
             @Override
             public void onReceivedError(int retCode, String retMsg, String tag) {
-                ToastUtil.showToast(retMsg);
+                ToastUtils.showToast(retMsg);
                 DialogManager.getInstance().dismissLoading();
                 FwEventRegistry.post(EventCenter.Event.create(null, "UdbLoginFail", tag));
                 AppObject app = AppObject.findByAppId(socket);

@@ -1,0 +1,8 @@
+package com.yy.yyplaysdk;
+
+public class ToastUtil {
+
+    public static void show(String msg) {
+        ToastUtils.showToast(msg);
+    }
+}
