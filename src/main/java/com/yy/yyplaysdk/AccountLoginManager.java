@@ -1195,7 +1195,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
             guestNoticeShown=false;
             loginToastShown=false;
             app.onLogout();
-            LocalProto rsp = LogoutResponder.createResponse(logoutReq, LogoutResponder.newResponseBuilder().build());
+            LocalProto rsp = LocalProtoReply.create(logoutReq, LocalProtoReply.newResponseBuilder().build());
             LocalProtoUtils.dispatchProto(rsp);
         }
     }

@@ -65,7 +65,7 @@ public class PayServiceImpl extends AppContext implements PayService {
         JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getHistory(appId);
         if (historyItem == null) {
             String tips = context.getString(ResourceUtil.getStringId("ynew_pay_but_not_login"));
-            LocalProto response = LogoutResponder.buildResponse(localProto,
+            LocalProto response = LocalProtoReply.create(localProto,
                     new LocalProtoBody.Builder().result(
                             new LocalResult.Builder()
                                     .success(false)
