@@ -72,8 +72,8 @@ public class SdkAppModule extends AppContext implements IAppModule {
         // longer reach it.
         appManager.onAppInactive(appObject);
         if (appObject != null) {
-            appManager.apps.remove(appObject.getAppId());
-            appObject.destroy();
+            appManager.apps.remove(appObject.getAppId2());
+            appObject.release();
         }
     }
 
@@ -124,7 +124,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
                     .build();
             LocalRegisterRes registerRes = new LocalRegisterRes.Builder()
                     .seed(SeedUtil.getSeed())
-                    .appSeq(app.getAppSeq())
+                    .appSeq(app.getSessionSeq())
                     .build();
             LocalProto response = LocalProtoReply.create(proto, new LocalProtoBody.Builder(proto.body)
                     .result(result)
@@ -156,14 +156,14 @@ public class SdkAppModule extends AppContext implements IAppModule {
         if (terminateReq != null && appObject != null) {
             // Removal needs both appId and appSeq to match the stored app. A terminate with
             // another seq leaves it registered.
-            if (appObject.getAppId().equals(terminateReq.appId) && appObject.getAppSeq() == terminateReq.appSeq) {
+            if (appObject.getAppId2().equals(terminateReq.appId) && appObject.getSessionSeq() == terminateReq.appSeq) {
                 appManager.apps.remove(terminateReq.appId);
-                appObject.destroy();
+                appObject.release();
             }
             // The current app is checked separately by the same appId and appSeq match, since it
             // need not be the entry just removed.
             if (appManager.currentApp != null && appManager.currentApp.getAppData().appId.equals(terminateReq.appId) &&
-                    appManager.currentApp.getAppSeq() == terminateReq.appSeq) {
+                    appManager.currentApp.getSessionSeq() == terminateReq.appSeq) {
                 appManager.setCurrentApp(null);
             }
         }
@@ -247,7 +247,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
             @Override
             public void onReceivedError(int code, String reason, String msg) {
                 Logger.info(AppObject.initTag, "SdkInit AppModule initSdk failed notify");
-                pushInitResult(appId, true, LocalErrCode.InitFailed, code, reason);
+                pushInitResult(appId, false, LocalErrCode.InitFailed, code, reason);
                 ToastUtils.showToast("初始化失败:[code=" + code + ";reson=" + reason + "]");
             }
         });
@@ -268,7 +268,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
         }
         // An existing app object is reused. Its appData and messenger are replaced by those of the
         // latest register.
-        app.setAppData(appData);
+        app.updateAppData(appData);
         app.setMessenger(messenger);
         startCheck();
         return app;
@@ -305,7 +305,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
             while (it.hasNext()) {
                 Map.Entry<String, AppObject> entry = it.next();
                 AppObject appObject = entry.getValue();
-                appObject.destroy();
+                appObject.release();
             }
 
             appManager.apps.clear();
