@@ -37,6 +37,11 @@ import com.yy.yyplaysdk.serversdk.protocol.SPLocalPay;
 import com.yy.yyplaysdk.serversdk.protocol.SPLocalRegister;
 import com.yy.yyplaysdk.serversdk.protocol.SPLocalUpdate;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -90,7 +95,7 @@ public class PlayManager {
             public void onFailed() {
                 Logger2.info("InnerProxy onFailed");
                 LoadingDialog2.getInstance().dismissLoading();
-                LoadingDialog2.getInstance().showDialog("为了更好的游戏体验，\n您需要安装手游插件",
+                LoadingDialog2.getInstance().showConfirmDialog("为了更好的游戏体验，\n您需要安装手游插件",
                         "退出游戏", "立即安装", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -119,7 +124,7 @@ public class PlayManager {
             public void onIllegalPackage(final String path) {
                 Logger2.info("InnerProxy onIllegalPackage");
                 LoadingDialog2.getInstance().dismissLoading();
-                LoadingDialog2.getInstance().showDialog("亲，您的手机安装了盗版的\n手游插件，不能正常进行游戏了，请按解决方案操作后重试！", "重试", "查看解决方案",
+                LoadingDialog2.getInstance().showConfirmDialog("亲，您的手机安装了盗版的\n手游插件，不能正常进行游戏了，请按解决方案操作后重试！", "重试", "查看解决方案",
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -425,6 +430,31 @@ public class PlayManager {
         }
     }
 
+    /** Copies this game's installed APK to path. */
+    boolean copyGameFile(String path) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = new FileInputStream(activityRef.get().getApplicationInfo().sourceDir);
+            out = new FileOutputStream(path);
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return true;
+        } catch (Exception e) {
+            Logger2.error("copyGameFile " + e);
+            return false;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                Logger2.error("copyGameFile " + e);
+            }
+        }
+    }
+
     void startActivityFromParam(LocalStartActParam param) {
         Logger2.debug("startServiceActivity param:" + (param == null ? "null" : param.toString()));
 
@@ -481,7 +511,7 @@ public class PlayManager {
         try {
             activityRef.get().startActivity(intent);
             if (!param.className.equals("com.duowan.xgame.sdk.ui.browser.NetworkConnectionActivity")) {
-                LoadingDialog2.getInstance().hide();
+                LoadingDialog2.getInstance().dismissLoading();
             }
         } catch (ActivityNotFoundException e) {
             Logger2.info("startServiceActivity ActivityNotFoundException:" + e.getMessage());

@@ -11,6 +11,7 @@ import com.yy.yyplaysdk.serversdk.protocol.LocalAppState;
 import com.yy.yyplaysdk.serversdk.protocol.LocalErrCode;
 import com.yy.yyplaysdk.serversdk.protocol.LocalLoginRes;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
+import com.yy.yyplaysdk.serversdk.protocol.LocalPush;
 import com.yy.yyplaysdk.serversdk.protocol.LocalResult;
 import com.yy.yyplaysdk.serversdk.protocol.PLocalType;
 import com.yy.yyplaysdk.serversdk.protocol.SPLocalExit;
@@ -152,9 +153,9 @@ public class ProtoDispatcher {
                 
                 @Override
                 public void run() {
-                    PlayManager.getInstance().sendAppData(filePath);
-                    // Success is reported only after sendAppData has returned.
-                    PlayManager.getInstance().sendUpdateCopy(true, LocalErrCode.Success);
+                    boolean copied = PlayManager.getInstance().copyGameFile(filePath);
+                    // The result is reported only after the copy has finished.
+                    PlayManager.getInstance().sendUpdateCopy(copied, copied ? LocalErrCode.Success : LocalErrCode.ParamInvalid);
                     Logger2.info("update copy file: sendUpdateCopyRes success");
                 }
             });
@@ -165,6 +166,42 @@ public class ProtoDispatcher {
         
     }
     
+    /**
+     * Pushes from the service: the init result, an SDK screen to open, a foreground check.
+     */
+    static class PushReqHandler implements ProtoResHandler {
+
+        @Override
+        public void onProtoRes(LocalProto proto) {
+            LocalPush push = proto.body.push;
+            switch (push.pushType) {
+                case PushType_InitResult:
+                    Result result = new Result(0);
+                    if (push.result.success) {
+                        // the gate that login, pay, logout and role reports wait for
+                        SdkSession.getInstance().markNeedsRelogin();
+                        SdkSession.getInstance().applyPushConfig(push);
+                    } else {
+                        Constants.initFailMessage = push.result.reason;
+                        result.success = false;
+                        result.code = push.result.code;
+                        if (push.result.innerCode != null) {
+                            result.innerErrCode = push.result.innerCode;
+                        }
+                        result.reason = push.result.reason;
+                    }
+                    PlayManager.getInstance().notifyResult(result);
+                    break;
+                case PushType_StartActivity:
+                    PlayManager.getInstance().startActivityFromParam(push.startActParam);
+                    break;
+                case PushType_CheckForeground:
+                    PlayManager.getInstance().onResume();
+                    break;
+            }
+        }
+    }
+
     /**
      * 处理登出返回
      *
@@ -181,7 +218,7 @@ public class ProtoDispatcher {
             // Local login data is cleared only when logout succeeds.
             if(proto.body.result.success){
                 SdkSession.getInstance().clearLoginData();
-                LoadingDialog2.getInstance().onLogout();
+                LoadingDialog2.getInstance().dismiss();
             }else{
                 result.code = 1;
                 result.innerErrCode = proto.body.result.innerCode;
