@@ -13,10 +13,10 @@ import java.util.Map;
 public abstract class BottomTabBar extends RelativeLayout {
 
     /**
-     * Called with the chosen TabManager.MenuItem.
+     * Called with the chosen MenuConfig.MenuItem.
      */
     public interface OnSelectListener {
-        void onSelect(TabManager.MenuItem item);
+        void onSelect(MenuConfig.MenuItem item);
     }
     /**
      * Null until setIndicatorSelectListener is called.
@@ -44,7 +44,7 @@ public abstract class BottomTabBar extends RelativeLayout {
 
     abstract public LayoutParams createLayoutParams();
 
-    abstract public void onTabSelected(TabManager.MenuItem item);
+    abstract public void onTabSelected(MenuConfig.MenuItem item);
 
-    abstract public void onTabUnselected(TabManager.MenuItem item);
+    abstract public void onTabUnselected(MenuConfig.MenuItem item);
 }
