@@ -129,7 +129,7 @@ public class ActivityLauncher {
                         .build())
                 .build();
 
-        ProtoDispatcher.dispatchProto(ProtoDispatcher.buildProto(6, SPLocalPush.PPushReq.getValue(),
+        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(6, SPLocalPush.PPushReq.getValue(),
                 channel, appId, new LocalProtoBody.Builder().push(localPush).build()));
     }
 

@@ -486,7 +486,7 @@ public class AppObject {
         viewState.downloadState.setValue("showView", 0);
         viewState.downloadState.setValue("progressText", getStringRes(ResourceUtil.getStringId("ynew_update_checking")));
         viewState.downloadState.setValue("appId", checkingAppId);
-        ActivityLauncher.showUpdateDialog(appId, 0L);
+        ActivityLauncher.startUpdateActivity(appId, 0L);
     }
 
 

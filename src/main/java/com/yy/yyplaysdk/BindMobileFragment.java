@@ -181,7 +181,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
     private void handleBindResult(boolean success) {
         if (TextUtils.isEmpty(bindType)) {
             if (success) {
-                if (PayServiceLocator.getPayService().hasNextStep()) {
+                if (PayServiceLocator.getPayService().isPaying()) {
                     BindMobileSuccessDialog.create(getActivity(),
                             new DialogActionListener() {
                                 @Override
@@ -192,7 +192,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                                 @Override
                                 public void onOptionTwo() {
                                     exitActivity();
-                                    PayServiceLocator.getPayService().proceed();
+                                    PayServiceLocator.getPayService().resumePendingPay();
                                 }
                             }, "我知道了，下一步"
                     ).show();
@@ -240,9 +240,9 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                                 }, "我知道了"
                         ).show();
                     } else {
-                        if (PayServiceLocator.getPayService().hasNextStep()) {
+                        if (PayServiceLocator.getPayService().isPaying()) {
                             exitActivity();
-                            PayServiceLocator.getPayService().proceed();
+                            PayServiceLocator.getPayService().resumePendingPay();
                         } else {
                             navigator.navigateTo(AccountInfoFragment.class, null);
                         }

@@ -159,7 +159,7 @@ public class PayFlow {
             fillPayView();
         } else {
             getPayView().showProgressText(ResourceUtil.getStringId("ynew_get_pay_types"));
-            PayServiceLocator.getPayService().requestPayTypes(appId, new RequestCallback() {
+            PayServiceLocator.getPayService().fetchPayTypes(appId, new RequestCallback() {
                 @Override
                 public void onSuccess() {
                     getPayView().setValue(PayViewModel.KEY_SHOW, true);
@@ -186,7 +186,7 @@ public class PayFlow {
         } else {
             dstOrderInfo.setChannel(PrefixUtils.getSdkKey(payManager.getAppData().packageName));
         }
-        PayServiceLocator.getPayService().createOrder(appId, userId, token, dstOrderInfo, payType.getPayChannelId(), payType.getPayChannelname(), new PayResultCallback() {
+        PayServiceLocator.getPayService().createPayOrder(appId, userId, token, dstOrderInfo, payType.getPayChannelId(), payType.getPayChannelname(), new PayResultCallback() {
             @Override
             public void onSuccess(OrderPayRes orderPayRes) {
                 getPayView().showProgressText(ResourceUtil.getStringId("ynew_paying"));
@@ -196,11 +196,11 @@ public class PayFlow {
                     payOrder = JPayOrder.info(appId, userId, orderPayRes.getPayOrderId());
                     // Channel 5 goes through launchPayUrl, which stores the payOrderId that
                     // queryPayResult polls. Other channels report straight to payCallback through
-                    // pay2.
+                    // PayChannelManager.pay.
                     if (payType.getPayChannelId() == 5) { // 微信支付
                         PayFlow.this.launchPayUrl(activity, orderPayRes, payCallback);
                     } else {
-                        PayChannelManager.pay2(appId, String.valueOf(payType.getPayChannelId()), activity, payType, orderPayRes, payCallback);
+                        PayChannelManager.pay(appId, String.valueOf(payType.getPayChannelId()), activity, payType, orderPayRes, payCallback);
                     }
                 } else {
                     onPayFailed("支付失败");
@@ -404,7 +404,7 @@ public class PayFlow {
         // reads a field of a null object.
         String cpOrderId = orderInfo != null ? orderInfo.sdkOrderId : "";
         String sdkOrderId = payOrder != null ? payOrder.sdkOrderId : "";
-        StatisServiceLocator.getStatisService().reportPayResult(appId, cpOrderId, sdkOrderId, "" + payStatus, err, payType != null ? payType.getPayChannelname() : "");
+        StatisServiceLocator.getStatisService().reportLogin(appId, cpOrderId, sdkOrderId, "" + payStatus, err, payType != null ? payType.getPayChannelname() : "");
     }
 
 }

@@ -144,9 +144,9 @@ public class RealNameFragment extends BaseFragment {
                         // Otherwise the pay service is told, but only if it is available.
                         if (initCommonViews()) {
                             LoginHistoryManager.getInstance().setLoginSuccess(accountId);
-                        } else if (PayServiceLocator.getPayService().isAvailable()) {
+                        } else if (PayServiceLocator.getPayService().isPaying()) {
                             exitActivity();
-                            PayServiceLocator.getPayService().onRealNameAuthed();
+                            PayServiceLocator.getPayService().resumePendingPay();
                         }
                     }
 

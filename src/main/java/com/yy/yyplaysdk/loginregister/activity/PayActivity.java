@@ -98,9 +98,9 @@ public class PayActivity extends TranslucentActivity {
         backButton.setVisibility(isBackVisible()?View.VISIBLE:View.GONE);
         ((TextView)payView.findViewById(ResourceUtil.getViewId("ynew_fragment_title"))).setText("支付");
         stateStore = new StateObserver(this);
-        // Binding "UIState" to the shared payViewModel drives the Kvo handlers below. Each handler
+        // Binding "UIState" to the shared payState drives the Kvo handlers below. Each handler
         // runs on thread 1, as its annotation states.
-        stateStore.observe("UIState",session.getViewState().payViewModel);
+        stateStore.observe("UIState",session.getViewState().payState);
 
     }
 
@@ -120,7 +120,7 @@ public class PayActivity extends TranslucentActivity {
         super.onPause();
         // Records once that the screen was left while a payment was pending. Repeated pauses keep
         // the flag as it is.
-        if (session.getPayTypeListener() != null && session.getPayTypeListener().isPayPending() && !resumePending) {
+        if (session.getPayTypeListener() != null && session.getPayTypeListener().isInWeixinPay() && !resumePending) {
             resumePending = true;
         }
     }
@@ -129,11 +129,11 @@ public class PayActivity extends TranslucentActivity {
     protected void onResume() {
         super.onResume();
         if (resumePending) {
-            // The flag is cleared before the check, so resumePay runs at most once per pause, and
+            // The flag is cleared before the check, so queryPayResult runs at most once per pause, and
             // only if the payment is still pending.
             resumePending = false;
-            if (session.getPayTypeListener() != null && session.getPayTypeListener().isPayPending()) {
-                session.getPayTypeListener().resumePay();
+            if (session.getPayTypeListener() != null && session.getPayTypeListener().isInWeixinPay()) {
+                session.getPayTypeListener().queryPayResult();
             }
         }
     }
@@ -160,7 +160,7 @@ public class PayActivity extends TranslucentActivity {
                         }
                         // Only the first matching channel starts. An unknown channelId does
                         // nothing.
-                        session.getPayTypeListener().startPay(PayActivity.this, type);
+                        session.getPayTypeListener().pay(PayActivity.this, type);
                         break;
                     }
                 }
@@ -182,7 +182,7 @@ public class PayActivity extends TranslucentActivity {
                         if(session!=null) {
                             // Values 0, 1 and 3 each report their own close event. Any other value
                             // is reported as an order close.
-                            switch (session.getViewState().payViewModel.showType) {
+                            switch (session.getViewState().payState.showType) {
                                 case 0:
                                     SdkEventReporter.reportRechargeCheckCloseClick();
                                     break;
@@ -305,7 +305,7 @@ public class PayActivity extends TranslucentActivity {
     }
 
     private PayViewModel getPayState() {
-        return session.getViewState().payViewModel;
+        return session.getViewState().payState;
     }
 
 }

@@ -41,7 +41,7 @@ public class WebviewActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.getInstance().register(this);
+        ActivityTracker.getInstance().addActivity(this);
         if (initSession()) {
             setContentView(ResourceUtil.getLayoutId("ynew_webview_layout"));
             readIntentExtras();
