@@ -29,7 +29,7 @@ public class FloatBundleActivity extends TranslucentActivity implements PageNavi
 
     private boolean portrait;
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // createLayout also sets portrait, and createFragment copies that flag into each page's
@@ -50,7 +50,7 @@ public class FloatBundleActivity extends TranslucentActivity implements PageNavi
     }
 
     @Override
-    protected void onSetupContent()
+    public void onSetupContent()
     {
 
     }

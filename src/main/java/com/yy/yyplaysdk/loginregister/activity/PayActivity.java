@@ -44,7 +44,7 @@ public class PayActivity extends TranslucentActivity {
     private boolean resumePending = false;
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Releasing the observer before super ends the bindings made in onSetupContent, so no
         // handler runs on a destroyed activity.
         if(stateStore!=null){

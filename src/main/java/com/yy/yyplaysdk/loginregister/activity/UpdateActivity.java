@@ -26,7 +26,7 @@ public class UpdateActivity extends TranslucentActivity {
     private long totalBytes; //更新包大小
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (null != stateObserver) {
             stateObserver.release();
             stateObserver = null;
@@ -35,7 +35,7 @@ public class UpdateActivity extends TranslucentActivity {
     }
 
     @Override
-    protected void onSetupContent() {
+    public void onSetupContent() {
         if (session.getAppData().fullscreen == 1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

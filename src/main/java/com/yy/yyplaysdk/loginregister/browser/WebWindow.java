@@ -45,7 +45,7 @@ public class WebWindow extends TranslucentActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (browserView != null) {
             browserView.destroy();
         }
@@ -68,7 +68,7 @@ public class WebWindow extends TranslucentActivity {
 
 
     @Override
-    protected void onSetupContent() {
+    public void onSetupContent() {
         url = getIntent().getStringExtra("intent_key_param");
         if (TextUtils.isEmpty(url)) {
             finish();
