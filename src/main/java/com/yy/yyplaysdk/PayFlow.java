@@ -184,7 +184,7 @@ public class PayFlow {
         if (payManager.getAppData() != null) {
             dstOrderInfo.setChannel(payManager.getAppData().channel);
         } else {
-            dstOrderInfo.setChannel(PrefixUtils.getSdkKey(payManager.getAppData().packageName));
+            dstOrderInfo.setChannel(PrefixUtils.getSdkKey(appId));
         }
         PayServiceLocator.getPayService().createPayOrder(appId, userId, token, dstOrderInfo, payType.getPayChannelId(), payType.getPayChannelname(), new PayResultCallback() {
             @Override

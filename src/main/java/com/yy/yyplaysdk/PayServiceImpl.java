@@ -177,10 +177,9 @@ public class PayServiceImpl extends AppContext implements PayService {
                     JPayOrder.info(appId, uid, orderPayRes.getPayOrderId())
                             .setValue("orderState", JPayOrder.statusFromPayRes(OrderStatusCode.valueOf(orderPayRes.getDepositResult())));
                     JPayOrder.info(appId, uid, orderInfo);
-
-                    if (callback != null) {
-                        callback.onSuccess(orderPayRes);
-                    }
+                }
+                if (callback != null) {
+                    callback.onSuccess(orderPayRes);
                 }
             }
 
@@ -236,7 +235,7 @@ public class PayServiceImpl extends AppContext implements PayService {
     @Override
     public boolean resumePendingPay() {
         boolean handled = false;
-        final String appId = SdkSession.getInstance().appId;
+        final String appId = pendingProto.head.appId;
         JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getHistory(appId);
         if (historyItem != null) {
             AppObject app = AppObject.findByAppId(appId);
