@@ -22,6 +22,7 @@ import com.yy.yyplaysdk.JsCommandHandler;
 import com.yy.yyplaysdk.Logger;
 import com.yy.yyplaysdk.ResourceUtil;
 import com.yy.yyplaysdk.TaskScheduler;
+import com.yy.yyplaysdk.UrlConstants;
 import com.yy.yyplaysdk.ViewUtils;
 import com.yy.yyplaysdk.loginregister.activity.TranslucentActivity;
 
@@ -113,7 +114,7 @@ public class WebWindow extends TranslucentActivity {
             case ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE: {
                 layoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(ResourceUtil.getDimenId("ynew_layout_width_horizon")), RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                if ("https://register.example/reg/mix/mobile/index.do?appid=YOUR_APP_ID&action=4".equals(url)) {
+                if (UrlConstants.REGISTER_URL.equals(url)) {
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 }
             }
@@ -124,10 +125,11 @@ public class WebWindow extends TranslucentActivity {
 
     public void loadUrl(String url) {
         if (browserView != null) {
-            if ("https://register.example/reg/mix/mobile/index.do?appid=YOUR_APP_ID&action=4".equals(url) ||
-                    "https://account.example/p/pwd/fgt/m/index.do?appid=YOUR_APP_ID".equals(url)) {
+            if (UrlConstants.REGISTER_URL.equals(url) ||
+                    UrlConstants.PASSWORD_FORGOT_URL.equals(url)) {
                 browserView.addJsInterface(jsCommandHandler, "external");
             }
+            currentUrl = url;
             browserView.loadUrl(url);
         }
     }
