@@ -365,24 +365,24 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
         AppObject app = AppObject.findByAppId(appId);
         if (app != null) {
-            app.getViewState().model.setValue("showView", 2);
+            app.getViewState().loginState.setValue("showView", 2);
 
             if (item != null) {
                 app.refreshAccounts();
                 loginState.current = item;
                 loginState.notifyKvoEvent("current");
                 // Falls back to nick when loginName is empty.
-                app.getViewState().model.setValue("inputAccount", TextUtils.isEmpty(item.loginName) ? item.nick : item.loginName);
+                app.getViewState().loginState.setValue("inputAccount", TextUtils.isEmpty(item.loginName) ? item.nick : item.loginName);
 
                 // An account that still has a cookie gets a fixed marker in the password field,
                 // never a real password.
                 if (item.state == 0 && item.cookie != null) {
-                    app.getViewState().model.setValue("inputPwd", "E_O_0_");
+                    app.getViewState().loginState.setValue("inputPwd", "E_O_0_");
                 }
 
             } else {
-                app.getViewState().model.setValue("inputAccount", "");
-                app.getViewState().model.setValue("inputPwd", "");
+                app.getViewState().loginState.setValue("inputAccount", "");
+                app.getViewState().loginState.setValue("inputPwd", "");
             }
         }
     }
@@ -1039,7 +1039,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
             hasNonGuestLogin=true;
         }
         AppObject app = AppObject.findByAppId(appId);
-        app.getViewState().model.setValue("notifyDataSetChange", 1);
+        app.getViewState().loginState.setValue("notifyDataSetChange", 1);
         // item must be non-null because its uid is used below. It is moved to the front of the
         // lists before the app is told its login item.
         markCurrentAccount(item);
@@ -1299,7 +1299,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
             JLoginHistoryItem.saveRows(items);
 
             AppObject app = AppObject.findByAppId(appId);
-            app.getViewState().model.setValue("showView", 2);
+            app.getViewState().loginState.setValue("showView", 2);
         }
     }
 

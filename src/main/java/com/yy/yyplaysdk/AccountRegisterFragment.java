@@ -59,7 +59,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
     public void onStart() {
         super.onStart();
         stateObserver = new StateObserver(this);
-        stateObserver.observe("RegisterState", accountInfo.getViewState().registerState);
+        stateObserver.observe("RegisterState", accountInfo.getViewState().loginState);
     }
 
     @Override

@@ -538,7 +538,7 @@ public class AppObject {
             }
         }
         if (!PrefixUtils.isYyPrefixed("")) {
-            viewState.loginState.pendingProto = proto;
+            viewState.loginState.localProto = proto;
         }
     }
 
@@ -565,16 +565,16 @@ public class AppObject {
 
         LocalProtoBody body = new LocalProtoBody.Builder().loginRes(loginResBuilder.build()).result(resultBuilder.build()).build();
         // A login started through onLogin is answered as a reply to its saved request. Without
-        // one, a new proto is sent. pendingProto is always cleared, so a second call sends a new
+        // one, a new proto is sent. localProto is always cleared, so a second call sends a new
         // proto.
-        if(viewState.loginState.pendingProto!=null) {
-            LocalProtoUtils.dispatchProto(LogoutResponder.build(viewState.loginState.pendingProto, body));
+        if(viewState.loginState.localProto!=null) {
+            LocalProtoUtils.dispatchProto(LogoutResponder.build(viewState.loginState.localProto, body));
         }else{
             LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(2, 2, 0L, appId,
                 body));
         }
 
-        viewState.loginState.pendingProto = null;
+        viewState.loginState.localProto = null;
         // The current app is set whether or not the login succeeded.
         AppManager.getInstance().setCurrentApp(this);
     }

@@ -98,9 +98,9 @@ public class PayActivity extends TranslucentActivity {
         backButton.setVisibility(isBackVisible()?View.VISIBLE:View.GONE);
         ((TextView)payView.findViewById(ResourceUtil.getViewId("ynew_fragment_title"))).setText("支付");
         stateStore = new StateObserver(this);
-        // Binding "UIState" to the shared payViewModel drives the Kvo handlers below. Each handler
+        // Binding "UIState" to the shared payState drives the Kvo handlers below. Each handler
         // runs on thread 1, as its annotation states.
-        stateStore.observe("UIState",session.getViewState().payViewModel);
+        stateStore.observe("UIState",session.getViewState().payState);
 
     }
 
@@ -182,7 +182,7 @@ public class PayActivity extends TranslucentActivity {
                         if(session!=null) {
                             // Values 0, 1 and 3 each report their own close event. Any other value
                             // is reported as an order close.
-                            switch (session.getViewState().payViewModel.showType) {
+                            switch (session.getViewState().payState.showType) {
                                 case 0:
                                     SdkEventReporter.reportRechargeCheckCloseClick();
                                     break;
@@ -305,7 +305,7 @@ public class PayActivity extends TranslucentActivity {
     }
 
     private PayViewModel getPayState() {
-        return session.getViewState().payViewModel;
+        return session.getViewState().payState;
     }
 
 }

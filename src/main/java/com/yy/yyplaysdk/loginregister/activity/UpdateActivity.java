@@ -159,7 +159,7 @@ public class UpdateActivity extends TranslucentActivity {
     private void ensureStateObserver() {
         if (null == stateObserver) {
             stateObserver = new StateObserver(this);
-            stateObserver.observe("updateState", session.getViewState().updateState);
+            stateObserver.observe("updateState", session.getViewState().downloadState);
             stateObserver.observe("UIState", session.getViewState());
         }
     }

@@ -238,7 +238,7 @@ public class JAppData extends Kvo.DbModel {
         if ((time != null) && (time >= 1)) {
             KeyProvider.put(KEY_REPORT_INTERVAL, String.valueOf(time));
             reportInterval = time;
-            StatisServiceLocator.getInstance().setReportInterval(reportInterval, reportSyncFileInterval);
+            StatisServiceLocator.getStatisService().setReportInterval(reportInterval, reportSyncFileInterval);
         }
     }
 
@@ -250,7 +250,7 @@ public class JAppData extends Kvo.DbModel {
         if ((time != null) && (time >= 1)) {
             KeyProvider.put(KEY_REPORT_SYNC_INTERVAL, String.valueOf(time));
             reportSyncFileInterval = time;
-            StatisServiceLocator.getInstance().setReportInterval(reportInterval, reportSyncFileInterval);
+            StatisServiceLocator.getStatisService().setReportInterval(reportInterval, reportSyncFileInterval);
         }
     }
 
