@@ -12,6 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +41,11 @@ public class KvoTest {
         return screen.seen.poll(5, TimeUnit.SECONDS);
     }
 
+    /** The next two deliveries, which go to two threads and so may come in either order. */
+    private static Set<String> nextTwo(PayScreen screen) throws InterruptedException {
+        return new HashSet<>(Arrays.asList(next(screen), next(screen)));
+    }
+
     @Test
     public void bindDeliversTheCurrentValueThenEachChangeOnTheAnnotatedThread() throws Exception {
         AppContext.context = RuntimeEnvironment.getApplication();
@@ -46,12 +54,10 @@ public class KvoTest {
         PayScreen screen = new PayScreen();
         StateObserver observer = new StateObserver(screen);
         observer.observe("UIState", model);
-        assertEquals("main text=null", next(screen));
-        assertEquals("worker2 showType=3", next(screen));
+        assertEquals(new HashSet<>(Arrays.asList("main text=null", "worker2 showType=3")), nextTwo(screen));
 
         model.showProgressText(R$string.ynew_error_empty);
-        assertEquals("main text=不能为空", next(screen));
-        assertEquals("worker2 showType=0", next(screen));
+        assertEquals(new HashSet<>(Arrays.asList("main text=不能为空", "worker2 showType=0")), nextTwo(screen));
 
         model.setValue(PayViewModel.KEY_SHOW_TYPE, PayViewModel.SHOW_TYPE_PROGRESS);
         model.notifyKvoEvent(PayViewModel.KEY_SHOW_TYPE);
