@@ -26,7 +26,7 @@ public class UpdateActivity extends TranslucentActivity {
     private long totalBytes; //更新包大小
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (null != stateObserver) {
             stateObserver.release();
             stateObserver = null;
@@ -35,7 +35,7 @@ public class UpdateActivity extends TranslucentActivity {
     }
 
     @Override
-    protected void onSetupContent() {
+    public void onSetupContent() {
         if (session.getAppData().fullscreen == 1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -159,7 +159,7 @@ public class UpdateActivity extends TranslucentActivity {
     private void ensureStateObserver() {
         if (null == stateObserver) {
             stateObserver = new StateObserver(this);
-            stateObserver.observe("updateState", session.getViewState().updateState);
+            stateObserver.observe("updateState", session.getViewState().downloadState);
             stateObserver.observe("UIState", session.getViewState());
         }
     }
