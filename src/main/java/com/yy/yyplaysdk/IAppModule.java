@@ -1,0 +1,16 @@
+package com.yy.yyplaysdk;
+
+import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
+
+/**
+ * The service module that keeps the registered apps (SdkAppModule).
+ */
+public interface IAppModule {
+    void attachRemoteService(LocalRemoteService remoteService);
+
+    void detachRemoteService(LocalRemoteService remoteService);
+
+    void sendProtoRes(LocalProto proto);
+
+    void initSdk(String appId, int retryCount);
+}
