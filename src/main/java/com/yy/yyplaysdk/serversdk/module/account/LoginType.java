@@ -1,5 +1,7 @@
 package com.yy.yyplaysdk.serversdk.module.account;
 
+import com.yy.yyplaysdk.serversdk.protocol.LocalLoginType;
+
 /**
  * How an account logs in. The values are the account server's User.accountType codes and are
  * stored as JLoginHistoryItem.loginType; IMEI is the guest login.
@@ -16,5 +18,10 @@ public enum LoginType {
 
     public int getValue() {
         return value;
+    }
+
+    /** The local protocol knows one login type: every SDK login is a YY login to the game. */
+    public LocalLoginType toLocalLoginType() {
+        return LocalLoginType.Type_YY;
     }
 }
