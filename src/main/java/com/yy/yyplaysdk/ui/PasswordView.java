@@ -102,12 +102,12 @@ public class PasswordView extends RelativeLayout implements TextWatcher, View.On
     //重新添加格式校验监听并重新校验
     public void addWatchers() {
         // Pair with removeWatchers, because calling this while the validators are still attached
-        // adds each one a second time. The revalidate calls cover text typed while they were
+        // adds each one a second time. The validate calls cover text typed while they were
         // removed.
         passwordEditText.addTextChangedListener(maxLengthWatcher);
         passwordEditText.addTextChangedListener(passwordWatcher);
-        maxLengthWatcher.revalidate();
-        passwordWatcher.revalidate();
+        maxLengthWatcher.validate();
+        passwordWatcher.validate();
     }
 
     public String getText() {

@@ -43,9 +43,9 @@ public class SmsCodeView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         countdownButton = (CountdownButton) findViewById(ResourceUtil
-                .getId("ynew_btn_get_smscode"));
+                .getViewId("ynew_btn_get_smscode"));
         smsEditText = (EditText) findViewById(ResourceUtil
-                .getId("ynew_edittext_smscode"));
+                .getViewId("ynew_edittext_smscode"));
         // The button stays disabled until setCountDownEnable(true) is called.
         countdownButton.setEnabled(false);
         setupListeners();
