@@ -365,24 +365,24 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
         AppObject app = AppObject.findByAppId(appId);
         if (app != null) {
-            app.getViewState().model.setValue("showView", 2);
+            app.getViewState().loginState.setValue("showView", 2);
 
             if (item != null) {
                 app.refreshAccounts();
                 loginState.current = item;
                 loginState.notifyKvoEvent("current");
                 // Falls back to nick when loginName is empty.
-                app.getViewState().model.setValue("inputAccount", TextUtils.isEmpty(item.loginName) ? item.nick : item.loginName);
+                app.getViewState().loginState.setValue("inputAccount", TextUtils.isEmpty(item.loginName) ? item.nick : item.loginName);
 
                 // An account that still has a cookie gets a fixed marker in the password field,
                 // never a real password.
                 if (item.state == 0 && item.cookie != null) {
-                    app.getViewState().model.setValue("inputPwd", "E_O_0_");
+                    app.getViewState().loginState.setValue("inputPwd", "E_O_0_");
                 }
 
             } else {
-                app.getViewState().model.setValue("inputAccount", "");
-                app.getViewState().model.setValue("inputPwd", "");
+                app.getViewState().loginState.setValue("inputAccount", "");
+                app.getViewState().loginState.setValue("inputPwd", "");
             }
         }
     }
@@ -415,9 +415,9 @@ public class AccountLoginManager extends AppContext implements LoginService {
                 }
 
                 if (!api.isWXAppInstalled()) {
-                    ToastUtils.showToast(ResourceUtil.getStringId("ynew_login_by_weixin_noinstall"));
+                    ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_login_by_weixin_noinstall"));
                 } else if (!api.isWXAppSupportAPI()) {
-                    ToastUtils.showToast(ResourceUtil.getStringId("ynew_login_by_weixin_nosupport"));
+                    ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_login_by_weixin_nosupport"));
                 } else {
                     api.registerApp(weixinId);
                     final SendAuth.Req req = new SendAuth.Req();
@@ -430,7 +430,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error(logTag, "weixinLogin Exception:" + e.getMessage());
-                ToastUtils.showToast(ResourceUtil.getStringId("ynew_login_by_weixin_exception"));
+                ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_login_by_weixin_exception"));
             }
         }
     }
@@ -444,10 +444,10 @@ public class AccountLoginManager extends AppContext implements LoginService {
                 exchangeWeixinCode(appId, code);
                 break;
             case -2:
-                ToastUtils.showToast(ResourceUtil.getStringId("ynew_login_by_weixin_cancel"));
+                ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_login_by_weixin_cancel"));
                 break;
             case -4:
-                ToastUtils.showToast(ResourceUtil.getStringId("ynew_login_by_weixin_denied"));
+                ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_login_by_weixin_denied"));
                 break;
             default:
                 break;
@@ -459,14 +459,10 @@ public class AccountLoginManager extends AppContext implements LoginService {
         try {
             AppObject app = AppObject.findByAppId(appId);
             Tencent mTencent = Tencent.createInstance(app.getQqId(), app.getActivity());
-            // Login starts only when the Tencent session is not valid. A valid session does
-            // nothing here.
-            if (!mTencent.isSessionValid()) {
-                mTencent.login(AppObject.findByAppId(appId).getActivity(), "get_simple_userinfo,get_user_info,add_topic,upload_pic,add_share", QqLoginListener.getInstance().setLoginTag(appId));
-            }
+            mTencent.login(AppObject.findByAppId(appId).getActivity(), "get_simple_userinfo,get_user_info,add_topic,upload_pic,add_share", QqLoginListener.getInstance().setLoginTag(appId));
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(ResourceUtil.getStringId("ynew_login_by_qq_exception"));
+            ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_login_by_qq_exception"));
         }
     }
 
@@ -488,9 +484,11 @@ public class AccountLoginManager extends AppContext implements LoginService {
                 ThirdLoginInfoModel response = (ThirdLoginInfoModel) o;
                 if (response != null && response.getData() != null) {
                     ThirdLoginInfo info = response.getData();
-                    // Command 2 only shows loginTips. Command 1 shows them and still logs in, and
-                    // 0 logs in without a message. Any other value goes to onFailure.
+                    // Command 2 only ends the wait and shows loginTips. Command 1 shows them
+                    // and still logs in, and 0 logs in without a message. Any other value goes
+                    // to onFailure.
                     if (info.getCommand() == 2) {
+                        DialogManager.getInstance().dismissLoading();
                         ToastUtils.showToast(info.getLoginTips());
                     } else if (info.getCommand() == 0 || info.getCommand() == 1) {
                         if (info.getCommand() == 1) {
@@ -541,6 +539,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                 if (response != null && response.getData() != null) {
                     ThirdLoginInfo info = response.getData();
                     if (info.getCommand() == 2) {
+                        DialogManager.getInstance().dismissLoading();
                         ToastUtils.showToast(info.getLoginTips());
                     } else if (info.getCommand() == 0 || info.getCommand() == 1) {
                         if (info.getCommand() == 1) {
@@ -1039,7 +1038,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
             hasNonGuestLogin=true;
         }
         AppObject app = AppObject.findByAppId(appId);
-        app.getViewState().model.setValue("notifyDataSetChange", 1);
+        app.getViewState().loginState.setValue("notifyDataSetChange", 1);
         // item must be non-null because its uid is used below. It is moved to the front of the
         // lists before the app is told its login item.
         markCurrentAccount(item);
@@ -1299,7 +1298,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
             JLoginHistoryItem.saveRows(items);
 
             AppObject app = AppObject.findByAppId(appId);
-            app.getViewState().model.setValue("showView", 2);
+            app.getViewState().loginState.setValue("showView", 2);
         }
     }
 
@@ -1346,7 +1345,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
             }
         }
 
-        loginState.accounts.set(list);
+        loginState.accounts.addAll(list);
     }
 
 
