@@ -45,8 +45,11 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
     private boolean portrait;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         // createLayout sets portrait, which createFragment copies into each page's arguments, so
         // it must come before any page is added.
         layout = createLayout();
@@ -63,8 +66,8 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
             showTokenLogin(savedInstanceState);
         } else {
             LoginState state = LoginHistoryManager.getLoginState();
-            if (state.lastLoginItem != null) {
-                JLoginHistoryItem last = state.lastLoginItem;
+            if (state.current != null) {
+                JLoginHistoryItem last = state.current;
                 // Account and guest logins open the quick login page. Phone and auto-grabbed phone
                 // logins open the phone page. Any other type, or no history at all, opens the
                 // selection page.
@@ -90,7 +93,7 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
     }
 
     @Override
-    protected void onSetupContent() {
+    public void onSetupContent() {
 
     }
 
@@ -100,7 +103,7 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         FwEventRegistry.unregister(this);
     }

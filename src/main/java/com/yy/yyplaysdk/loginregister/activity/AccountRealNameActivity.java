@@ -32,8 +32,11 @@ public class AccountRealNameActivity extends TranslucentActivity  implements Pag
     private String param = "login";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         layout = createLayout();
         setContentView(layout, layout.createLayoutParams());
 
@@ -48,7 +51,7 @@ public class AccountRealNameActivity extends TranslucentActivity  implements Pag
     }
 
     @Override
-    protected void onSetupContent() {
+    public void onSetupContent() {
 
     }
 
