@@ -184,7 +184,7 @@ public class IdentifyCodeDialog extends BaseDialog implements View.OnClickListen
      * The view stays unclickable until the countdown reaches 0 in refreshCountdownText.
      */
     private void sendSms() {
-        UDBService.INSTACNE.sendSmsCode(yyAccount, yyPassword);
+        UDBService.INSTACNE.sendSmsCodeByPwd(yyAccount, yyPassword);
         sendSmsView.setClickable(false);
         refreshCountdownText();
         scheduleCountdown();
@@ -208,16 +208,16 @@ public class IdentifyCodeDialog extends BaseDialog implements View.OnClickListen
         } else {
             switch (loginType) {
                 case YY_ACK_TYPE_PIC:
-                    UDBService.INSTACNE.verifyPicCode(account, yyAccount, yyPassword, picId, content);
+                    UDBService.INSTACNE.loginByPassword(account, yyAccount, yyPassword, picId, content);
                     break;
                 case YY_ACK_TYPE_SMS:
-                    UDBService.INSTACNE.verifySmsCode(account, yyAccount, yyPassword, content);
+                    UDBService.INSTACNE.loginBySmsCode(account, yyAccount, yyPassword, content);
                     break;
                 case YY_ACK_TYPE_HW:
-                    UDBService.INSTACNE.verifyHwCode(account, yyAccount, yyPassword, content);
+                    UDBService.INSTACNE.loginByHwToken(account, yyAccount, yyPassword, content);
                     break;
                 case YY_ACK_TYPE_MOB:
-                    UDBService.INSTACNE.verifyMobCode(account, yyAccount, yyPassword, content);
+                    UDBService.INSTACNE.loginByMobileToken(account, yyAccount, yyPassword, content);
                     break;
             }
             dismiss();
@@ -227,5 +227,6 @@ public class IdentifyCodeDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onImageLoaded(byte[] data, String picUrl) {
         setPicData(data);
+        picId = picUrl;
     }
 }
