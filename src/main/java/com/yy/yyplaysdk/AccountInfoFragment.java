@@ -214,9 +214,9 @@ public class AccountInfoFragment extends BaseFragment  {
                         // Which login history is cleared follows hasGameAccess. Then the hosting
                         // activity finishes.
                         if (hasGameAccess()) {
-                            LoginHistoryManager.getInstance().clearLoginHistory(accountId);
+                            LoginHistoryManager.getInstance().requestLogout(accountId);
                         } else {
-                            LoginHistoryManager.getInstance().clearYyLoginHistory(accountId);
+                            LoginHistoryManager.getInstance().sendLogoutRequest(accountId);
                         }
                         getActivity().finish();
                     }

@@ -234,7 +234,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
                         if (accountPopup != null && accountPopup.isShowing()) {
                             accountPopup.dismiss();
                         }
-                        LoginHistoryManager.getInstance().deleteAccount(accountId, item);
+                        LoginHistoryManager.getInstance().removeAccount(accountId, item.uid);
                         refreshAccountList();
                     }
                 });
@@ -285,13 +285,13 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     private void loginWithPassword(String name, String pwd, String picCode) {
         if (name.length() > 0 && pwd.length() > 0) {
             DialogManager.getInstance().showLoading(getActivity(), "正在登录，请稍候");
-            LoginHistoryManager.getInstance().login(name, pwd);
+            LoginHistoryManager.getInstance().loginByAccount(name, pwd);
         }
     }
 
     private void loginWithCookie(JLoginHistoryItem item) {
         DialogManager.getInstance().showLoading(getActivity(), "正在登录，请稍候");
-        LoginHistoryManager.getInstance().loginWithAccount(accountId, item,
+        LoginHistoryManager.getInstance().loginWithSavedCookie(accountId, item,
                 LoginType.LoginType_Cookie, SourceState.AccountLoginPage);
     }
 
@@ -317,7 +317,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
      * Clears the password, then asks for a picture code.
      */
     @Override
-    public void onRefreshCaptcha() {
+    public void onCaptchaRequired() {
         passwordView.getEditText().setText("");
         showCaptchaDialog();
     }

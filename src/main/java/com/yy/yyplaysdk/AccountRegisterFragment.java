@@ -59,7 +59,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
     public void onStart() {
         super.onStart();
         stateObserver = new StateObserver(this);
-        stateObserver.observe("RegisterState", accountInfo.getViewState().registerState);
+        stateObserver.observe("RegisterState", accountInfo.getViewState().loginState);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
 
     private void doRegister() {
         DialogManager.getInstance().showLoading(getActivity(), "正在注册登录，请稍候");
-        LoginHistoryManager.getInstance().register(accountView.getText(), passwordView.getText());
+        LoginHistoryManager.getInstance().registerAccount(accountView.getText(), passwordView.getText());
     }
 
     private void showCaptchaDialog() {
@@ -184,7 +184,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
      * Clears the password, then shows a picture-code dialog keyed on the account text.
      */
     @Override
-    public void onRefreshCaptcha() {
+    public void onCaptchaRequired() {
         passwordView.getEditText().setText("");
         showCaptchaDialog();
     }

@@ -530,15 +530,15 @@ public class AppObject {
             // Platform 0 uses cookie login, 102 refreshes the session through UdbLoginHelper, and
             // any other value uses silent cookie login.
             if (item.loginPlatform == 0) {
-                LoginHistoryManager.getInstance().loginWithCookie(proto.head.appId, item, LoginType.LoginType_Cookie, SourceState.AutoLogin);
+                LoginHistoryManager.getInstance().loginWithSavedCookie(proto.head.appId, item, LoginType.LoginType_Cookie, SourceState.AutoLogin);
             } else if (item.loginPlatform == 102) {
                 new UdbLoginHelper().refreshLoginSession(appId, item);
             } else {
-                LoginHistoryManager.getInstance().loginWithCookieSilently(proto.head.appId, item, LoginType.LoginType_Cookie, SourceState.AutoLogin);
+                LoginHistoryManager.getInstance().reloginWithUnionCookie(proto.head.appId, item, LoginType.LoginType_Cookie, SourceState.AutoLogin);
             }
         }
         if (!PrefixUtils.isYyPrefixed("")) {
-            viewState.loginState.pendingProto = proto;
+            viewState.loginState.localProto = proto;
         }
     }
 
@@ -565,16 +565,16 @@ public class AppObject {
 
         LocalProtoBody body = new LocalProtoBody.Builder().loginRes(loginResBuilder.build()).result(resultBuilder.build()).build();
         // A login started through onLogin is answered as a reply to its saved request. Without
-        // one, a new proto is sent. pendingProto is always cleared, so a second call sends a new
+        // one, a new proto is sent. localProto is always cleared, so a second call sends a new
         // proto.
-        if(viewState.loginState.pendingProto!=null) {
-            LocalProtoUtils.dispatchProto(LogoutResponder.build(viewState.loginState.pendingProto, body));
+        if(viewState.loginState.localProto!=null) {
+            LocalProtoUtils.dispatchProto(LogoutResponder.build(viewState.loginState.localProto, body));
         }else{
             LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(2, 2, 0L, appId,
                 body));
         }
 
-        viewState.loginState.pendingProto = null;
+        viewState.loginState.localProto = null;
         // The current app is set whether or not the login succeeded.
         AppManager.getInstance().setCurrentApp(this);
     }
@@ -721,7 +721,7 @@ public class AppObject {
 
     private List<JLoginHistoryItem> buildAccountList() {
         List<JLoginHistoryItem> accounts = new ArrayList<>();
-        LoginState.GameAccountState accountStatus = LoginHistoryManager.getInstance().getAccountState(appId);
+        LoginState.GameAccountState accountStatus = LoginHistoryManager.getInstance().getGameState(appId);
         if (accountStatus.accounts != null && !accountStatus.accounts.isEmpty()) {
             for (JLoginHistoryItem item : accountStatus.accounts) {
                 // Guests and platforms 102, 103 and 105 are left out of the list.
@@ -733,7 +733,7 @@ public class AppObject {
         // The fallback checks only isGuest, so the last login can appear here even if its platform
         // was filtered above.
         if (accounts.isEmpty()) {
-            JLoginHistoryItem login = LoginHistoryManager.getInstance().getLastLogin(appId);
+            JLoginHistoryItem login = LoginHistoryManager.getInstance().getLastLoginHistory(appId);
             if (login != null && !login.isGuest()) {
                 accounts.add(login);
             }

@@ -67,7 +67,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
         });
         smsCodeInput.setCountButtonClickListener(new SmsCodeView.CountButtonClickListener() {
             @Override
-            public void onCountClick(PageLifecycle pageLifecycle) {
+            public void onCountButtonClick(PageLifecycle pageLifecycle) {
                 // An SMS code is requested only for a valid phone number. The page lifecycle is
                 // passed along with the request.
                 if (phoneInput.isPhoneValid()) {
@@ -128,7 +128,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
     private void submitBind() {
         final JOwnedItem info = JOwnedItem.info(accountInfo.getLoginItem().uid);
         LoginHistoryManager.getInstance()
-                .bindPhone(info.uid + "", info.cookie, getPhone(), getVerifyCode(),
+                .forwardAccountCallC(info.uid + "", info.cookie, getPhone(), getVerifyCode(),
                         new DefaultCallback<User>() {
                             @Override
                             public void onFailure(Request request, IOException e) {
@@ -139,13 +139,13 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                             public void onResponse(Object response) {
                                 if (response != null) {
                                     User model = (User) ((DefaultModel) response).getData();
-                                    JLoginHistoryItem item = LoginHistoryManager.getInstance().findAccount(accountId);
+                                    JLoginHistoryItem item = LoginHistoryManager.getInstance().getLocalAccount(accountId);
                                     boolean isTouriste = false;
                                     if (item != null) {
                                         isTouriste = item.isGuest();
                                     }
                                     SdkEventReporter.reportBindSuccess(isTouriste);
-                                    LoginHistoryManager.getInstance().saveUser(model, info.guid);
+                                    LoginHistoryManager.getInstance().saveOwnedAccount(model, info.guid);
                                     handleBindResult(isTouriste);
                                 }
                             }
@@ -181,7 +181,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
     private void handleBindResult(boolean success) {
         if (TextUtils.isEmpty(bindType)) {
             if (success) {
-                if (PayServiceLocator.getPayService().hasNextStep()) {
+                if (PayServiceLocator.getPayService().isPaying()) {
                     BindMobileSuccessDialog.create(getActivity(),
                             new DialogActionListener() {
                                 @Override
@@ -192,7 +192,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                                 @Override
                                 public void onOptionTwo() {
                                     exitActivity();
-                                    PayServiceLocator.getPayService().proceed();
+                                    PayServiceLocator.getPayService().resumePendingPay();
                                 }
                             }, "我知道了，下一步"
                     ).show();
@@ -240,9 +240,9 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                                 }, "我知道了"
                         ).show();
                     } else {
-                        if (PayServiceLocator.getPayService().hasNextStep()) {
+                        if (PayServiceLocator.getPayService().isPaying()) {
                             exitActivity();
-                            PayServiceLocator.getPayService().proceed();
+                            PayServiceLocator.getPayService().resumePendingPay();
                         } else {
                             navigator.navigateTo(AccountInfoFragment.class, null);
                         }
@@ -267,7 +267,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
      * Here the picture id and URL are keyed on the phone number rather than an account name.
      */
     @Override
-    public void onRefreshCaptcha() {
+    public void onCaptchaRequired() {
         PicCodeDialog dialog = new PicCodeDialog(getActivity(), this);
         ((PicCodeDialog) dialog.setPicId(getPhone()).
                 setCancelable(false)).

@@ -71,7 +71,7 @@ public class BindNewMobileFragment extends BaseFragment implements
                 }
             }
         });
-        JLoginHistoryItem loginHistoryItem = accountInfo.getCurrentLoginItem();
+        JLoginHistoryItem loginHistoryItem = accountInfo.getLoginItem();
         if (loginHistoryItem != null) {
             tipView.setText(String.format(getResources().getString(ResourceUtil.getStringId("ynew_tv_bind_new_mobile_verify_tip")), loginHistoryItem.mobile));
         }
@@ -105,10 +105,10 @@ public class BindNewMobileFragment extends BaseFragment implements
     private void submitBind() {
         // This requires a current login item, because it is used without the null check that
         // initView does.
-        JOwnedItem currentAccount = JOwnedItem.info(accountInfo.getCurrentLoginItem().uid);
+        JOwnedItem currentAccount = JOwnedItem.info(accountInfo.getLoginItem().uid);
         // The uid is passed as a string built by concatenation, and the cookie comes from the
         // owned item rather than the history item.
-        LoginHistoryManager.getInstance().bindMobile("" + currentAccount.uid, currentAccount.cookie, getInputCode(), new DefaultCallback<String>() {
+        LoginHistoryManager.getInstance().forwardAccountCallB("" + currentAccount.uid, currentAccount.cookie, getInputCode(), new DefaultCallback<String>() {
             @Override
             public void onFailure(Request request, IOException e) {
             }
@@ -175,7 +175,7 @@ public class BindNewMobileFragment extends BaseFragment implements
 
     private String getMobile() {
         String mobile = "";
-        JLoginHistoryItem loginHistoryItem = accountInfo.getCurrentLoginItem();
+        JLoginHistoryItem loginHistoryItem = accountInfo.getLoginItem();
         if(loginHistoryItem != null) {
             mobile = loginHistoryItem.mobile;
         }
@@ -191,7 +191,7 @@ public class BindNewMobileFragment extends BaseFragment implements
      * when no login item exists.
      */
     @Override
-    public void showImageCaptchaDialog() {
+    public void onCaptchaRequired() {
         ((PicCodeDialog) new PicCodeDialog(getActivity(), this)
                 .setPicId(getMobile())
                 .setCancelable(false))

@@ -37,7 +37,7 @@ public class BoundMobileFragment extends BaseFragment {
         newMobileButton = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_tv_bind_new_mobile"));
         // With no current login item the mobile text stays as the layout sets it, and the page
         // still opens.
-        JLoginHistoryItem loginHistoryItem = accountInfo.getCurrentLoginItem();
+        JLoginHistoryItem loginHistoryItem = accountInfo.getLoginItem();
         if (loginHistoryItem != null) {
             mobileView.setText(loginHistoryItem.mobile);
         }

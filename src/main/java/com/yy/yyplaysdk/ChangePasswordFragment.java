@@ -53,7 +53,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                navigator.navigate(AccountInfoFragment.class, null);
+                navigator.navigateTo(AccountInfoFragment.class, null);
             }
         });
 
@@ -84,7 +84,7 @@ public class ChangePasswordFragment extends BaseFragment {
      */
     private void initCommonViews() {
         JOwnedItem item = JOwnedItem.info(accountInfo.getLoginItem().uid);
-        LoginHistoryManager.getInstance().changePassword(item.uid + "", item.cookie, newPasswordView.getText().trim(), new DefaultCallback<User>() {
+        LoginHistoryManager.getInstance().forwardAccountCallA(item.uid + "", item.cookie, newPasswordView.getText().trim(), new DefaultCallback<User>() {
 
             @Override
             public void onFailure(Request request, IOException e) {
@@ -94,7 +94,7 @@ public class ChangePasswordFragment extends BaseFragment {
             @Override
             public void onResponse(Object response) {
                 ToastUtil.showToast(getActivity().getString(ResourceUtil.getStringId("ynew_success_change_password")));
-                navigator.navigate(AccountInfoFragment.class, null);
+                navigator.navigateTo(AccountInfoFragment.class, null);
             }
 
             @Override

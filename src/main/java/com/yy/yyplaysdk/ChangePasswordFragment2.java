@@ -72,7 +72,7 @@ public class ChangePasswordFragment2 extends BaseFragment {
 
     private void submitNewPassword() {
         // The password is trimmed here, matching the trimmed checks in validatePasswords.
-        LoginHistoryManager.getInstance().changePassword(phone, newPasswordInput.getText().trim(), new DefaultCallback<User>() {
+        LoginHistoryManager.getInstance().forwardAccountCallD(phone, newPasswordInput.getText().trim(), new DefaultCallback<User>() {
             @Override
             public void onFailure(Request request, IOException e) {
                 ToastUtil.show(getActivity().getString(ResourceUtil.getStringId("ynew_failed_change_password")));
@@ -88,7 +88,7 @@ public class ChangePasswordFragment2 extends BaseFragment {
                     final User user = (User) model.getData();
                     // Success logs the user in as an account login, with SetPasswordPage as the
                     // source.
-                    LoginHistoryManager.getInstance().completeLogin(accountId, user, LoginType.LoginType_Account, SourceState.SetPasswordPage);
+                    LoginHistoryManager.getInstance().loginWithUser(accountId, user, LoginType.LoginType_Account, SourceState.SetPasswordPage);
                 } else {
                     onFailure(null, null);
                 }

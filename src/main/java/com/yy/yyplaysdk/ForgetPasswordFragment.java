@@ -114,7 +114,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void verifySmsCode() {
-        LoginHistoryManager.getInstance().verifyPhoneCode(phoneInput.getText(), smsCodeView.getText(), new DefaultCallback<BaseModel>() {
+        LoginHistoryManager.getInstance().forwardAccountCallE(phoneInput.getText(), smsCodeView.getText(), new DefaultCallback<BaseModel>() {
             @Override
             public void onFailure(Request request, IOException e) {
                 ToastUtil.show("验证失败");
@@ -139,7 +139,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
                 // Code -600 opens the image captcha dialog first, and the server message is
                 // toasted in every case.
                 if (code == -600) {
-                    showImageCaptchaDialog();
+                    onCaptchaRequired();
                 }
                 ToastUtil.show(desc);
             }
@@ -186,7 +186,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void showImageCaptchaDialog() {
+    public void onCaptchaRequired() {
         // The entered SMS code is cleared before the image captcha is requested.
         smsCodeView.getEditText().setText("");
         showPicCodeDialog();

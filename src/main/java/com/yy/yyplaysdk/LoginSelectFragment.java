@@ -60,7 +60,7 @@ public class LoginSelectFragment extends BaseFragment {
                 // dismisses it itself.
                 DialogManager.getInstance().showLoading(getActivity(), "正在登录，请稍候");
                 SdkEventReporter.reportGuestLoginGuideClick();
-                LoginHistoryManager.getInstance().guestLogin();
+                LoginHistoryManager.getInstance().loginByImei();
             }
         });
 
@@ -76,7 +76,7 @@ public class LoginSelectFragment extends BaseFragment {
             public void onClick(View view) {
                 // The account button also serves as register. Without account history it opens
                 // registration and reports a register click instead of a login click.
-                boolean hasAccountHistory = LoginHistoryManager.getInstance().hasAccountHistory();
+                boolean hasAccountHistory = LoginHistoryManager.getInstance().isNonGuestLoggedIn();
                 if (hasAccountHistory) {
                     SdkEventReporter.reportAccountLoginGuideClick();
                     navigator.navigateTo(AccountLoginFragment.class, null);
@@ -92,14 +92,14 @@ public class LoginSelectFragment extends BaseFragment {
                 SdkEventReporter.reportWechatLoginGuideClick();
                 // WeChat and QQ start login directly with the base fragment's accountId and do not
                 // navigate to another page.
-                LoginHistoryManager.getInstance().loginWithWechat(accountId);
+                LoginHistoryManager.getInstance().loginByWeixin(accountId);
             }
         });
         qqLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SdkEventReporter.reportQqLoginGuideClick();
-                LoginHistoryManager.getInstance().loginWithQq(accountId);
+                LoginHistoryManager.getInstance().loginByQQ(accountId);
             }
         });
     }

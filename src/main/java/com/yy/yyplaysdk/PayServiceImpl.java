@@ -62,7 +62,7 @@ public class PayServiceImpl extends AppContext implements PayService {
     @LocalProtoAnnotation(cmd = 3, opMsg = 1)
     public void onLocalProtoPay(LocalProto localProto) {
         String appId = localProto.head.appId;
-        JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getHistory(appId);
+        JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getAppLoginItem(appId);
         if (historyItem == null) {
             String tips = context.getString(ResourceUtil.getStringId("ynew_pay_but_not_login"));
             LocalProto response = LogoutResponder.buildResponse(localProto,
@@ -237,7 +237,7 @@ public class PayServiceImpl extends AppContext implements PayService {
     public boolean resumePendingPay() {
         boolean handled = false;
         final String appId = SdkSession.getInstance().appId;
-        JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getHistory(appId);
+        JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getAppLoginItem(appId);
         if (historyItem != null) {
             AppObject app = AppObject.findByAppId(appId);
             if (app != null) {

@@ -127,11 +127,11 @@ public class PhoneLoginFragment extends BaseFragment implements PicCodeDialog.Pi
         // The phone is stored before the request is made, so it is prefilled next time even if
         // login fails.
         KeyProvider.put(LAST_PHONE_KEY, phone);
-        LoginHistoryManager.getInstance().loginByPhone(phone, smsCodeView.getText());
+        LoginHistoryManager.getInstance().loginByPhoneSms(phone, smsCodeView.getText());
     }
 
     @Override
-    public void showImageCaptchaDialog() {
+    public void onCaptchaRequired() {
         // The entered SMS code is cleared before the image captcha is requested.
         smsCodeView.getEditText().setText("");
         showPicCodeDialog();

@@ -143,10 +143,10 @@ public class RealNameFragment extends BaseFragment {
                         // When opened from login, success completes the login for accountId.
                         // Otherwise the pay service is told, but only if it is available.
                         if (initCommonViews()) {
-                            LoginHistoryManager.getInstance().setLoginSuccess(accountId);
-                        } else if (PayServiceLocator.getPayService().isAvailable()) {
+                            LoginHistoryManager.getInstance().refreshSid(accountId);
+                        } else if (PayServiceLocator.getPayService().isPaying()) {
                             exitActivity();
-                            PayServiceLocator.getPayService().onRealNameAuthed();
+                            PayServiceLocator.getPayService().resumePendingPay();
                         }
                     }
 
@@ -195,7 +195,7 @@ public class RealNameFragment extends BaseFragment {
                                 SdkEventReporter.reportRealNameSwitchClick();
                                 getActivity().finish();
 
-                                JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().findLoginItem(SdkSession.getInstance().appId);
+                                JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getAppLoginItem(SdkSession.getInstance().appId);
                                 if (historyItem != null) {
                                     historyItem.state = 1;
                                     JLoginHistoryItem.save(historyItem);
@@ -203,7 +203,7 @@ public class RealNameFragment extends BaseFragment {
 
                                 AppObject app = AppObject.findByAppId(accountId);
                                 if (app != null && app.isAutoLoginNow()) {
-                                    LoginHistoryManager.getSession().pendingItem = null;
+                                    LoginHistoryManager.getLoginState().autoLoginItem = null;
                                     app.clearLoginState();
                                     app.showLoginView();
                                 }

@@ -225,7 +225,7 @@ public class PayActivity extends TranslucentActivity {
      */
     private void bindCommonViews() {
         session.getPayTypeListener().dismiss();
-        if (LoginHistoryManager.getInstance().findLoginItem(sessionId) != null) {
+        if (LoginHistoryManager.getInstance().getAppLoginItem(sessionId) != null) {
             ActivityLauncher.showCustomerService(sessionId, session.getLoginItem().uid);
         }
     }

@@ -225,7 +225,7 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
 
         }
         if (TextUtils.isEmpty(uid)) {
-            JLoginHistoryItem loginHis = LoginHistoryManager.getInstance().findByAppId(uid);
+            JLoginHistoryItem loginHis = LoginHistoryManager.getInstance().getAppLoginItem(uid);
             if (loginHis != null) {
                 luid = loginHis.uid;
             }
