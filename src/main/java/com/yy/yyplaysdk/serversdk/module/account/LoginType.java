@@ -20,7 +20,7 @@ public enum LoginType {
         return value;
     }
 
-    /** The local protocol knows one login type: every SDK login is a YY login to the game. */
+    /** The local protocol knows one login type, the YY account, for every login. */
     public LocalLoginType toLocalLoginType() {
         return LocalLoginType.Type_YY;
     }
