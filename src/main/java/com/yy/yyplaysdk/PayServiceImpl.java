@@ -62,7 +62,7 @@ public class PayServiceImpl extends AppContext implements PayService {
     @LocalProtoAnnotation(cmd = 3, opMsg = 1)
     public void onLocalProtoPay(LocalProto localProto) {
         String appId = localProto.head.appId;
-        JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getHistory(appId);
+        JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getAppLoginItem(appId);
         if (historyItem == null) {
             String tips = context.getString(ResourceUtil.getStringId("ynew_pay_but_not_login"));
             LocalProto response = LocalProtoReply.create(localProto,
@@ -236,7 +236,7 @@ public class PayServiceImpl extends AppContext implements PayService {
     public boolean resumePendingPay() {
         boolean handled = false;
         final String appId = pendingProto.head.appId;
-        JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getHistory(appId);
+        JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getAppLoginItem(appId);
         if (historyItem != null) {
             AppObject app = AppObject.findByAppId(appId);
             if (app != null) {
