@@ -580,7 +580,7 @@ public class AppObject {
     }
 
     public void refreshSid(final String appId) {
-        new ApiClient().fetchSid(appId, new ApiCallback(String.class) {
+        new ApiClient().refreshSid(appId, new ApiCallback(String.class) {
             @Override
             public void onFailure(Request request, IOException e) {
                 ToastUtil.show("登录失败，请重新登录!");
@@ -640,7 +640,7 @@ public class AppObject {
     }
 
     private void checkRealNameAuth(final String appId, final long uid) {
-        new ConfigRequest().fetchRealNameAuth(appId, uid, new ApiCallback(RealNameAuthInfoModel.class) {
+        new ConfigRequest().queryRealNameAuth(appId, uid, new ApiCallback(RealNameAuthInfoModel.class) {
             @Override
             public void onFailure(Request request, IOException e) {
                 setRealNameAuthInfo(RealNameAuthInfo.createIntance());

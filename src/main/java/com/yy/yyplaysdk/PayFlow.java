@@ -265,7 +265,7 @@ public class PayFlow {
         Request request = builder.post(formBody).build();
         // A transport error, a server error or an unparsable body ends polling with no callback,
         // and the panel keeps its progress text.
-        apiClient.enqueue(request, new ApiCallback(String.class) {
+        apiClient.execute(request, new ApiCallback(String.class) {
             @Override
             public void onFailure(Request request, IOException e) {
 

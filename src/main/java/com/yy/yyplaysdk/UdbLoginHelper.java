@@ -68,7 +68,7 @@ public class UdbLoginHelper {
     public void refreshLoginSession(final String socket, final JLoginHistoryItem item) {
 
         ApiClient apiClient = new ApiClient();
-        apiClient.requestUnionUserInfo(socket, item.cookie, new ApiCallback(UnionUserInfoModel.class) {
+        apiClient.loginByUnionCookie(socket, item.cookie, new ApiCallback(UnionUserInfoModel.class) {
 
             @Override
             public void onFailure(Request request, IOException e) {
