@@ -33,7 +33,7 @@ public class SignedRequest extends NetworkClient {
 
     static {
         deviceId2 = DeviceInfo.getInstance(AppContext.context).getDeviceId();
-        channelId = ChannelReader.getChannel();
+        channelId = ChannelHelper.getChannelKey(AppContext.context);
     }
 
     private SignedRequest(Builder builder) {
@@ -213,9 +213,5 @@ public class SignedRequest extends NetworkClient {
         public SignedRequest build2() {
             return new SignedRequest(this);
         }
-    }
-
-    public static String captchaUrl(String phone) {
-        return "http://smscheck.game.example/captcha?phone=" + phone + "&t=" + System.currentTimeMillis();
     }
 }
