@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 
+import com.duowan.supersdk.core.SuperSdkCore;
+
 import io.rong.imlib.RongIMClient;
 
 /**
@@ -14,8 +16,15 @@ import io.rong.imlib.RongIMClient;
 public class BlockCellApplication extends Application {
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		SuperSdkCore.getInstance().onAppAttach(this);
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
+		SuperSdkCore.getInstance().onAppCreate(this);
 		if (getApplicationInfo().packageName.equals(getCurProcessName(this))) {
 			RongIMClient.init(this);
 		}

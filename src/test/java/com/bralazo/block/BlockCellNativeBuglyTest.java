@@ -1,6 +1,7 @@
 package com.bralazo.block;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -12,8 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BlockCellNativeBuglyTest {
     @Test
-    public void crashReportingStartsUnderTheIdUnityGives() {
+    public void crashReportingRunsFromTheAppStartAndKeepsItsFirstIdWhenUnityStartsItAgain() {
+        assertSame(RuntimeEnvironment.getApplication(), CrashReport.getContext());
         new BlockCellNativeBugly().initCrashReport(RuntimeEnvironment.getApplication(), "channel-7", true);
-        assertEquals("channel-7", CrashReport.getAppID());
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
     }
 }

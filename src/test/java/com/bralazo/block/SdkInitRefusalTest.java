@@ -1,0 +1,73 @@
+package com.bralazo.block;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+
+import com.duowan.supersdk.report.StandIn;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.InitServer;
+import standin.StatsBeacon;
+
+/** The SDK init of the game activity's onCreate, refused before the game SDK starts. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkInitRefusalTest {
+    private static final String INIT_FAILED = "ChannelSDKProxy.AndroidLogResp(tag=MyUnityPlayerActivitymsg=SDK初始化失败:";
+
+    @Before
+    public void start() throws Exception {
+        StandIn.start();
+        Unity.clear();
+    }
+
+    @Test
+    public void aClosedGameFailsInitWithTheServersTipsAndTheInstallEventCarriesTheAppId() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        InitServer.open = false;
+        try {
+            Robolectric.buildActivity(MyUnityPlayerActivity.class).create();
+            assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(INIT_FAILED + "初始化失败:[应用YOUR_APP_ID暂停服务])", Unity.await(INIT_FAILED));
+        } finally {
+            InitServer.open = true;
+        }
+        for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; ) {
+            synchronized (StatsBeacon.received) {
+                for (Map<String, String> event : StatsBeacon.received) {
+                    if ("install".equals(event.get("action"))) {
+                        assertEquals("YOUR_APP_ID", event.get("gameid"));
+                        assertEquals("yy_fx", event.get("source"));
+                        return;
+                    }
+                }
+            }
+            Thread.yield();
+        }
+        fail("no install event");
+    }
+
+    @Test
+    public void deniedPermissionsFailInitAndReachTheDeniedHandler() {
+        MyUnityPlayerActivity activity = Robolectric.buildActivity(MyUnityPlayerActivity.class).create().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(190230, request.requestCode);
+        activity.onRequestPermissionsResult(190230, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(INIT_FAILED + "初始化失败[未授予所需权限，sdk无法正常工作])", Unity.await(INIT_FAILED));
+    }
+}
