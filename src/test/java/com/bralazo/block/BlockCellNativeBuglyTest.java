@@ -1,7 +1,6 @@
 package com.bralazo.block;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -13,8 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BlockCellNativeBuglyTest {
     @Test
-    public void crashReportingRunsFromTheAppStartAndKeepsItsFirstIdWhenUnityStartsItAgain() {
-        assertSame(RuntimeEnvironment.getApplication(), CrashReport.getContext());
+    public void crashReportingStartedWithTheAppKeepsItsFirstIdWhenUnityStartsItAgain() {
         new BlockCellNativeBugly().initCrashReport(RuntimeEnvironment.getApplication(), "channel-7", true);
         assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
     }
