@@ -36,6 +36,8 @@ public class ProxyManager {
             listener.onFailed();
             return;
         }
+        // The client's views (the loading dialog first) are built from the app context.
+        AppContext.context = activity.getApplicationContext();
         listener.onPrepared();
     }
 

@@ -1,12 +1,15 @@
 package com.duowan.supersdk.report;
 
+import com.bralazo.voicesdk.RTVoiceEngine;
 import com.duowan.supersdk.util.SdkConst;
+import com.yy.yyplaysdk.ApiClient;
+import com.yy.yyplaysdk.CaptchaUrlBuilder;
 
 import java.io.IOException;
 
 import standin.StandInServer;
 
-/** Starts the server stand-in and points the channel layer's settings at it. */
+/** Starts the server stand-in and points every setting of the app at it. */
 public class StandIn {
     public static void start() throws IOException {
         StandInServer.start();
@@ -14,5 +17,8 @@ public class StandIn {
         SdkConst.URL_SDK_INIT = base + "/init.do";
         SdkConst.URL_SDK_CHECK = base + "/check.do";
         StatReporter.primaryUrl = StatReporter.backupUrl = base + "/c.gif?";
+        ApiClient.baseUrl = base;
+        CaptchaUrlBuilder.baseUrl = base;
+        RTVoiceEngine.GetVoiceEngine().SetServerAddr("http://127.0.0.1", "player");
     }
 }
