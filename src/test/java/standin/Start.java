@@ -3,12 +3,13 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.Button;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bralazo.block.MyUnityPlayerActivity;
 import com.duowan.supersdk.report.StandIn;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,10 +41,15 @@ import org.robolectric.shadows.ShadowToast;
  * calls the game activity's public methods listed one per line in the file named by -Dcalls
  * ("Method" or "Method arg", several arguments split by " | "; "tap <button>" taps a button of the
  * dialog on screen; "wait <seconds>" lets time pass; "#" starts a comment). It prints every
- * UnitySendMessage (the Unity stand-in does) and every screen, dialog and toast that opens.
+ * UnitySendMessage (the Unity stand-in does), every screen, dialog and toast that opens, and the
+ * end of the process when the app ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    /** The app ended its own process: nothing runs after that. */
+    private static class ProcessEnded extends RuntimeException {
+    }
+
     private Activity current;
     private Dialog lastDialog;
     private CharSequence lastToast;
@@ -50,6 +57,14 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        try {
+            play();
+        } catch (ProcessEnded e) {
+            // as on a device, the run is over
+        }
+    }
+
+    private void play() throws Exception {
         StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         current = Robolectric.buildActivity(DefaultSplashActivity.class).setup().get();
@@ -97,16 +112,35 @@ public class Start {
 
     private void tap(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog && dialog.isShowing()) {
-            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-                Button button = ((AlertDialog) dialog).getButton(which);
-                if (button != null && text.contentEquals(button.getText())) {
-                    button.performClick();
-                    return;
-                }
+        TextView button = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+        if (button != null) {
+            button.performClick();
+        } else {
+            System.out.println("no button " + text + " on screen");
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        System.out.println("no button " + text + " on screen");
+        return null;
+    }
+
+    /** The texts a view shows, in layout order. */
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(out.length() > 0 ? " | " : "").append(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** Lets the given seconds pass on every looper, answering permission requests and showing what opens. */
@@ -134,6 +168,10 @@ public class Start {
                 lastDialog = dialog;
                 System.out.println("dialog " + describe(dialog));
             }
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                System.out.println("process ended");
+                throw new ProcessEnded();
+            }
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && toast != lastToast) {
                 lastToast = toast;
@@ -143,9 +181,8 @@ public class Start {
     }
 
     private static String describe(Dialog dialog) {
-        if (dialog instanceof AlertDialog) {
-            return shadowOf((AlertDialog) dialog).getTitle() + ": " + shadowOf((AlertDialog) dialog).getMessage();
-        }
-        return dialog.getClass().getName();
+        StringBuilder out = new StringBuilder();
+        texts(dialog.getWindow().getDecorView(), out);
+        return out.toString();
     }
 }

@@ -210,7 +210,7 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity  {
 	//粘贴剪切板字符串
 	public String AndroidPaste(){
 		ClipboardManager cmb = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-		return cmb.getText().toString().trim();
+		return cmb.getText() == null ? "" : cmb.getText().toString().trim();
 	}
 
 	//定位刷新图库

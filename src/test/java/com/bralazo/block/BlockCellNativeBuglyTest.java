@@ -7,13 +7,12 @@ import com.tencent.bugly.crashreport.CrashReport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlockCellNativeBuglyTest {
     @Test
-    public void crashReportingStartedWithTheAppKeepsItsFirstIdWhenUnityStartsItAgain() {
-        new BlockCellNativeBugly().initCrashReport(RuntimeEnvironment.getApplication(), "channel-7", true);
+    public void crashReportingStartedWithTheAppKeepsItsFirstIdWhenUnityStartsItAgain() throws Exception {
+        Game.start(false).get().initCrashReport("channel-7", true);
         assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
     }
 }

@@ -3,8 +3,6 @@ package com.bralazo.block;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongCloud;
 import io.rong.imlib.RongIMClient;
@@ -16,23 +14,21 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+/** The IM jobs as Unity reaches them through the game activity. */
 public class BlockCellNativeRongCloudTest {
     private static final String TO_UNITY = "RongCloudSDKManager.";
-    private BlockCellNativeRongCloud im;
+    private MyUnityPlayerActivity im;
     /** Each test is another user, so that no test sees another's conversations. */
     private final String me = "me" + System.nanoTime();
 
     @Before
-    public void connect() {
-        Unity.clear();
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        im = new BlockCellNativeRongCloud(activity);
-        im.rongCloudConnect(RongCloud.getToken(me));
-        im.rongCloudSetOnReceiveMsgListener();
+    public void connect() throws Exception {
+        im = Game.start(false).get();
+        im.AndroidRongCloudConnect(RongCloud.getToken(me));
+        im.AndroidRongCloudSetOnReceiveMsgListener();
     }
 
     private static JSONObject arg(String call) throws Exception {
@@ -41,7 +37,7 @@ public class BlockCellNativeRongCloudTest {
 
     @Test
     public void aPrivateTextIsSentAndTheRecipientReceivesIt() throws Exception {
-        im.sendMessage("hello", 1, me, me, "Ann", "http://img/ann.png");
+        im.AndroidRongCloudSendMessage("hello", 1, me, me, "Ann", "http://img/ann.png");
 
         JSONObject sent = arg(Unity.await(TO_UNITY + "J2U_OnSendMessageSuccess("));
         assertEquals("hello", sent.getString("msgContent"));
@@ -57,44 +53,44 @@ public class BlockCellNativeRongCloudTest {
     public void aChatRoomTakesMessagesOnlyWhileJoined() throws Exception {
         im.joinChatRoom("hall", 10);
         assertEquals(TO_UNITY + "J2U_OnJoinChatRoom(hall)", Unity.await(TO_UNITY + "J2U_OnJoinChatRoom("));
-        im.sendMessage("to all", 2, "hall", me, "Ann", "");
+        im.AndroidRongCloudSendMessage("to all", 2, me, "hall", "Ann", "");
         assertEquals(2, arg(Unity.await(TO_UNITY + "J2U_OnSendMessageSuccess(")).getInt("conversationType"));
 
-        im.quitChatRoom("hall");
-        im.sendMessage("too late", 2, "hall", me, "Ann", "");
+        im.QuitChatRoom("hall");
+        im.AndroidRongCloudSendMessage("too late", 2, me, "hall", "Ann", "");
         assertEquals(1, Unity.calls(TO_UNITY + "J2U_OnSendMessageSuccess(").size());
     }
 
     @Test
     public void conversationsAnswerLatestHistoryAndUnreadCounts() throws Exception {
-        im.sendMessage("one", 1, "bob", me, "Ann", "");
-        im.sendMessage("two", 1, "bob", me, "Ann", "");
-        im.sendMessage("three", 1, "bob", me, "Ann", "");
-        im.sendMessage("mine", 1, me, me, "Ann", "");
+        im.AndroidRongCloudSendMessage("one", 1, me, "bob", "Ann", "");
+        im.AndroidRongCloudSendMessage("two", 1, me, "bob", "Ann", "");
+        im.AndroidRongCloudSendMessage("three", 1, me, "bob", "Ann", "");
+        im.AndroidRongCloudSendMessage("mine", 1, me, me, "Ann", "");
 
-        im.rongCloudGetLastestMessage("bob", 2);
+        im.AndroidRongCloudGetLastestMessage("bob", 2);
         JSONObject latest = arg(Unity.await(TO_UNITY + "J2U_OnGetLastestMessageByUserID("));
         assertEquals("three", new JSONObject(latest.getString("1")).getString("msgContent"));
         int newestId = new JSONObject(latest.getString("1")).getInt("msgID");
         assertEquals("two", new JSONObject(latest.getString("2")).getString("msgContent"));
 
-        im.rongCloudGetHistoryMessage("bob", newestId, 5);
+        im.AndroidRongCloudGetHistoryMessage("bob", newestId, 5);
         String history = Unity.await(TO_UNITY + "J2U_OnGetHistoryMessageByUserID(");
         assertTrue(history, history.matches(".*\\(bob&" + me + "\\*{3}\\d+\\*{3}two\\^" + me + "\\*{3}\\d+\\*{3}one\\^\\)"));
 
-        im.rongCloudGetConversationLastestMsgIDByUserID("bob");
+        im.AndroidRongCloudGetConversationLastestMsgIDByUserID("bob");
         assertEquals(TO_UNITY + "J2U_OnGetConversationLastestMsgIDByUserID(" + newestId + ")",
                 Unity.await(TO_UNITY + "J2U_OnGetConversationLastestMsgIDByUserID("));
         assertEquals(1, Unity.calls(TO_UNITY + "J2U_OnGetConversationLastestMsgIDByUserID(").size());
 
-        im.rongCloudGetUnReadCountByUserID(me);
+        im.AndroidRongCloudGetUnReadCountByUserID(me);
         assertEquals(TO_UNITY + "J2U_OnGetUnReadCountByUserID(" + me + "***1)", Unity.await(TO_UNITY + "J2U_OnGetUnReadCountByUserID("));
-        im.rongCloudGetTotalUnReadCount();
+        im.AndroidRongCloudGetTotalUnReadCount();
         assertEquals(TO_UNITY + "J2U_OnGetTotalUnReadCount(1)", Unity.await(TO_UNITY + "J2U_OnGetTotalUnReadCount("));
-        im.rongCloudClearMessagesUnreadStatus(me);
+        im.AndroidRongCloudClearMessagesUnreadStatus(me);
         assertEquals(TO_UNITY + "J2U_OnClearMessagesUnreadStatus(" + me + "***true)", Unity.await(TO_UNITY + "J2U_OnClearMessagesUnreadStatus("));
 
-        im.rongCloudGetConversationList("0");
+        im.L2N_RongCloudGetConversationList("0");
         JSONObject list = arg(Unity.await(TO_UNITY + "N2L_OnGetConversationList("));
         assertEquals(me, new JSONObject(list.getString("1")).getString("targetID"));
         assertEquals("bob", new JSONObject(list.getString("2")).getString("targetID"));
@@ -102,23 +98,23 @@ public class BlockCellNativeRongCloudTest {
 
     @Test
     public void clearedAndDeletedConversationsLeaveNothingBehind() {
-        im.sendMessage("one", 1, "bob", me, "Ann", "");
-        im.rongCloudClearMessagesByUserID("bob");
+        im.AndroidRongCloudSendMessage("one", 1, me, "bob", "Ann", "");
+        im.AndroidRongCloudClearMessagesByUserID("bob");
         assertEquals(TO_UNITY + "J2U_OnClearMessagesByUserID(bob***true)", Unity.await(TO_UNITY + "J2U_OnClearMessagesByUserID("));
-        im.rongCloudGetHistoryMessage("bob", -1, 5);
+        im.AndroidRongCloudGetHistoryMessage("bob", -1, 5);
         assertEquals(TO_UNITY + "J2U_OnGetHistoryMessageByUserID(bob&)", Unity.await(TO_UNITY + "J2U_OnGetHistoryMessageByUserID("));
 
-        im.rongCloudDeleteConversationByUserID("bob");
-        im.rongCloudGetConversationList("0");
+        im.L2N_RongClouDeleteConversationByUserID("bob");
+        im.L2N_RongCloudGetConversationList("0");
         assertEquals(TO_UNITY + "N2L_OnGetConversationList()", Unity.await(TO_UNITY + "N2L_OnGetConversationList("));
-        im.rongCloudGetConversationLastestMsgIDByUserID("bob");
+        im.AndroidRongCloudGetConversationLastestMsgIDByUserID("bob");
         assertEquals(TO_UNITY + "J2U_OnGetConversationLastestMsgIDByUserID(-1)",
                 Unity.await(TO_UNITY + "J2U_OnGetConversationLastestMsgIDByUserID("));
     }
 
     @Test
     public void aMessageWithoutSenderProfileIsStillPassedOn() throws Exception {
-        im.rongCloudDisConnect();
+        im.AndroidRongCloudDisConnect();
         RongIMClient.connect(RongCloud.getToken("zed"), new RongIMClient.ConnectCallback() {
             @Override public void onTokenIncorrect() {}
             @Override public void onSuccess(String userId) {}
@@ -132,7 +128,7 @@ public class BlockCellNativeRongCloudTest {
                 });
         RongIMClient.getInstance().disconnect();
 
-        im.rongCloudConnect(RongCloud.getToken(me));
+        im.AndroidRongCloudConnect(RongCloud.getToken(me));
         JSONObject received = arg(Unity.await(TO_UNITY + "J2U_OnReceiveMessage("));
         assertEquals("zed", received.getString("senderID"));
         assertEquals("", received.getString("senderHeadIcon"));
@@ -140,10 +136,10 @@ public class BlockCellNativeRongCloudTest {
 
     @Test
     public void aWrongTokenConnectsNobody() {
-        im.rongCloudDisConnect();
-        im.rongCloudConnect("");
-        im.sendMessage("lost", 1, "bob", me, "Ann", "");
-        im.rongCloudGetTotalUnReadCount();
+        im.AndroidRongCloudDisConnect();
+        im.AndroidRongCloudConnect("");
+        im.AndroidRongCloudSendMessage("lost", 1, me, "bob", "Ann", "");
+        im.AndroidRongCloudGetTotalUnReadCount();
         assertTrue(Unity.calls(TO_UNITY).isEmpty());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 
@@ -30,28 +29,23 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
+/** The voice jobs as Unity reaches them through the game activity. */
 public class LMDVoiceNativeTest {
     private static final String GO = "VoiceGO.";
-    private Activity activity;
-    private final LMDVoiceNative voice = new LMDVoiceNative();
+    private MyUnityPlayerActivity voice;
     private final String room = "hall" + System.nanoTime();
 
     @Before
     public void start() throws Exception {
-        StandInServer.start();
-        Unity.clear();
-        activity = Robolectric.buildActivity(Activity.class).create().get();
+        voice = Game.start(false).get();
     }
 
     private void init(String host) {
         RTVoiceEngine.GetVoiceEngine().SetServerAddr(host, "tester");
-        voice.Init(activity, "VoiceGO");
+        voice.AndroidLMDVoiceInit("VoiceGO");
     }
 
     /** Another player of the same room, who reaches the room service and the conference directly. */
@@ -115,34 +109,34 @@ public class LMDVoiceNativeTest {
         init("http://127.0.0.1");
         assertEquals(GO + "N2L_OnInitCallback(0)", Unity.await(GO + "N2L_OnInitCallback("));
 
-        voice.JoinRoom(room, 5000);
+        voice.AndroidLMDVoiceJoinRoom(room, 5000);
         String joined = Unity.await(GO + "N2L_OnJoinRoomComplete(");
         assertTrue(joined, joined.startsWith(GO + "N2L_OnJoinRoomComplete(0$" + room + "$"));
         String myId = joined.substring(joined.lastIndexOf('$') + 1, joined.length() - 1);
 
         OtherPlayer other = new OtherPlayer(room);
-        voice.OpenMic();
+        voice.AndroidLMDVoiceOpenMic();
         waitFor(other.heard, "added " + myId);
-        voice.CloseMic();
+        voice.AndroidLMDVoiceCloseMic();
         waitFor(other.heard, "removed " + myId);
 
         LocalCameraStream talk = new LocalCameraStream(new LocalCameraStreamParameters(false, true, false));
         other.client.publish(talk, null, new Done<Void>() { @Override public void onSuccess(Void v) {} });
         assertEquals(GO + "N2L_OnMemberVoice(" + other.me.getId() + "$3)", Unity.await(GO + "N2L_OnMemberVoice("));
 
-        voice.MutePlayer(other.me.getId(), true);
+        voice.AndroidLMDVoiceMutePlayer(other.me.getId(), true);
         other.client.unpublish(talk, new Done<Void>() { @Override public void onSuccess(Void v) {} });
         other.client.publish(talk, null, new Done<Void>() { @Override public void onSuccess(Void v) {} });
         assertEquals(GO + "N2L_OnMemberVoice(" + other.me.getId() + "$4)", Unity.calls(GO + "N2L_OnMemberVoice(").get(1));
         assertEquals(2, Unity.calls(GO + "N2L_OnMemberVoice(").size());
 
-        voice.OpenSpeaker();
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        voice.AndroidLMDVoiceOpenSpeaker();
+        AudioManager audio = (AudioManager) voice.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isSpeakerphoneOn());
-        voice.CloseSpeaker();
+        voice.AndroidLMDVoiceCloseSpeaker();
         assertFalse(audio.isSpeakerphoneOn());
 
-        voice.QuitRoom(room, 5000);
+        voice.AndroidLMDVoiceQuitRoom(room, 5000);
         assertEquals(GO + "N2L_OnQuitRoomComplete(0$" + room + ")", Unity.await(GO + "N2L_OnQuitRoomComplete("));
     }
 
@@ -150,7 +144,7 @@ public class LMDVoiceNativeTest {
     public void anUnreachableRoomServiceFailsInitAndJoin() {
         init("http://127.0.0.2");
         assertEquals(GO + "N2L_OnInitCallback(2)", Unity.await(GO + "N2L_OnInitCallback("));
-        voice.JoinRoom(room, 1000);
+        voice.AndroidLMDVoiceJoinRoom(room, 1000);
         assertEquals(GO + "N2L_OnJoinRoomComplete(2$" + room + "$)", Unity.await(GO + "N2L_OnJoinRoomComplete("));
     }
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 
 import com.duowan.supersdk.report.StandIn;
+import com.duowan.supersdk.util.SdkConst;
 
 import java.util.Map;
 
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.InitServer;
+import standin.StandInServer;
 import standin.StatsBeacon;
 
 /** The SDK init of the game activity's onCreate, refused before the game SDK starts. */
@@ -69,5 +73,17 @@ public class SdkInitRefusalTest {
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertEquals(INIT_FAILED + "初始化失败[未授予所需权限，sdk无法正常工作])", Unity.await(INIT_FAILED));
+    }
+
+    @Test
+    public void withNoNetworkThePlayerIsToldAndInitFails() throws Exception {
+        SdkConst.URL_SDK_INIT = "http://127.0.0.2:" + StandInServer.PORT + "/init.do";
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Robolectric.buildActivity(MyUnityPlayerActivity.class).create();
+        assertEquals(INIT_FAILED + "初始化失败)", Unity.await(INIT_FAILED));
+        assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
     }
 }
