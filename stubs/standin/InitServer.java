@@ -4,6 +4,7 @@
 // data {open, closeTips, recharge, rechargeTips, channelExtra}; a bad sign gets status 403, no appid 400.
 package standin;
 
+import com.duowan.supersdk.util.SdkConst;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -16,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class InitServer {
-    /** The key the server shares with the app (SdkConst.CLIENTKEY). */
-    static final String CLIENT_KEY = "YOUR_CLIENT_KEY";
+    /** The key the server shares with the app. */
+    static final String CLIENT_KEY = SdkConst.CLIENTKEY;
     /** Switches a run or test sets: the game open for init, recharge allowed. */
     public static volatile boolean open = true;
     public static volatile boolean recharge = true;
