@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bralazo.block.Game;
 import com.bralazo.block.MyUnityPlayerActivity;
 import com.duowan.supersdk.report.StandIn;
 import com.duowan.supersdk.ui.DefaultSplashActivity;
@@ -112,25 +113,12 @@ public class Start {
 
     private void tap(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView button = dialog == null || !dialog.isShowing() ? null : find(dialog.getWindow().getDecorView(), text);
+        TextView button = dialog == null || !dialog.isShowing() ? null : Game.find(dialog.getWindow().getDecorView(), text);
         if (button != null) {
             button.performClick();
         } else {
             System.out.println("no button " + text + " on screen");
         }
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The texts a view shows, in layout order. */

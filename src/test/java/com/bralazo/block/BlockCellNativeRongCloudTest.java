@@ -97,7 +97,7 @@ public class BlockCellNativeRongCloudTest {
     }
 
     @Test
-    public void clearedAndDeletedConversationsLeaveNothingBehind() {
+    public void clearedAndDeletedConversationsLeaveNothingBehind() throws Exception {
         im.AndroidRongCloudSendMessage("one", 1, me, "bob", "Ann", "");
         im.AndroidRongCloudClearMessagesByUserID("bob");
         assertEquals(TO_UNITY + "J2U_OnClearMessagesByUserID(bob***true)", Unity.await(TO_UNITY + "J2U_OnClearMessagesByUserID("));
@@ -135,7 +135,7 @@ public class BlockCellNativeRongCloudTest {
     }
 
     @Test
-    public void aWrongTokenConnectsNobody() {
+    public void aWrongTokenConnectsNobody() throws Exception {
         im.AndroidRongCloudDisConnect();
         im.AndroidRongCloudConnect("");
         im.AndroidRongCloudSendMessage("lost", 1, me, "bob", "Ann", "");

@@ -48,7 +48,8 @@ public class Game {
         assertTrue(condition.call());
     }
 
-    static TextView find(View view, String text) {
+    /** The text view showing text, anywhere under view. */
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

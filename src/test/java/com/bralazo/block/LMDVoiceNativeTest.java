@@ -141,7 +141,7 @@ public class LMDVoiceNativeTest {
     }
 
     @Test
-    public void anUnreachableRoomServiceFailsInitAndJoin() {
+    public void anUnreachableRoomServiceFailsInitAndJoin() throws Exception {
         init("http://127.0.0.2");
         assertEquals(GO + "N2L_OnInitCallback(2)", Unity.await(GO + "N2L_OnInitCallback("));
         voice.AndroidLMDVoiceJoinRoom(room, 1000);

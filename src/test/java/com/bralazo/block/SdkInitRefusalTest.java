@@ -38,7 +38,7 @@ public class SdkInitRefusalTest {
     }
 
     @Test
-    public void aClosedGameFailsInitWithTheServersTipsAndTheInstallEventCarriesTheAppId() {
+    public void aClosedGameFailsInitWithTheServersTipsAndTheInstallEventCarriesTheAppId() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         InitServer.open = false;
@@ -65,7 +65,7 @@ public class SdkInitRefusalTest {
     }
 
     @Test
-    public void deniedPermissionsFailInitAndReachTheDeniedHandler() {
+    public void deniedPermissionsFailInitAndReachTheDeniedHandler() throws Exception {
         MyUnityPlayerActivity activity = Robolectric.buildActivity(MyUnityPlayerActivity.class).create().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(190230, request.requestCode);

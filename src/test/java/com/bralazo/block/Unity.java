@@ -1,13 +1,9 @@
 package com.bralazo.block;
 
-import static org.junit.Assert.fail;
-
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.robolectric.shadows.ShadowLooper;
 
 /** Reads what Java sent to Unity through the stand-in UnityPlayer. */
 public class Unity {
@@ -30,21 +26,9 @@ public class Unity {
         return found;
     }
 
-    /** The first call that starts with prefix, waiting up to ten seconds for it. */
-    public static String await(String prefix) {
-        for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; ) {
-            ShadowLooper.idleMainLooper();
-            List<String> found = calls(prefix);
-            if (!found.isEmpty()) {
-                return found.get(0);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("Unity never got " + prefix);
-        return null;
+    /** The first call that starts with prefix, waiting for it as Game.waitFor waits. */
+    public static String await(String prefix) throws Exception {
+        Game.waitFor(() -> !calls(prefix).isEmpty());
+        return calls(prefix).get(0);
     }
 }
