@@ -1,13 +1,18 @@
-// Stand-in for the SDK server's config requests (ApiClient.baseUrl, /config/), which can't be had
-// here. Init info (InitInfoModel) for the app and version asking: that version is the latest on offer,
-// guests may pay when the switch visitorPay says so, and the app has notices when a run added some.
+// Stand-in for the SDK server's config requests (ApiClient.baseUrl, /config/) and its update download
+// (/update/), which can't be had here. Init info (InitInfoModel) for the app and version asking: that
+// version is the latest on offer unless a run offers a package (updateApk: the next version, its size
+// and md5, forced or not; served damaged when the switch updateDamaged says so), guests may pay when the
+// switch visitorPay says so, and the app has notices when a run added some.
 // Real-name: whether the app asks for it (switches realNameBeforeLogin, realNameBeforePay) and whether
 // the user passed it; a submitted name with a well-formed 18-character id number passes (authStatus 1).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -20,13 +25,26 @@ import org.json.JSONObject;
 
 public class ConfigServer {
     /** Switches a run or test sets. */
-    public static volatile boolean visitorPay, realNameBeforeLogin, realNameBeforePay;
+    public static volatile boolean visitorPay, realNameBeforeLogin, realNameBeforePay, updateForced, updateDamaged;
+    /** The package of the next version a run offers (null: none), and what is new in it. */
+    public static volatile String updateApk, updateDescription;
     /** Notices a run adds: {appid, serverId (null for every server), title, content (HTML)}. */
     public static final List<String[]> notices = new CopyOnWriteArrayList<String[]>();
     /** The uids that passed real-name verification. */
     private static final Set<String> verified = new HashSet<String>();
 
     static void register(HttpServer server) {
+        server.createContext("/update/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String apk = updateApk;
+                if (apk == null) {
+                    StandInServer.reply(exchange, 404, "no update");
+                } else {
+                    StandInServer.reply(exchange, 200, updateDamaged ? apk.substring(1) + "?" : apk);
+                }
+            }
+        });
         StandInServer.serve(server, "/config/", new StandInServer.Action() {
             @Override
             public Object run(String path, Map<String, String> p, HttpExchange exchange) throws StandInServer.Refusal, JSONException {
@@ -37,8 +55,16 @@ public class ConfigServer {
                             throw new StandInServer.Refusal(-400, "缺少appid");
                         }
                         String keyPair = String.valueOf(p.get("sdkKeyPair"));
+                        int version = Integer.parseInt(p.get("versionCode"));
                         JSONObject update = new JSONObject().put("appId", appid).put("channel", keyPair.split("\\|")[0])
-                                .put("versionCode", Integer.parseInt(p.get("versionCode"))).put("versionName", p.get("versionName"));
+                                .put("versionCode", version).put("versionName", p.get("versionName"));
+                        String apk = updateApk;
+                        if (apk != null) {
+                            update.put("versionCode", version + 1).put("versionName", p.get("versionName") + "+1")
+                                    .put("description", updateDescription).put("forceUpdae", updateForced)
+                                    .put("downloadUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/update/" + appid + ".apk")
+                                    .put("md5", StandInServer.md5(apk)).put("size", apk.getBytes(StandardCharsets.UTF_8).length);
+                        }
                         return new JSONObject().put("gameUpdateInfo", update)
                                 .put("appCfg", new JSONObject().put("isVistorPay", visitorPay ? "1" : "0"))
                                 .put("chlCfg", new JSONObject().put("hasNotice", notices(appid, null).length() > 0));

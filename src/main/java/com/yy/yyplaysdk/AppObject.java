@@ -441,6 +441,7 @@ public class AppObject {
 
         @Override
         public void onNewVersion(TinyUpgrade.Task task, long newVersionCode, String describe) {
+            upgradeTask = task;
             Logger.debug(logTag, "onNewVersion:  appId@" + task.info.appInfo.appId + " channelId@" + task.info.appInfo.channelId);
             viewState.downloadState.setValue("show", true);
             viewState.downloadState.setValue("showView", 1);
@@ -450,6 +451,7 @@ public class AppObject {
 
         @Override
         public void onForceUpdate(final TinyUpgrade.Task task, final String description) {
+            forceUpdate = true;
             viewState.downloadState.setValue("description", description);
         }
 
@@ -469,6 +471,24 @@ public class AppObject {
             Logger.debug(logTag, "onInstall:  appId@" + task.info.appInfo.appId + " channelId@" + task.info.appInfo.channelId);
         }
     };
+
+    /** The update on offer, and whether it is forced: the update screen's buttons act on it. */
+    private TinyUpgrade.Task upgradeTask;
+    private boolean forceUpdate;
+
+    public void startUpdateDownload() {
+        upgradeTask.runStage(TinyUpgrade.STAGE_DOWNLOAD);
+    }
+
+    /** A forced update cancelled fails init (code 4); any other goes on without it. */
+    public void cancelUpdate() {
+        if (forceUpdate) {
+            forceUpdateCancel();
+        } else {
+            viewState.downloadState.setValue("show", false);
+            notifyInitSuccess();
+        }
+    }
 
     private void notifyInitSuccess() {
         Logger.info(initTag, "SdkInit AppObject notifyInitSuccess");

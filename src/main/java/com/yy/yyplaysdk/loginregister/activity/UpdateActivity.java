@@ -141,10 +141,12 @@ public class UpdateActivity extends TranslucentActivity {
 
     private void ensureClickable(View v) {
         Analytics.tracker.report("UpgradeChooseNext", new Object[]{sessionId});
+        session.startUpdateDownload();
     }
 
     private void onCancelClick(View v) {
         Analytics.tracker.report("UpgradeChooseCancle", new Object[]{sessionId});
+        session.cancelUpdate();
     }
 
     @Override

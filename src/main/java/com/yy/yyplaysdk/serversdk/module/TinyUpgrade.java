@@ -24,8 +24,9 @@ import java.net.URL;
 import java.security.MessageDigest;
 
 /**
- * Self-update of the game's APK: checks the version that the init answer offers, downloads the
- * package (its size and md5 checked) and hands it to the system installer. Stages run on their own
+ * Self-update of the game's APK: checks the version that the init answer offers; once the user
+ * confirms (runStage(STAGE_DOWNLOAD)) downloads the package (its size and md5 checked) and hands it
+ * to the system installer. Stages run on their own
  * scheduler thread and report to the Listener.
  */
 public class TinyUpgrade {
@@ -128,7 +129,6 @@ public class TinyUpgrade {
                 if (Boolean.TRUE.equals(res.forceUpdate)) {
                     listener.onForceUpdate(this, res.description);
                 }
-                download();
             }
         }
 

@@ -1,0 +1,73 @@
+package com.bralazo.block;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.duowan.supersdk.report.StandIn;
+import com.yy.yyplaysdk.loginregister.activity.UpdateActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.ConfigServer;
+
+/** The game update during init: the init answer offers a package, the update screen's buttons decide. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    static final String LOG = "ChannelSDKProxy.AndroidLogResp(tag=MyUnityPlayerActivitymsg=";
+
+    /** Starts the game (permissions granted) and waits for the update screen to offer the package. */
+    static ActivityController<UpdateActivity> offer(boolean forced, boolean damaged) throws Exception {
+        StandIn.start();
+        Unity.clear();
+        ConfigServer.updateApk = "game package v2";
+        ConfigServer.updateDescription = "<b>新版本</b>";
+        ConfigServer.updateForced = forced;
+        ConfigServer.updateDamaged = damaged;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Robolectric.buildActivity(MyUnityPlayerActivity.class).setup();
+        ActivityController<UpdateActivity> update = Robolectric.buildActivity(UpdateActivity.class, started(UpdateActivity.class.getName())).setup();
+        Game.waitFor(() -> Game.find(update.get().getWindow().getDecorView(), "新版本") != null);
+        return update;
+    }
+
+    /** The next intent the app starts whose component (or, without one, action) is name, waiting for it. */
+    static Intent started(String name) throws Exception {
+        Intent[] found = new Intent[1];
+        Game.waitFor(() -> {
+            Intent next = found[0] != null ? found[0] : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            found[0] = next != null && name.equals(next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()) ? next : null;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void aConfirmedUpdateGoesToTheInstallerAndADamagedOneFailsItsMd5CheckAndInitGoesOn() throws Exception {
+        ActivityController<UpdateActivity> update = offer(false, false);
+        Game.find(update.get().getWindow().getDecorView(), "立即更新").performClick();
+        Intent install = started(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("game package v2", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+
+        // back from the installer, the screen offers the update again; this download comes damaged
+        ConfigServer.updateDamaged = true;
+        update.pause().resume();
+        Game.waitFor(() -> Game.find(update.get().getWindow().getDecorView(), "立即更新") != null);
+        Game.find(update.get().getWindow().getDecorView(), "立即更新").performClick();
+        Unity.await(LOG + "初始化成功)");
+        assertTrue(update.get().isFinishing());
+    }
+}
