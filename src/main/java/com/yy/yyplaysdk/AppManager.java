@@ -1,6 +1,7 @@
 package com.yy.yyplaysdk;
 
 import com.yy.yyplaysdk.serversdk.fw.kvo.KvoAnnotation;
+import com.yy.yyplaysdk.serversdk.protocol.LocalErrCode;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
 
 import java.util.HashMap;
@@ -57,10 +58,12 @@ public class AppManager extends NamedModuleRef {
         getSdkModule().detachRemoteService(remoteService);
     }
 
-    /** Result 0 (all granted) from the permission screen lets the app's init go on. */
+    /** Result 0 (all granted) from the permission screen lets the app's init go on; any other fails it. */
     public void onPermissionResult(String appId, int result) {
         if (result == 0) {
             getSdkModule().initSdk(appId, 0);
+        } else {
+            getSdkModule().pushInitResult(appId, false, LocalErrCode.InitFailed, result, "未授予所需权限");
         }
     }
 }

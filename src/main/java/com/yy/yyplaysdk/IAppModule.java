@@ -1,5 +1,6 @@
 package com.yy.yyplaysdk;
 
+import com.yy.yyplaysdk.serversdk.protocol.LocalErrCode;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
 
 /**
@@ -13,4 +14,6 @@ public interface IAppModule {
     void sendProtoRes(LocalProto proto);
 
     void initSdk(String appId, int retryCount);
+
+    void pushInitResult(String appId, boolean isInited, LocalErrCode code, int innerCode, String reason);
 }

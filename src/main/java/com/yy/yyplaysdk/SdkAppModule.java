@@ -358,7 +358,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
         }
     }
 
-    private void pushInitResult(String appId, boolean isInited, LocalErrCode code, int innerCode, String reason) {
+    public void pushInitResult(String appId, boolean isInited, LocalErrCode code, int innerCode, String reason) {
         LocalPush push = new LocalPush.Builder()
                 .pushType(LocalPushType.PushType_InitResult)
                 .result(new LocalResult.Builder().success(isInited).code(code.getValue()).reason(reason).code(code.getValue()).innerCode(innerCode).build())

@@ -96,15 +96,16 @@ public class PermissionRequestActivity extends TranslucentActivity {
                     finish();
                 } else {
                     // If the system would show a rationale for either permission, the dialog
-                    // explains first. Otherwise the denied ones are requested again at once.
+                    // explains first and asks again. Otherwise the denial is for good (asking
+                    // again would be refused at once, over and over): the screen ends, init fails.
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE) ||
                         shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // The list is non-empty here, so toArray returns an array sized to the
                         // denied permissions.
                         showRationaleDialog(deniedPermissions.toArray(new String[1]));
                     } else {
-                        // Uses the requestCode field from the intent, not the callback parameter.
-                        requestPermissions(deniedPermissions.toArray(new String[1]), this.requestCode);
+                        AppManager.getInstance().onPermissionResult(sessionId, 1);
+                        finish();
                     }
                 }
                 break;
