@@ -1,0 +1,63 @@
+package com.duowan.supersdk.report;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Environment;
+
+import com.bralazo.block.Game;
+import com.bralazo.block.MyUnityPlayerActivity;
+import com.yy.yyplaysdk.serversdk.module.db.tables.JStatisItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+import standin.StatsBeacon;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatsTest {
+    @Test
+    public void eventsCarryTheApksChannelAndReachTheBackupBeaconWhenThePrimaryFailsAndStatisRecordsBecomeRows() throws Exception {
+        // the APK carries its channel file
+        File apk = File.createTempFile("game", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/yy_adcenter3.properties"));
+            zip.write("Adcenter.channel=YY_YY_77\n".getBytes(StandardCharsets.UTF_8));
+        }
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+        // another game of the device left a record for the SDK
+        File statis = new File(Environment.getExternalStorageDirectory(), "yyplaysdk/com.allafen.yyfx/statis/statis.txt");
+        statis.getParentFile().mkdirs();
+        Files.write(statis.toPath(), "{\"appId\":\"G2\",\"xgame\":\"com.other.game\",\"xts\":7,\"xkey\":\"Login_report\",\"xreport\":\"{}\"}".getBytes(StandardCharsets.UTF_8));
+
+        MyUnityPlayerActivity game = Game.start(true).get();
+        StatReporter.primaryUrl = "http://127.0.0.1:" + StandInServer.PORT + "/down/c.gif?";
+        game.UploadRoleData("{\"dataType\":\"1\",\"roleID\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"1\",\"serverID\":\"s1\"}");
+        Game.waitFor(() -> event("creterole") != null);
+        assertEquals("YY_YY_77", event("creterole").get("advertid"));
+        assertEquals("yy_ly", event("creterole").get("source"));
+        Game.waitFor(() -> !JStatisItem.queryStatis(0).isEmpty());
+        assertEquals("com.other.game", JStatisItem.queryStatis(0).get(0).xgame);
+    }
+
+    static Map<String, String> event(String action) {
+        synchronized (StatsBeacon.received) {
+            for (Map<String, String> event : StatsBeacon.received) {
+                if (action.equals(event.get("action"))) {
+                    return event;
+                }
+            }
+        }
+        return null;
+    }
+}
