@@ -34,6 +34,7 @@ public class ServiceInitializer {
         new AccountLoginManager();
         new PayServiceImpl();
         new XGameSDKStatisModule();
+        new UpdateScheduler();
         SdkEventReporter.init(context);
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.duowan.supersdk.report.StandIn;
 import com.yy.yyplaysdk.loginregister.activity.UpdateActivity;
+import com.yy.yyplaysdk.serversdk.service.LocalService;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.ConfigServer;
 
@@ -69,5 +73,13 @@ public class UpdateTest {
         Game.find(update.get().getWindow().getDecorView(), "立即更新").performClick();
         Unity.await(LOG + "初始化成功)");
         assertTrue(update.get().isFinishing());
+
+        // the daily update alarm starts the SDK's service
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(24 * 3600 * 1000L, alarm.getIntervalMs());
+        Intent service = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(LocalService.class.getName(), service.getComponent().getClassName());
+        assertEquals(3, service.getIntExtra("LocalService_Op_Key", 0));
     }
 }
