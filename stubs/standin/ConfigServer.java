@@ -25,9 +25,10 @@ import org.json.JSONObject;
 
 public class ConfigServer {
     /** Switches a run or test sets. */
-    public static volatile boolean visitorPay, realNameBeforeLogin, realNameBeforePay, updateForced, updateDamaged;
-    /** The package of the next version a run offers (null: none), and what is new in it. */
-    public static volatile String updateApk, updateDescription;
+    public static volatile boolean visitorPay, realNameBeforeLogin, realNameBeforePay, updateDamaged;
+    /** The package of the next version a run offers (null: none; a start gives it as -Dstandin.updateApk), what is new in it, whether it is forced. */
+    public static volatile String updateApk = System.getProperty("standin.updateApk"), updateDescription = "新版本";
+    public static volatile boolean updateForced = Boolean.getBoolean("standin.updateForced");
     /** Notices a run adds: {appid, serverId (null for every server), title, content (HTML)}. */
     public static final List<String[]> notices = new CopyOnWriteArrayList<String[]>();
     /** The uids that passed real-name verification. */
