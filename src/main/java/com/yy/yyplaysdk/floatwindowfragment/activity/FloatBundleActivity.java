@@ -32,6 +32,9 @@ public class FloatBundleActivity extends TranslucentActivity implements PageNavi
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         // createLayout also sets portrait, and createFragment copies that flag into each page's
         // arguments, so this must run before any fragment is created.
         layout = createLayout();
