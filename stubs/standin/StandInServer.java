@@ -3,12 +3,13 @@
 // the app at it through the settings the README names. It serves the voice room service
 // (VoiceRooms), the channel layer's init and login check servers (InitServer, LoginCheckServer), the
 // stats beacon (StatsBeacon), and the SDK's account server (AccountServer) and SDK server
-// (UnionServer, ConfigServer, PayServer).
+// (UnionServer, ConfigServer, PayServer), whose requests must carry SignedRequest's sign.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.yy.yyplaysdk.SignedRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -118,6 +120,9 @@ public class StandInServer {
                 Map<String, String> params = params(exchange);
                 synchronized (StandInServer.class) {
                     try {
+                        if (!signed(params, params.remove("sign"))) {
+                            throw new Refusal(-403, "签名错误");
+                        }
                         answer(exchange, 0, "ok", action.run(exchange.getRequestURI().getPath(), params, exchange));
                     } catch (Refusal refusal) {
                         answer(exchange, refusal.code, refusal.getMessage(), null);
@@ -127,6 +132,20 @@ public class StandInServer {
                 }
             }
         });
+    }
+
+    /**
+     * Whether sign is the one SignedRequest makes: md5 of the non-empty pairs sorted by key, as
+     * k=v joined by '&', followed by the app's sign key.
+     */
+    static boolean signed(Map<String, String> params, String sign) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> pair : new TreeMap<String, String>(params).entrySet()) {
+            if (!pair.getValue().isEmpty()) {
+                text.append(text.length() > 0 ? "&" : "").append(pair.getKey()).append('=').append(pair.getValue());
+            }
+        }
+        return md5(text + SignedRequest.signKey2).equals(sign);
     }
 
     /** md5 of the text's UTF-8 bytes as 32 lowercase hex digits. */

@@ -15,7 +15,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
-import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -50,13 +49,13 @@ public class NetworkClient {
     }).build();
     private static final Gson gson = new Gson();
 
-    /** Posts the name/value pairs as a form; a null value is sent empty. */
+    /** Posts the name/value pairs as a SignedRequest form (common params and sign); empty values are left out. */
     protected void post(String url, NetCallback callback, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
+        SignedRequest.Builder request = SignedRequest.builder().setUrl(url).setCallback(callback);
         for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1] == null ? "" : params[i + 1]);
+            request.addParamAllowEmpty(params[i], params[i + 1], true);
         }
-        execute(new Request.Builder().url(url).post(form.build()).build(), callback);
+        request.build2().buildCommonParams();
     }
 
     /** A GET of url with the params as its query. */

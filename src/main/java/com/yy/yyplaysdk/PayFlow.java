@@ -262,7 +262,7 @@ public class PayFlow {
         RequestBody formBody = formBodyBuilder.build();
         ApiClient apiClient = new ApiClient();
         Request.Builder builder = new Request.Builder().url(ApiClient.baseUrl + "/order/orderState.do");
-        Request request = builder.post(formBody).build();
+        Request request = builder.post(SignedRequest.sign((FormBody) formBody)).build();
         // A transport error, a server error or an unparsable body ends polling with no callback,
         // and the panel keeps its progress text.
         apiClient.execute(request, new ApiCallback(String.class) {

@@ -74,17 +74,29 @@ public class SignedRequest extends NetworkClient {
     }
 
     private Request buildFormRequest(String url, Map<String, String> params) {
+        return new Request.Builder().url(url).post(formBody(params)).build();
+    }
+
+    /** The form with the common params added and signed, as this class sends its own forms. */
+    public static FormBody sign(FormBody form) {
+        TreeMap<String, String> params = new TreeMap<>();
+        for (int i = 0; i < form.size(); i++) {
+            params.put(form.name(i), form.value(i));
+        }
+        return formBody(params);
+    }
+
+    private static FormBody formBody(Map<String, String> params) {
         FormBody.Builder builder = new FormBody.Builder();
         TreeMap<String, String> allParams = buildParams(params);
         for (Map.Entry<String, String> entry : allParams.entrySet()) {
             if (TextUtils.isEmpty(entry.getValue())) {
-                break;
+                continue;
             }
             builder.add(entry.getKey(), entry.getValue());
         }
         builder.add("sign", sign(allParams));
-        FormBody body = builder.build();
-        return new Request.Builder().url(url).post(body).build();
+        return builder.build();
     }
 
 
@@ -112,7 +124,7 @@ public class SignedRequest extends NetworkClient {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             if (TextUtils.isEmpty(entry.getValue())) {
-                break;
+                continue;
             }
             sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
         }
