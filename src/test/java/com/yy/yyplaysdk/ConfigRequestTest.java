@@ -15,20 +15,22 @@ import java.io.IOException;
 import okhttp3.Request;
 
 import org.junit.Before;
+import com.bralazo.block.Game;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.ConfigServer;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigRequestTest {
 
+    /** The game started once in this process, so the SDK's requests carry its common params and sign. */
     @Before
-    public void start() throws IOException {
-        StandInServer.start();
-        ApiClient.baseUrl = "http://127.0.0.1:" + StandInServer.PORT;
+    public void start() throws Exception {
+        if (SdkSession.getInstance() == null) {
+            Game.start(true);
+        }
     }
 
     /** Asks for init info as SdkAppModule.initSdk does; what reached the callback, on the main thread. */
