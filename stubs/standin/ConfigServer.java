@@ -67,7 +67,8 @@ public class ConfigServer {
                                     .put("md5", StandInServer.md5(apk)).put("size", apk.getBytes(StandardCharsets.UTF_8).length);
                         }
                         return new JSONObject().put("gameUpdateInfo", update)
-                                .put("appCfg", new JSONObject().put("isVistorPay", visitorPay ? "1" : "0"))
+                                .put("appCfg", new JSONObject().put("isVistorPay", visitorPay ? "1" : "0")
+                                        .put("strategyUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/s/strategy.html"))
                                 .put("chlCfg", new JSONObject().put("hasNotice", notices(appid, null).length() > 0));
                     case "/config/realName.do":
                         return new JSONObject().put("realNameBeforeLogin", realNameBeforeLogin).put("realNameBeforePay", realNameBeforePay)

@@ -46,6 +46,7 @@ public class StandInServer {
         UnionServer.register(server);
         ConfigServer.register(server);
         PayServer.register(server);
+        Pages.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.out.println("stand-in server on http://127.0.0.1:" + PORT);

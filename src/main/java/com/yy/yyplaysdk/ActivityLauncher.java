@@ -12,6 +12,7 @@ import com.yy.yyplaysdk.loginregister.activity.AccountRealNameActivity;
 import com.yy.yyplaysdk.loginregister.activity.CustomerServiceActivity;
 import com.yy.yyplaysdk.loginregister.activity.PayActivity;
 import com.yy.yyplaysdk.loginregister.activity.UpdateActivity;
+import com.yy.yyplaysdk.loginregister.browser.WebWindow;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProtoBody;
 import com.yy.yyplaysdk.serversdk.protocol.LocalPush;
 import com.yy.yyplaysdk.serversdk.protocol.LocalPushType;
@@ -113,7 +114,15 @@ public class ActivityLauncher {
         AppObject.findByAppId(appId);
     }
 
+    /**
+     * The float window's guide: the page at text in the in-app browser, with the cpssdk bridge its
+     * never-remind button calls.
+     */
     public static void showPlaceholder(String appId, long channel, String text){
+        Intent intent = new Intent(AppContext.context, WebWindow.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("intent_key_id", appId).putExtra("intent_key_param", text)
+                .putExtra("intent_key_identify", generateIdentify(appId)).putExtra("intent_key_inject_js_handler", true);
+        AppContext.context.startActivity(intent);
     }
 
     /**

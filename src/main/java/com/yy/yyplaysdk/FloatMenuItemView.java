@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 public class FloatMenuItemView extends RelativeLayout {
 
@@ -30,6 +31,7 @@ public class FloatMenuItemView extends RelativeLayout {
 
         ImageView imageView = (ImageView) findViewById(ResourceUtil.getViewId("ynew_vfi_icon"));
         imageView.setImageResource(item.iconResId);
+        ((TextView) findViewById(ResourceUtil.getViewId("ynew_vfi_text"))).setText(item.titleResId);
     }
 
 }

@@ -67,7 +67,7 @@ public class FloatWindowManager {
         // Settings are stored as strings. Integer.valueOf throws NumberFormatException if the
         // stored text is not a decimal integer.
         floatViewType = Integer.valueOf(KeyProvider.get(KEY_FLOAT_VIEW_TYPE, String.valueOf(VIEW_TYPE_NONE)));
-        permissionGuild = KeyProvider.get(KEY_FLOAT_PERMISSION_GUILD, "");
+        permissionGuild = KeyProvider.get(KEY_FLOAT_PERMISSION_GUILD, UrlConstants.GUIDE_URL);
         // Boolean.valueOf is true only for "true", ignoring case. The default keeps reminders on
         // until setNeverRemind stores "false".
         remindPermission = Boolean.valueOf(KeyProvider.get(KEY_FLOAT_PERMISSION_REMIND, String.valueOf(true)));
@@ -237,10 +237,25 @@ public class FloatWindowManager {
         // process. It also needs reminders on, a non-empty guide and a type other than
         // VIEW_TYPE_HIDDEN.
         if (remindPermission && guildShownCount == 0 && !TextUtils.isEmpty(permissionGuild) && floatViewType != VIEW_TYPE_HIDDEN) {
-            ActivityLauncher.showPlaceholder(currentApp.getAppData().appId, 0L, permissionGuild);
+            TaskScheduler.getInstance().post(1, guildTask);
             guildShownCount++;
         }
     }
+
+    /**
+     * Opens the guide. A login still being answered closes every SDK screen as it ends, so the guide
+     * waits for it.
+     */
+    private final Runnable guildTask = new Runnable() {
+        @Override
+        public void run() {
+            if (currentApp != null && currentApp.getViewState().loginState.localProto != null) {
+                TaskScheduler.getInstance().postDelayed(1, this, 500);
+            } else if (currentApp != null) {
+                ActivityLauncher.showPlaceholder(currentApp.getAppData().appId, 0L, permissionGuild);
+            }
+        }
+    };
 
     public void hideFloatView() {
         if (windowAdded || popupExpanded) {
@@ -272,7 +287,7 @@ public class FloatWindowManager {
             LayoutParams tmp = (LayoutParams) popupView.getLayoutParams();
             // On the left half the popup starts at the ball. Otherwise its right edge lines up
             // with the ball's. For example, left 1000, content width 530 and icon 100 give x 570.
-            if (left < ViewUtils.SCREEN_SHORT_SIDE/2) {
+            if (left < AppContext.context.getResources().getDisplayMetrics().widthPixels / 2) {
                 tmp.x = left;
             }
             else {
@@ -288,7 +303,7 @@ public class FloatWindowManager {
         // Uses the ball's on-screen location after the drag, not layoutParams.
         floatView.getLocationOnScreen(loc);
         final LayoutParams tmp = (LayoutParams) popupView.getLayoutParams();
-        if (loc[0] < ViewUtils.SCREEN_SHORT_SIDE / 2) {
+        if (loc[0] < AppContext.context.getResources().getDisplayMetrics().widthPixels / 2) {
             tmp.x = loc[0];
         }
         else {

@@ -308,7 +308,7 @@ public class FloatingBallView extends FrameLayout {
         setCurrentState(STATE_IDLE);
         touchOffsetX = 0;
         touchOffsetY = 0;
-        touchOffsetX = 0;
+        lastLocalX = 0;
         lastLocalY = 0;
     }
 
@@ -666,11 +666,11 @@ public class FloatingBallView extends FrameLayout {
 
     /**
      * This casts to WindowManager.LayoutParams, so it is valid only while the view has that type
-     * of layout params. A window x at or below half the screen's short side counts as left.
+     * of layout params. A window x at or below half the screen's width counts as left.
      */
     public boolean isOnLeftSide() {
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams)this.getLayoutParams();
-        return layoutParams.x <= ViewUtils.SCREEN_SHORT_SIDE / 2;
+        return layoutParams.x <= AppContext.context.getResources().getDisplayMetrics().widthPixels / 2;
     }
 
     /**

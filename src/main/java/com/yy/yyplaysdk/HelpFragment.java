@@ -13,7 +13,7 @@ public class HelpFragment extends BaseFragment {
 
     private WebView webView;
 
-    private static final String HELP_URL = "http://help.example/s/help.html?";
+    public static String HELP_URL = "http://help.example/s/help.html?";
 
     @Override
     protected int getLayoutId() {

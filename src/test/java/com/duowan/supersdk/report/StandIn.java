@@ -4,6 +4,9 @@ import com.bralazo.voicesdk.RTVoiceEngine;
 import com.duowan.supersdk.util.SdkConst;
 import com.yy.yyplaysdk.ApiClient;
 import com.yy.yyplaysdk.CaptchaUrlBuilder;
+import com.yy.yyplaysdk.HelpFragment;
+import com.yy.yyplaysdk.UrlConstants;
+import com.yy.yyplaysdk.loginregister.activity.CustomerServiceActivity;
 
 import java.io.IOException;
 
@@ -19,6 +22,9 @@ public class StandIn {
         StatReporter.primaryUrl = StatReporter.backupUrl = base + "/c.gif?";
         ApiClient.baseUrl = base;
         CaptchaUrlBuilder.baseUrl = base;
+        HelpFragment.HELP_URL = base + "/s/help.html?";
+        CustomerServiceActivity.pageUrl = base + "/s/MobileGame/CustomerService/index.html";
+        UrlConstants.GUIDE_URL = base + "/s/guidexgame.html";
         RTVoiceEngine.GetVoiceEngine().SetServerAddr("http://127.0.0.1", "player");
     }
 }

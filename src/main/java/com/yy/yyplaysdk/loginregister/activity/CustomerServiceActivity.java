@@ -34,6 +34,8 @@ public class CustomerServiceActivity extends BaseActivity {
     private String baseUrl;
     private String loadedUrl;
     private static final int REQUEST_IMAGE = 0;
+    /** The support page, without its fragment. */
+    public static String pageUrl = "https://support.example/s/MobileGame/CustomerService/index.html";
 
     private TextView titleView;
     private ImageView closeView;
@@ -97,12 +99,12 @@ public class CustomerServiceActivity extends BaseActivity {
         // The user id is added only when a login item exists and its uid is non-zero. sessionId
         // fills gameId in both forms.
         if(session.getLoginItem()!=null&&session.getLoginItem().uid!=0L){
-            baseUrl = "https://support.example/s/MobileGame/CustomerService/index.html#app?gameId=%s&entryUserId=%s";
+            baseUrl = pageUrl + "#app?gameId=%s&entryUserId=%s";
             // The parameters follow the '#', so they are in the URL fragment: the page's script
             // reads them and they are not sent in the request.
             loadedUrl = String.format(baseUrl,sessionId,session.getLoginItem().uid);
         }else{
-            baseUrl = "https://support.example/s/MobileGame/CustomerService/index.html#app?gameId=%s";
+            baseUrl = pageUrl + "#app?gameId=%s";
             loadedUrl = String.format(baseUrl,sessionId);
         }
 
