@@ -219,6 +219,11 @@ public class PlayManager {
     }
 
     public void login() {
+        // A refused init never reached the SDK (no session, no screen to toast on): the game was told.
+        if (gameConfig == null) {
+            Logger2.info("sdk not init success");
+            return;
+        }
         if (!gameConfig.needsRelogin) {
             Logger2.info("sdk not init success");
             ToastHelper.showToast(TextUtils.isEmpty(Constants.initFailMessage) ? "当前网络异常，请更换网络环境重新进入游戏" : Constants.initFailMessage);

@@ -1,6 +1,7 @@
 package com.bralazo.block;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,14 +39,16 @@ public class SdkInitRefusalTest {
     }
 
     @Test
-    public void aClosedGameFailsInitWithTheServersTipsAndTheInstallEventCarriesTheAppId() throws Exception {
+    public void aClosedGameFailsInitWithTheServersTipsThenLoginDoesNothingAndTheInstallEventCarriesTheAppId() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         InitServer.open = false;
         try {
-            Robolectric.buildActivity(MyUnityPlayerActivity.class).create();
+            MyUnityPlayerActivity game = Robolectric.buildActivity(MyUnityPlayerActivity.class).create().get();
             assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
             assertEquals(INIT_FAILED + "初始化失败:[应用YOUR_APP_ID暂停服务])", Unity.await(INIT_FAILED));
+            game.Login();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             InitServer.open = true;
         }

@@ -1,0 +1,69 @@
+package com.bralazo.block;
+
+import static com.bralazo.block.Screens.*;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.yy.yyplaysdk.ActivityLauncher;
+import com.yy.yyplaysdk.MenuConfig;
+import com.yy.yyplaysdk.floatwindowfragment.activity.FloatBundleActivity;
+import com.yy.yyplaysdk.loginregister.activity.AccountLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.AccountServer;
+
+/** The account pages the float menu opens: the user, binding a phone, changing the password and the phone, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+    static void sms(FloatBundleActivity page, String phone, String field) throws Exception {
+        AccountServer.smsCodes.remove(phone);
+        Screens.tap(page, "获取验证码");
+        Game.waitFor(() -> AccountServer.smsCodes.containsKey(phone));
+        Screens.type(page, field, AccountServer.smsCodes.get(phone));
+    }
+
+    @Test
+    public void anAccountBindsAPhoneChangesItsPasswordAndPhoneThenLogsOut() throws Exception {
+        ActivityController<MyUnityPlayerActivity> game = Game.start(true);
+        AccountLoginActivity screen = login(game);
+        Screens.tap(screen, "账号登录");
+        Screens.type(screen, "请输入账号，6~20个字符", "player03");
+        Screens.type(screen, "登录密码，6~20个字符", "secret1");
+        Screens.type(screen, "请再次输入新密码", "secret1");
+        Screens.tap(screen, "注册并登录");
+        loggedIn(1);
+        ActivityLauncher.showFloatBundleDialog("YOUR_APP_ID", 0L, MenuConfig.ACCOUNT_PAGE);
+        FloatBundleActivity page = Screens.open(FloatBundleActivity.class);
+        assertNotNull(find(page.getWindow().getDecorView(), "player03"));
+        Screens.tap(page, "修改密码");
+        Screens.type(page, "请输入要绑定的手机号", "13800003333");
+        sms(page, "13800003333", "请输入验证码");
+        Screens.type(page, "请输入验证码", "0000");
+        Screens.tap(page, "确定");
+        Screens.toast("短信验证码错误");
+        sms(page, "13800003333", "请输入验证码");
+        Screens.tap(page, "确定");
+        Screens.type(page, "请输入新密码，6~20个字符", "secret2");
+        Screens.type(page, "请再次输入新密码", "secret2");
+        Screens.tap(page, "确定");
+        Screens.toast("修改密码成功");
+        Screens.tap(page, "绑定手机");
+        Screens.tap(page, "更换手机号");
+        sms(page, "13800003333", "请输入验证码");
+        Screens.tap(page, "下一步");
+        Screens.type(page, "请输入要绑定的手机号", "13800004444");
+        sms(page, "13800004444", "请输入验证码");
+        Screens.tap(page, "确定");
+        Screens.tap(page, "我知道了");
+        Screens.tap(page, "退出登录");
+        Screens.tap(page, "确定");
+        screen = Screens.open(AccountLoginActivity.class);
+        Screens.type(screen, "ynew_editText_password", "secret2");
+        Screens.tap(screen, "进入游戏");
+        assertTrue(loggedIn(1).contains("\"sdkUid\":\"player03\""));
+    }
+}

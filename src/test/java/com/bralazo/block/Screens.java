@@ -1,0 +1,104 @@
+package com.bralazo.block;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import com.yy.yyplaysdk.loginregister.activity.AccountLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Works the SDK's screens as their user: opens the screen the app started, taps and types by text, hint or id name. */
+class Screens {
+    /** The screen of that class the app started last, created as the device creates it. */
+    static <T extends Activity> T open(Class<T> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        Game.waitFor(() -> {
+            for (Intent next; started[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started[0] = type.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** The showing dialog's views, else the screen's. */
+    static View top(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+    }
+
+    static View find(View view, String what) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() > 0 && what.equals(view.getResources().getResourceEntryName(view.getId())) || view instanceof TextView
+                && (what.contentEquals(((TextView) view).getText()) || what.equals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void tap(Activity screen, String what) throws Exception {
+        Game.waitFor(() -> find(top(screen), what) != null);
+        View view = find(top(screen), what);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static void type(Activity screen, String field, String text) throws Exception {
+        Game.waitFor(() -> find(top(screen), field) instanceof EditText);
+        ((EditText) find(top(screen), field)).setText(text);
+    }
+
+    /** Waits for the toast with that text. */
+    static void toast(String text) throws Exception {
+        Game.waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+    }
+
+    static final String LOGIN = "ChannelSDKProxy.N2L_LoginResp(";
+
+    /** Waits for the game's n-th login answer and gives it. */
+    static String loggedIn(int n) throws Exception {
+        Game.waitFor(() -> Unity.calls(LOGIN).size() >= n);
+        return Unity.calls(LOGIN).get(n - 1);
+    }
+
+    static AccountLoginActivity login(ActivityController<MyUnityPlayerActivity> game) throws Exception {
+        game.get().Login();
+        return Screens.open(AccountLoginActivity.class);
+    }
+
+    /** Logs out as Unity does and gives the login screen that opens again. */
+    static AccountLoginActivity logout(ActivityController<MyUnityPlayerActivity> game) throws Exception {
+        Unity.clear();
+        game.get().Logout();
+        Unity.await("ChannelSDKProxy.N2L_OnLogOut(|)");
+        return Screens.open(AccountLoginActivity.class);
+    }
+
+    static void dialog(String text) throws Exception {
+        Game.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+    }
+}

@@ -1,0 +1,44 @@
+package com.bralazo.block;
+
+import static com.bralazo.block.Screens.*;
+import static org.junit.Assert.assertTrue;
+
+import com.yy.android.udbopensdk.OpenUdbSdk;
+import com.yy.yyplaysdk.loginregister.activity.AccountLoginActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** A YY_YY_ channel's game logs in with a YY (UDB) account and its SMS second step, then again by refreshing that session. */
+@RunWith(RobolectricTestRunner.class)
+public class UdbLoginTest {
+    @Test
+    public void aYyAccountLogsInPastItsSmsStepThenAgainByItsSession() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "yy_adcenter3.properties").toPath(),
+                "Adcenter.channel=YY_YY_TEST".getBytes(StandardCharsets.UTF_8));
+        OpenUdbSdk.Account account = OpenUdbSdk.INSTANCE.addAccount("yyplayer", "secret1", 50001L);
+        account.check = OpenUdbSdk.CHECK_SMS;
+        ActivityController<MyUnityPlayerActivity> game = Game.start(true);
+        AccountLoginActivity screen = login(game);
+        Screens.type(screen, "请输入YY号/通行证", "yyplayer");
+        Screens.type(screen, "请输入密码", "wrong11");
+        Screens.tap(screen, "登录");
+        Screens.toast("密码错误");
+        Screens.type(screen, "请输入密码", "secret1");
+        Screens.tap(screen, "登录");
+        Screens.tap(screen, "发送验证码");
+        Game.waitFor(() -> account.smsCode != null);
+        Screens.type(screen, "请输入短信验证码", account.smsCode);
+        Screens.tap(screen, "确定");
+        assertTrue(loggedIn(1).contains("\"sdkUid\":\"yy50001\""));
+        game.get().Login();
+        assertTrue(loggedIn(2).contains("\"sdkUid\":\"yy50001\""));
+    }
+}
