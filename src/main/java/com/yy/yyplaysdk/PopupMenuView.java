@@ -5,8 +5,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,10 +110,8 @@ public class PopupMenuView extends FrameLayout {
                             // bundle dialog and the listener is not called twice.
                             if (TextUtils.equals(item.pageKey, "STRATEGY")) {
                                 if (initInfo != null && initInfo.getAppCfg() != null && !TextUtils.isEmpty(initInfo.getAppCfg().getStrategyUrl())) {
-                                    //启动外部浏览器跳转攻略页面
-                                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(initInfo.getAppCfg().getStrategyUrl()));
-                                    getContext().startActivity(intent);
+                                    //启动外部浏览器跳转攻略页面 (the popup's context is the app's: a new task)
+                                    BrowserLauncher.open(getContext(), initInfo.getAppCfg().getStrategyUrl());
                                     TaskScheduler.getInstance().postDelayed(1, new Runnable() {
                                         @Override
                                         public void run() {

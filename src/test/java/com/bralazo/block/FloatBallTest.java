@@ -1,0 +1,88 @@
+package com.bralazo.block;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+
+import com.yy.yyplaysdk.FloatingBallView;
+import com.yy.yyplaysdk.JsBridge;
+import com.yy.yyplaysdk.KeyProvider;
+import com.yy.yyplaysdk.PopupMenuView;
+import com.yy.yyplaysdk.UrlConstants;
+import com.yy.yyplaysdk.loginregister.browser.WebWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The float ball over the game once a user is logged in, and the guide it opens first. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatBallTest {
+    /** The window the app added of that class, or null. */
+    static <T extends View> T window(Class<T> type) {
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** The game with a guest logged in, and its float ball. */
+    static FloatingBallView guest(ActivityController<MyUnityPlayerActivity> game) throws Exception {
+        Screens.tap(Screens.login(game), "游客登录");
+        Screens.loggedIn(1);
+        Screens.dialog("以后再说");
+        Screens.tap(game.get(), "以后再说");
+        Game.waitFor(() -> window(FloatingBallView.class) != null);
+        return window(FloatingBallView.class);
+    }
+
+    @Test
+    public void theBallShowsAfterLoginSnapsToAnEdgeDocksAndGoesOnLogoutAndItsGuideTalksThroughCpssdk() throws Exception {
+        ActivityController<MyUnityPlayerActivity> game = Game.start(true);
+        FloatingBallView ball = guest(game);
+
+        WebWindow guide = Screens.open(WebWindow.class);
+        WebView page = guide.findViewById(guide.getResources().getIdentifier("ynew_vb_webview", "id", guide.getPackageName()));
+        assertEquals(UrlConstants.GUIDE_URL, shadowOf(page).getLastLoadedUrl());
+        JsBridge cpssdk = (JsBridge) shadowOf(page).getJavascriptInterface("cpssdk");
+        assertEquals(String.valueOf(Game.appData().loginItem.uid), cpssdk.invoke("YOUR_APP_ID", "getUid", "", ""));
+        cpssdk.invoke("YOUR_APP_ID", "floatGuildNeverRemind", "", "");
+        assertEquals("false", KeyProvider.get("__key_float_permission_remind", "true"));
+
+        // with no notices the menu offers no announcement
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_UP, 5, 5);
+        PopupMenuView menu = window(PopupMenuView.class);
+        Game.waitFor(() -> Screens.find(menu, "帮助") != null);
+        assertNull(Screens.find(menu, "公告"));
+        Game.waitFor(() -> ((ViewGroup) ball).getChildAt(0).getAlpha() == 1);
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_UP, 5, 5);
+        Game.waitFor(() -> menu.getVisibility() != View.VISIBLE);
+
+        // dragged to the middle, it snaps back to the nearer edge, where it stays
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_MOVE, 100, 200);
+        touch(ball, MotionEvent.ACTION_UP, 100, 200);
+        Game.waitFor(() -> Game.appData().floatViewPosY == 190 && Game.appData().floatViewPosX == 0);
+        // left alone, it docks half off the edge
+        View icon = ((ViewGroup) ball).getChildAt(1);
+        Game.waitFor(() -> icon.getTranslationX() < 0);
+
+        Screens.logout(game);
+        Game.waitFor(() -> window(FloatingBallView.class) == null);
+    }
+}
