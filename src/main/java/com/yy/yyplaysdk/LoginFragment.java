@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.yy.yyplaysdk.loginregister.UDBService;
 import com.yy.yyplaysdk.loginregister.UdbLoginType;
-import com.yy.yyplaysdk.loginregister.activity.WebviewActivity;
+import com.yy.yyplaysdk.loginregister.browser.WebWindow;
 import com.yy.yyplaysdk.ui.PasswordView;
 import com.yy.yyplaysdk.ui.UdbDropdownAccountView;
 
@@ -42,7 +42,7 @@ public class LoginFragment extends BaseFragment implements UdbLoginListener {
         rootView.findViewById(ResourceUtil.getViewId("ynew_btn_udb_register")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebviewActivity.start(getActivity(), accountId, UrlConstants.REGISTER_URL, getString(ResourceUtil.getStringId("ynew_udb_register")));
+                WebWindow.start(getActivity(), accountId, UrlConstants.REGISTER_URL);
             }
         });
         UDBService.INSTACNE.setUdbListener(this);

@@ -14,7 +14,10 @@ import android.webkit.WebView;
 
 import com.yy.sdk.report.YYPasAnalyseAgent;
 import com.yy.yyplaysdk.FloatingBallView;
+import com.yy.android.udbopensdk.OpenUdbSdk;
 import com.yy.yyplaysdk.HelpFragment;
+import com.yy.yyplaysdk.JsCommandHandler;
+import com.yy.yyplaysdk.UrlConstants;
 import com.yy.yyplaysdk.PopupMenuView;
 import com.yy.yyplaysdk.floatwindowfragment.activity.FloatBundleActivity;
 import com.yy.yyplaysdk.loginregister.activity.CustomerServiceActivity;
@@ -23,6 +26,9 @@ import com.yy.yyplaysdk.model.JsObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import android.graphics.Bitmap;
 
@@ -34,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.ConfigServer;
 
-/** The float menu's items: the notices, the strategy page, help and its customer service. */
+/** A user registered on the YY register page, then the float menu's items: the notices, the strategy page, help and its customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
     static FloatingBallView ball;
@@ -57,8 +63,21 @@ public class FloatMenuTest {
     public void theMenuOpensTheNoticesTheStrategyPageAndHelpWhoseCustomerServiceTakesAPhoto() throws Exception {
         ConfigServer.notices.add(new String[] {"YOUR_APP_ID", null, "开服公告", "今晚<b>八点</b>开服"});
         ConfigServer.notices.add(new String[] {"YOUR_APP_ID", null, "维护公告", "周三维护"});
+        // a YY channel's game: the user registers on the YY register page, which logs them in
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "yy_adcenter3.properties").toPath(),
+                "Adcenter.channel=YY_YY_TEST".getBytes(StandardCharsets.UTF_8));
+        OpenUdbSdk.INSTANCE.addAccount("newyy", "secret1", 50002L);
         ActivityController<MyUnityPlayerActivity> game = Game.start(true);
-        ball = FloatBallTest.guest(game);
+        Screens.tap(Screens.login(game), "注册YY账号");
+        WebWindow register = Screens.open(WebWindow.class);
+        WebView registerPage = register.findViewById(register.getResources().getIdentifier("ynew_vb_webview", "id", register.getPackageName()));
+        assertEquals(UrlConstants.REGISTER_URL, shadowOf(registerPage).getLastLoadedUrl());
+        ((JsCommandHandler) shadowOf(registerPage).getJavascriptInterface("external"))
+                .sendCommand("regSuccess", "{\"passport\":\"newyy\",\"uname\":\"newyy\",\"acctInfo\":\"\"}");
+        assertTrue(register.isFinishing());
+        assertTrue(Screens.loggedIn(1).contains("\"sdkUid\":\"yy50002\""));
+        Game.waitFor(() -> FloatBallTest.window(FloatingBallView.class) != null);
+        ball = FloatBallTest.window(FloatingBallView.class);
         Screens.open(WebWindow.class).finish();
 
         item("公告");

@@ -1,11 +1,15 @@
 package com.duowan.supersdk.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 
 import com.bralazo.block.Game;
 import com.bralazo.block.MyUnityPlayerActivity;
+import com.bralazo.block.Unity;
+import com.duowan.supersdk.channel.YyChannelSdk;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JStatisItem;
 
 import java.io.File;
@@ -21,13 +25,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.LoginCheckServer;
 import standin.StandInServer;
 import standin.StatsBeacon;
 
+/** The channel layer's side jobs: its adapter, the APK's channel id, the stats beacon; and the SDK's local statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
+    /** A game's channel adapter: the channel's user "u7" logs in with the channel's token. */
+    public static class Adapter extends YyChannelSdk {
+        @Override
+        public void login(Activity activity) {
+            bindUserInfo("u7", "token7");
+        }
+    }
+
     @Test
-    public void eventsCarryTheApksChannelAndReachTheBackupBeaconWhenThePrimaryFailsAndStatisRecordsBecomeRows() throws Exception {
+    public void theManifestsAdapterLogsInAtTheLoginCheckAndEventsCarryTheApksChannelToTheBackupBeaconAndStatisRecordsBecomeRows() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putString("THIRD_SDK_ADAPTER", Adapter.class.getName());
         // the APK carries its channel file
         File apk = File.createTempFile("game", ".apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
@@ -41,6 +57,9 @@ public class StatsTest {
         Files.write(statis.toPath(), "{\"appId\":\"G2\",\"xgame\":\"com.other.game\",\"xts\":7,\"xkey\":\"Login_report\",\"xreport\":\"{}\"}".getBytes(StandardCharsets.UTF_8));
 
         MyUnityPlayerActivity game = Game.start(true).get();
+        game.Login();
+        String sid = Unity.await("ChannelSDKProxy.N2L_LoginResp(").replaceAll(".*\"loginToken\":\"(\\w+)\".*", "$1");
+        assertEquals(Long.valueOf(10001), LoginCheckServer.sessions.get(sid));
         StatReporter.primaryUrl = "http://127.0.0.1:" + StandInServer.PORT + "/down/c.gif?";
         game.UploadRoleData("{\"dataType\":\"1\",\"roleID\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"1\",\"serverID\":\"s1\"}");
         Game.waitFor(() -> event("creterole") != null);
