@@ -108,7 +108,9 @@ public class AccountServer {
                 }
                 break;
             case "/account/register.do":
-                if (find(key, null, null) != null) {
+                if (key == null) {
+                    throw new StandInServer.Refusal(-400, "缺少账号");
+                } else if (find(key, null, null) != null) {
                     throw fail(key, -603, "账号已存在");
                 }
                 account = create(key, p.get("password"), null, null, 3);

@@ -235,6 +235,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
                             accountPopup.dismiss();
                         }
                         LoginHistoryManager.getInstance().removeAccount(accountId, item.uid);
+                        accountInfo.refreshAccounts();
                         refreshAccountList();
                     }
                 });
@@ -253,7 +254,8 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     }
 
     private boolean hasInput() {
-        return accountView.hasInput() || passwordView.isPasswordInvalid();
+        // a typed 6-character password is input too: only the saved-cookie marker is not
+        return accountView.hasInput() || passwordView.isPasswordInvalid() || !"E_O_0_".equals(passwordView.getText());
     }
 
     /**
@@ -360,6 +362,8 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     }
 
     private void refreshAccountList() {
+        // the view state's list is replaced (refreshAccounts, showLoginView), not changed in place
+        accountAdapter.items = accountInfo.getViewState().loginState.accounts;
         accountAdapter.notifyDataSetChanged();
     }
 

@@ -1031,7 +1031,8 @@ public class AccountLoginManager extends AppContext implements LoginService {
         LocalProtoBus.register(this);
     }
 
-    private void onLoginSuccess(String appId, JLoginHistoryItem item, LocalLoginType loginType, SourceState sourceState) {
+    @Override
+    public void onLoginSuccess(String appId, JLoginHistoryItem item, LocalLoginType loginType, SourceState sourceState) {
         // Only a platform 0, non-guest login sets hasNonGuestLogin. The flag is never cleared in
         // this class.
         if(item != null && item.loginPlatform == 0 && !item.isGuest()) {

@@ -73,11 +73,18 @@ public class LoginHistoryAdapter extends BaseAdapter {
     }
 
     // 设置数据
-    JLoginHistoryItem item = items.get(position);
+    final JLoginHistoryItem item = items.get(position);
     if (null != item) {
       // Concatenating with "" turns a null account into the text "null" instead of throwing.
       holder.nickText.setText("" + item.account);
     }
+    // The delete icon asks the listener to delete the row's account.
+    holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        listener.onAccountSelected(item);
+      }
+    });
 
     return convertView;
   }

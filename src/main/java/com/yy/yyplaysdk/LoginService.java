@@ -5,6 +5,7 @@ import com.yy.yyplaysdk.net.netcallback.DefaultCallback;
 import com.yy.yyplaysdk.serversdk.module.account.LoginType;
 import com.yy.yyplaysdk.serversdk.module.account.SourceState;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
+import com.yy.yyplaysdk.serversdk.protocol.LocalLoginType;
 
 /**
  * The account login service (AccountLoginManager), found through LoginHistoryManager.getInstance().
@@ -18,6 +19,9 @@ public interface LoginService {
     JLoginHistoryItem getLastLoginHistory(String appId);
 
     JLoginHistoryItem getAppLoginItem(String appId);
+
+    /** A login done: the account first in the lists, the app's login item, then real-name and sid. */
+    void onLoginSuccess(String appId, JLoginHistoryItem item, LocalLoginType loginType, SourceState sourceState);
 
     void loginWithSavedCookie(String appId, JLoginHistoryItem item, LoginType loginType, SourceState sourceState);
 

@@ -4,6 +4,7 @@ import com.yy.android.udbopensdk.entity.LoginAck2;
 import com.yy.yyplaysdk.model.UnionUserInfo;
 import com.yy.yyplaysdk.model.UnionUserInfoModel;
 import com.yy.yyplaysdk.serversdk.module.account.LoginType;
+import com.yy.yyplaysdk.serversdk.module.account.SourceState;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 import com.yy.yyplaysdk.serversdk.protocol.LocalLoginType;
 
@@ -166,8 +167,7 @@ public class UdbLoginHelper {
      * check.
      */
     private void notifyLoginSuccess(String socketString, JLoginHistoryItem item) {
-        AppObject app = AppObject.findByAppId(socketString);
-        app.setLoginItem(item.uid);
-        app.onUdbLoginSuccess(item);
+        // as every other login: first in the saved accounts (the next Login refreshes it), then real-name and sid
+        LoginHistoryManager.getInstance().onLoginSuccess(socketString, item, LocalLoginType.Type_YY, SourceState.AutoLogin);
     }
 }

@@ -4,6 +4,7 @@ import static com.bralazo.block.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.widget.EditText;
 import com.yy.yyplaysdk.loginregister.activity.AccountLoginActivity;
 
@@ -28,12 +29,12 @@ public class AccountLoginTest {
         Screens.type(screen, "请输入账号，6~20个字符", "player01");
         Screens.type(screen, "登录密码，6~20个字符", "secret1");
         Screens.type(screen, "请再次输入新密码", "secret1");
+        Thread.sleep(1100);
         Screens.tap(screen, "注册并登录");
         assertTrue(loggedIn(1).contains("\"sdkUid\":\"player01\""));
         screen = logout(game);
         Screens.tap(screen, "进入游戏");
         Screens.toast("登录已失效，请重新登录");
-        screen = Screens.open(AccountLoginActivity.class);
         for (int i = 0; i < 3; i++) {
             Thread.sleep(1100);
             Screens.type(screen, "ynew_editText_password", "wrong11");
@@ -52,5 +53,12 @@ public class AccountLoginTest {
         Screens.type(screen, "ynew_editText_password", "secret1");
         Screens.tap(screen, "进入游戏");
         assertTrue(loggedIn(1).contains("\"sdkUid\":\"player01\""));
+        final AccountLoginActivity again = logout(game);
+        EditText account = (EditText) Screens.find(again, "ynew_editText_account");
+        account.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, account.getWidth() - 1, 1, 0));
+        Screens.tap(again, "ynew_iv_account_item_delete");
+        Screens.tap(again, "确定");
+        account.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, account.getWidth() - 1, 1, 0));
+        Game.waitFor(() -> Screens.find(again, "ynew_tv_account_item_nick") == null);
     }
 }

@@ -19,11 +19,12 @@ import standin.AccountServer;
 /** The account pages the float menu opens: the user, binding a phone, changing the password and the phone, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
-    static void sms(FloatBundleActivity page, String phone, String field) throws Exception {
+    /** Asks for an SMS code to the phone and gives it as the user reads it. */
+    static String sms(FloatBundleActivity page, String phone) throws Exception {
         AccountServer.smsCodes.remove(phone);
         Screens.tap(page, "获取验证码");
         Game.waitFor(() -> AccountServer.smsCodes.containsKey(phone));
-        Screens.type(page, field, AccountServer.smsCodes.get(phone));
+        return AccountServer.smsCodes.get(phone);
     }
 
     @Test
@@ -41,11 +42,11 @@ public class AccountPagesTest {
         assertNotNull(find(page.getWindow().getDecorView(), "player03"));
         Screens.tap(page, "修改密码");
         Screens.type(page, "请输入要绑定的手机号", "13800003333");
-        sms(page, "13800003333", "请输入验证码");
+        String code = sms(page, "13800003333");
         Screens.type(page, "请输入验证码", "0000");
         Screens.tap(page, "确定");
         Screens.toast("短信验证码错误");
-        sms(page, "13800003333", "请输入验证码");
+        Screens.type(page, "请输入验证码", code);
         Screens.tap(page, "确定");
         Screens.type(page, "请输入新密码，6~20个字符", "secret2");
         Screens.type(page, "请再次输入新密码", "secret2");
@@ -53,12 +54,11 @@ public class AccountPagesTest {
         Screens.toast("修改密码成功");
         Screens.tap(page, "绑定手机");
         Screens.tap(page, "更换手机号");
-        sms(page, "13800003333", "请输入验证码");
+        Screens.type(page, "请输入验证码", sms(page, "13800003333"));
         Screens.tap(page, "下一步");
         Screens.type(page, "请输入要绑定的手机号", "13800004444");
-        sms(page, "13800004444", "请输入验证码");
+        Screens.type(page, "请输入验证码", sms(page, "13800004444"));
         Screens.tap(page, "确定");
-        Screens.tap(page, "我知道了");
         Screens.tap(page, "退出登录");
         Screens.tap(page, "确定");
         screen = Screens.open(AccountLoginActivity.class);

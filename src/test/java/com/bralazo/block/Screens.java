@@ -3,12 +3,15 @@ package com.bralazo.block;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import com.yy.yyplaysdk.loginregister.activity.AccountLoginActivity;
@@ -33,17 +36,23 @@ class Screens {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
-    /** The showing dialog's views, else the screen's. */
-    static View top(Activity screen) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+    /** The view showing that text or hint or with that id name, on the newest shown window first (dialogs, popups, screens). */
+    static View find(Activity screen, String what) {
+        List<View> windows = new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews());
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = windows.get(i).isShown() ? find(windows.get(i), what) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return find(screen.getWindow().getDecorView(), what);
     }
 
     static View find(View view, String what) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view.getId() > 0 && what.equals(view.getResources().getResourceEntryName(view.getId())) || view instanceof TextView
+        if (view.getId() > 0xFFFFFF && what.equals(view.getResources().getResourceEntryName(view.getId())) || view instanceof TextView
                 && (what.contentEquals(((TextView) view).getText()) || what.equals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }
@@ -57,8 +66,8 @@ class Screens {
     }
 
     static void tap(Activity screen, String what) throws Exception {
-        Game.waitFor(() -> find(top(screen), what) != null);
-        View view = find(top(screen), what);
+        Game.waitFor(() -> find(screen, what) != null);
+        View view = find(screen, what);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -66,8 +75,8 @@ class Screens {
     }
 
     static void type(Activity screen, String field, String text) throws Exception {
-        Game.waitFor(() -> find(top(screen), field) instanceof EditText);
-        ((EditText) find(top(screen), field)).setText(text);
+        Game.waitFor(() -> find(screen, field) instanceof EditText);
+        ((EditText) find(screen, field)).setText(text);
     }
 
     /** Waits for the toast with that text. */

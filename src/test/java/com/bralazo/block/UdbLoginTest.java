@@ -7,8 +7,10 @@ import com.yy.android.udbopensdk.OpenUdbSdk;
 import com.yy.yyplaysdk.loginregister.activity.AccountLoginActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 public class UdbLoginTest {
     @Test
     public void aYyAccountLogsInPastItsSmsStepThenAgainByItsSession() throws Exception {
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "yy_adcenter3.properties").toPath(),
-                "Adcenter.channel=YY_YY_TEST".getBytes(StandardCharsets.UTF_8));
+        // the game's APK of a YY channel: its channel file names a YY_YY_ channel
+        File apk = File.createTempFile("game", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/yy_adcenter3.properties"));
+            zip.write("Adcenter.channel=YY_YY_TEST".getBytes(StandardCharsets.UTF_8));
+        }
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
         OpenUdbSdk.Account account = OpenUdbSdk.INSTANCE.addAccount("yyplayer", "secret1", 50001L);
         account.check = OpenUdbSdk.CHECK_SMS;
         ActivityController<MyUnityPlayerActivity> game = Game.start(true);
@@ -33,12 +40,11 @@ public class UdbLoginTest {
         Screens.toast("密码错误");
         Screens.type(screen, "请输入密码", "secret1");
         Screens.tap(screen, "登录");
-        Screens.tap(screen, "发送验证码");
         Game.waitFor(() -> account.smsCode != null);
         Screens.type(screen, "请输入短信验证码", account.smsCode);
         Screens.tap(screen, "确定");
-        assertTrue(loggedIn(1).contains("\"sdkUid\":\"yy50001\""));
+        assertTrue(loggedIn(1).contains("\"sdkUid\":\"yyplayer\""));
         game.get().Login();
-        assertTrue(loggedIn(2).contains("\"sdkUid\":\"yy50001\""));
+        assertTrue(loggedIn(2).contains("\"sdkUid\":\"yyplayer\""));
     }
 }

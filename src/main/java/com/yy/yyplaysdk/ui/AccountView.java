@@ -7,15 +7,17 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.yy.yyplaysdk.AccountValidator;
+import com.yy.yyplaysdk.EmptyValidator;
 import com.yy.yyplaysdk.ResourceUtil;
 
 /**
- * The account name field of the register page, checked by AccountValidator. Create it from a
+ * The account name field of the register page, checked by EmptyValidator and AccountValidator. Create it from a
  * layout file: only then is its child layout inflated.
  */
 public class AccountView extends RelativeLayout {
     private EditText accountEditText;
     private AccountValidator accountWatcher;
+    private EmptyValidator emptyWatcher;
 
     public AccountView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,10 +30,11 @@ public class AccountView extends RelativeLayout {
         accountEditText = (EditText) findViewById(ResourceUtil.getViewId("ynew_editText_account"));
         accountWatcher = new AccountValidator(accountEditText);
         accountEditText.addTextChangedListener(accountWatcher);
+        emptyWatcher = new EmptyValidator(accountEditText);
     }
 
     public boolean isInputValid() {
-        return accountWatcher.validate();
+        return emptyWatcher.validate() && accountWatcher.validate();
     }
 
     public String getText() {
