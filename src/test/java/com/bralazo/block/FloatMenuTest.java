@@ -26,9 +26,6 @@ import com.yy.yyplaysdk.model.JsObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import android.graphics.Bitmap;
 
@@ -64,8 +61,7 @@ public class FloatMenuTest {
         ConfigServer.notices.add(new String[] {"YOUR_APP_ID", null, "开服公告", "今晚<b>八点</b>开服"});
         ConfigServer.notices.add(new String[] {"YOUR_APP_ID", null, "维护公告", "周三维护"});
         // a YY channel's game: the user registers on the YY register page, which logs them in
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "yy_adcenter3.properties").toPath(),
-                "Adcenter.channel=YY_YY_TEST".getBytes(StandardCharsets.UTF_8));
+        Game.apkChannel("YY_YY_TEST");
         OpenUdbSdk.INSTANCE.addAccount("newyy", "secret1", 50002L);
         ActivityController<MyUnityPlayerActivity> game = Game.start(true);
         Screens.tap(Screens.login(game), "注册YY账号");
@@ -75,7 +71,7 @@ public class FloatMenuTest {
         ((JsCommandHandler) shadowOf(registerPage).getJavascriptInterface("external"))
                 .sendCommand("regSuccess", "{\"passport\":\"newyy\",\"uname\":\"newyy\",\"acctInfo\":\"\"}");
         assertTrue(register.isFinishing());
-        assertTrue(Screens.loggedIn(1).contains("\"sdkUid\":\"yy50002\""));
+        assertTrue(Screens.loggedIn(1).contains("\"sdkUid\":\"newyy\""));
         Game.waitFor(() -> FloatBallTest.window(FloatingBallView.class) != null);
         ball = FloatBallTest.window(FloatingBallView.class);
         Screens.open(WebWindow.class).finish();

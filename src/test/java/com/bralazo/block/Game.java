@@ -11,8 +11,14 @@ import com.duowan.supersdk.report.StandIn;
 import com.yy.yyplaysdk.AppObject;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JAppData;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +73,16 @@ public class Game {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    /** The game's APK as a channel's package: its channel file names that channel. */
+    public static void apkChannel(String channel) throws IOException {
+        File apk = File.createTempFile("game", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/yy_adcenter3.properties"));
+            zip.write(("Adcenter.channel=" + channel).getBytes(StandardCharsets.UTF_8));
+        }
+        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
     }
 
     /** What the SDK's service keeps of the game. */

@@ -13,12 +13,9 @@ import com.duowan.supersdk.channel.YyChannelSdk;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JStatisItem;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +42,7 @@ public class StatsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putString("THIRD_SDK_ADAPTER", Adapter.class.getName());
         // the APK carries its channel file
-        File apk = File.createTempFile("game", ".apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("META-INF/yy_adcenter3.properties"));
-            zip.write("Adcenter.channel=YY_YY_77\n".getBytes(StandardCharsets.UTF_8));
-        }
-        RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+        Game.apkChannel("YY_YY_77");
         // another game of the device left a record for the SDK
         File statis = new File(Environment.getExternalStorageDirectory(), "yyplaysdk/com.allafen.yyfx/statis/statis.txt");
         statis.getParentFile().mkdirs();
