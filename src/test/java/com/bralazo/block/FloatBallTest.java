@@ -1,7 +1,9 @@
 package com.bralazo.block;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
@@ -15,6 +17,8 @@ import com.yy.yyplaysdk.JsBridge;
 import com.yy.yyplaysdk.KeyProvider;
 import com.yy.yyplaysdk.PopupMenuView;
 import com.yy.yyplaysdk.UrlConstants;
+import com.yy.yyplaysdk.loginregister.activity.AccountLoginActivity;
+import com.yy.yyplaysdk.loginregister.activity.WebviewActivity;
 import com.yy.yyplaysdk.loginregister.browser.WebWindow;
 
 import org.junit.Test;
@@ -22,13 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The float ball over the game once a user is logged in, and the guide it opens first. */
+/** The float ball over the game once a user is logged in (the agreement page on the way, the top toast), and the guide it opens first. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
-    /** The window the app added of that class, or null. */
-    static <T extends View> T window(Class<T> type) {
+    /** The window the app added of that class (showing that text), or null. */
+    static <T extends View> T window(Class<T> type, String text) {
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (type.isInstance(view)) {
+            if (type.isInstance(view) && (text == null || Screens.find(view, text) != null)) {
                 return type.cast(view);
             }
         }
@@ -39,20 +43,27 @@ public class FloatBallTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    /** The game with a guest logged in, and its float ball. */
-    static FloatingBallView guest(ActivityController<MyUnityPlayerActivity> game) throws Exception {
-        Screens.tap(Screens.login(game), "游客登录");
-        Screens.loggedIn(1);
-        Screens.dialog("以后再说");
-        Screens.tap(game.get(), "以后再说");
-        Game.waitFor(() -> window(FloatingBallView.class) != null);
-        return window(FloatingBallView.class);
-    }
-
     @Test
     public void theBallShowsAfterLoginSnapsToAnEdgeDocksAndGoesOnLogoutAndItsGuideTalksThroughCpssdk() throws Exception {
         ActivityController<MyUnityPlayerActivity> game = Game.start(true);
-        FloatingBallView ball = guest(game);
+        AccountLoginActivity screen = Screens.login(game);
+        // the agreement page, on the way
+        Screens.tap(screen, "手机登录");
+        Screens.tap(screen, "服务协议");
+        WebviewActivity agreement = Screens.open(WebviewActivity.class);
+        assertNotNull(Screens.find(agreement.getWindow().getDecorView(), "服务协议"));
+        WebView agreementPage = agreement.findViewById(agreement.getResources().getIdentifier("ynew_webview", "id", agreement.getPackageName()));
+        assertTrue(shadowOf(agreementPage).getLastLoadedUrl().endsWith("/user-agreement.html"));
+        agreement.finish();
+        Screens.tap(screen, "其他登录方式");
+        Screens.tap(screen, "游客登录");
+        Screens.loggedIn(1);
+        Screens.dialog("以后再说");
+        Screens.tap(game.get(), "以后再说");
+        // the top toast greets the user, the ball shows
+        Game.waitFor(() -> window(View.class, "guest20001，欢迎回来") != null);
+        Game.waitFor(() -> window(FloatingBallView.class, null) != null);
+        FloatingBallView ball = window(FloatingBallView.class, null);
 
         WebWindow guide = Screens.open(WebWindow.class);
         WebView page = guide.findViewById(guide.getResources().getIdentifier("ynew_vb_webview", "id", guide.getPackageName()));
@@ -65,7 +76,7 @@ public class FloatBallTest {
         // with no notices the menu offers no announcement
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ball, MotionEvent.ACTION_UP, 5, 5);
-        PopupMenuView menu = window(PopupMenuView.class);
+        PopupMenuView menu = window(PopupMenuView.class, null);
         Game.waitFor(() -> Screens.find(menu, "帮助") != null);
         assertNull(Screens.find(menu, "公告"));
         Game.waitFor(() -> ((ViewGroup) ball).getChildAt(0).getAlpha() == 1);
@@ -83,6 +94,6 @@ public class FloatBallTest {
         Game.waitFor(() -> icon.getTranslationX() < 0);
 
         Screens.logout(game);
-        Game.waitFor(() -> window(FloatingBallView.class) == null);
+        Game.waitFor(() -> window(FloatingBallView.class, null) == null);
     }
 }

@@ -46,7 +46,7 @@ public class FloatMenuTest {
     static void item(String title) throws Exception {
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ball, MotionEvent.ACTION_UP, 5, 5);
-        PopupMenuView menu = FloatBallTest.window(PopupMenuView.class);
+        PopupMenuView menu = FloatBallTest.window(PopupMenuView.class, null);
         Game.waitFor(() -> Screens.find(menu, title) != null);
         ((View) Screens.find(menu, title).getParent()).performClick();
     }
@@ -72,8 +72,8 @@ public class FloatMenuTest {
                 .sendCommand("regSuccess", "{\"passport\":\"newyy\",\"uname\":\"newyy\",\"acctInfo\":\"\"}");
         assertTrue(register.isFinishing());
         assertTrue(Screens.loggedIn(1).contains("\"sdkUid\":\"newyy\""));
-        Game.waitFor(() -> FloatBallTest.window(FloatingBallView.class) != null);
-        ball = FloatBallTest.window(FloatingBallView.class);
+        Game.waitFor(() -> FloatBallTest.window(FloatingBallView.class, null) != null);
+        ball = FloatBallTest.window(FloatingBallView.class, null);
         Screens.open(WebWindow.class).finish();
 
         item("公告");
