@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,8 @@ import com.yy.yyplaysdk.UrlConstants;
 import com.yy.yyplaysdk.loginregister.activity.AccountLoginActivity;
 import com.yy.yyplaysdk.loginregister.activity.WebviewActivity;
 import com.yy.yyplaysdk.loginregister.browser.WebWindow;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +49,7 @@ public class FloatBallTest {
     }
 
     @Test
-    public void theBallShowsAfterLoginSnapsToAnEdgeDocksAndGoesOnLogoutAndItsGuideTalksThroughCpssdk() throws Exception {
+    public void theBallShowsAfterLoginSnapsToAnEdgeDocksGoesWithTheGameOnLogoutAndAtTheEndAndItsGuideTalksThroughCpssdk() throws Exception {
         ActivityController<MyUnityPlayerActivity> game = Game.start(true);
         AccountLoginActivity screen = Screens.login(game);
         // the agreement page, on the way
@@ -70,6 +75,9 @@ public class FloatBallTest {
         assertEquals(UrlConstants.GUIDE_URL, shadowOf(page).getLastLoadedUrl());
         JsBridge cpssdk = (JsBridge) shadowOf(page).getJavascriptInterface("cpssdk");
         assertEquals(String.valueOf(Game.appData().loginItem.uid), cpssdk.invoke("YOUR_APP_ID", "getUid", "", ""));
+        assertEquals("android_1.0", cpssdk.invoke("YOUR_APP_ID", "getVersionName", "", ""));
+        cpssdk.invoke("YOUR_APP_ID", "showMessage", "已设置", "");
+        Screens.toast("已设置");
         cpssdk.invoke("YOUR_APP_ID", "floatGuildNeverRemind", "", "");
         assertEquals("false", KeyProvider.get("__key_float_permission_remind", "true"));
 
@@ -93,7 +101,22 @@ public class FloatBallTest {
         View icon = ((ViewGroup) ball).getChildAt(1);
         Game.waitFor(() -> icon.getTranslationX() < 0);
 
-        Screens.logout(game);
+        // the game goes to the back: the ball goes with it, and comes back with the game
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(game.get().getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) game.get().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        game.pause();
+        Game.waitFor(() -> window(FloatingBallView.class, null) == null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        game.resume();
+        Game.waitFor(() -> window(FloatingBallView.class, null) != null);
+
+        // logging out hides it; logged in again, the game's end hides it
+        Screens.tap(Screens.logout(game), "游客登录");
+        Game.waitFor(() -> window(FloatingBallView.class, null) == null);
+        Screens.loggedIn(1);
+        Game.waitFor(() -> window(FloatingBallView.class, null) != null);
+        game.pause().stop().destroy();
         Game.waitFor(() -> window(FloatingBallView.class, null) == null);
     }
 }
