@@ -442,6 +442,7 @@ public class AppObject {
         @Override
         public void onNewVersion(TinyUpgrade.Task task, long newVersionCode, String describe) {
             upgradeTask = task;
+            forceUpdate = false;
             Logger.debug(logTag, "onNewVersion:  appId@" + task.info.appInfo.appId + " channelId@" + task.info.appInfo.channelId);
             viewState.downloadState.setValue("show", true);
             viewState.downloadState.setValue("showView", 1);

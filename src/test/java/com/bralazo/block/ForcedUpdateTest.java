@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ForcedUpdateTest {
     @Test
     public void cancellingAForcedUpdateFailsInitWithCode4() throws Exception {
-        ActivityController<UpdateActivity> update = UpdateTest.offer(true, false);
+        ActivityController<UpdateActivity> update = UpdateTest.offer(true);
         Game.find(update.get().getWindow().getDecorView(), "以后再说").performClick();
         assertEquals(UpdateTest.LOG + "SDK初始化失败:Result{category=0, success=false, code=4, innerErrCode=null, reason=强更新版本取消升级})",
                 Unity.await(UpdateTest.LOG + "SDK初始化失败"));

@@ -32,13 +32,12 @@ public class UpdateTest {
     static final String LOG = "ChannelSDKProxy.AndroidLogResp(tag=MyUnityPlayerActivitymsg=";
 
     /** Starts the game (permissions granted) and waits for the update screen to offer the package. */
-    static ActivityController<UpdateActivity> offer(boolean forced, boolean damaged) throws Exception {
+    static ActivityController<UpdateActivity> offer(boolean forced) throws Exception {
         StandIn.start();
         Unity.clear();
         ConfigServer.updateApk = "game package v2";
         ConfigServer.updateDescription = "<b>新版本</b>";
         ConfigServer.updateForced = forced;
-        ConfigServer.updateDamaged = damaged;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Robolectric.buildActivity(MyUnityPlayerActivity.class).setup();
@@ -60,7 +59,7 @@ public class UpdateTest {
 
     @Test
     public void aConfirmedUpdateGoesToTheInstallerAndADamagedOneFailsItsMd5CheckAndInitGoesOn() throws Exception {
-        ActivityController<UpdateActivity> update = offer(false, false);
+        ActivityController<UpdateActivity> update = offer(false);
         Game.find(update.get().getWindow().getDecorView(), "立即更新").performClick();
         Intent install = started(Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
