@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,11 +37,13 @@ class Screens {
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
-    /** The view showing that text or hint or with that id name, on the newest shown window first (dialogs, popups, screens). */
+    /** The view showing that text or hint or with that id name: on the newest shown dialog or popup first, then on the screen. */
     static View find(Activity screen, String what) {
         List<View> windows = new ArrayList<View>(WindowManagerGlobal.getInstance().getWindowViews());
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = windows.get(i).isShown() ? find(windows.get(i), what) : null;
+            View window = windows.get(i);
+            boolean screenWindow = ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+            View found = window.isShown() && !screenWindow ? find(window, what) : null;
             if (found != null) {
                 return found;
             }
