@@ -112,8 +112,10 @@ public class FloatBallTest {
         Game.waitFor(() -> window(FloatingBallView.class, null) != null);
 
         // logging out hides it; logged in again, the game's end hides it
-        Screens.tap(Screens.logout(game), "游客登录");
+        AccountLoginActivity again = Screens.logout(game);
         Game.waitFor(() -> window(FloatingBallView.class, null) == null);
+        Screens.tap(again, "其他登录方式");
+        Screens.tap(again, "游客登录");
         Screens.loggedIn(1);
         Game.waitFor(() -> window(FloatingBallView.class, null) != null);
         game.pause().stop().destroy();
