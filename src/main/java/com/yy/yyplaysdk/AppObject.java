@@ -799,9 +799,11 @@ public class AppObject {
 
     public void onPayTypeListRes(List<PayType> payTypes) {
         this.payTypes = payTypes;
-        // Requires a listener. reset() and clearPayTypeListener() null it, so a response after
-        // either throws.
-        payTypeListener.onGetPayTypes();
+        // reset() and clearPayTypeListener() null the listener: a list arriving after the panel
+        // closed is only kept.
+        if (payTypeListener != null) {
+            payTypeListener.onGetPayTypes();
+        }
     }
 
     public List<PayType> getPayTypes() {

@@ -1,6 +1,7 @@
 package com.yy.yyplaysdk;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +12,9 @@ public class BindSuggestDialog extends BaseDialog implements View.OnClickListene
 
     public interface OnDelayDoneListener {
         void onDelayDone();
+
+        /** The dialog was closed (its close button or back) without binding or paying. */
+        void onClosed();
     }
 
     OnDelayDoneListener listener;
@@ -26,6 +30,13 @@ public class BindSuggestDialog extends BaseDialog implements View.OnClickListene
         super(context);
         // A transparent window background lets only the inflated layout's own background show.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        // Back closes the dialog as its close button does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                onClick(closeView);
+            }
+        });
     }
 
     @Override
@@ -73,6 +84,9 @@ public class BindSuggestDialog extends BaseDialog implements View.OnClickListene
                 SdkEventReporter.reportGuestOptionalCloseClick();
             }
             this.dismiss();
+            if (listener != null) {
+                listener.onClosed();
+            }
 
         } else if (bindMobileView == v || forceBindMobileView == v) {
             if (bindMobileView == v) {

@@ -64,25 +64,29 @@ public class PayServiceImpl extends AppContext implements PayService {
         String appId = localProto.head.appId;
         JLoginHistoryItem historyItem = LoginHistoryManager.getInstance().getAppLoginItem(appId);
         if (historyItem == null) {
-            String tips = context.getString(ResourceUtil.getStringId("ynew_pay_but_not_login"));
-            LocalProto response = LocalProtoReply.create(localProto,
-                    new LocalProtoBody.Builder().result(
-                            new LocalResult.Builder()
-                                    .success(false)
-                                    .code(11)
-                                    .reason(tips).build())
-                            .build());
-            LocalProtoUtils.dispatchProto(response);
+            reply(localProto, 11, "ynew_pay_but_not_login");
         } else {
             dispatchPay(localProto, historyItem);
         }
+    }
+
+    /** Answers the game's pay request with a failure: code and the text of string resource tips. */
+    private void reply(LocalProto localProto, int code, String tips) {
+        LocalProto response = LocalProtoReply.create(localProto,
+                new LocalProtoBody.Builder().result(
+                        new LocalResult.Builder()
+                                .success(false)
+                                .code(code)
+                                .reason(context.getString(ResourceUtil.getStringId(tips))).build())
+                        .build());
+        LocalProtoUtils.dispatchProto(response);
     }
 
     private void dispatchPay(final LocalProto localProto, final JLoginHistoryItem item) {
         final String appId = localProto.head.appId;
         final AppObject app = AppObject.findByAppId(appId);
         if (app == null) {
-            submitOrder(localProto, item, appId);
+            reply(localProto, 11, "ynew_pay_but_not_login");
         } else {
             paying = true;
             pendingProto = localProto;
@@ -97,6 +101,13 @@ public class PayServiceImpl extends AppContext implements PayService {
                             } else {
                                 submitOrder(localProto, item, appId);
                             }
+                        }
+
+                        @Override
+                        public void onClosed() {
+                            // The guest left without binding: the game hears the pay cancelled.
+                            paying = false;
+                            reply(localProto, 9, "ynew_pay_canceled_by_user");
                         }
                     })
                             .setBindMode(true)

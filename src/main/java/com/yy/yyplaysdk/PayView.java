@@ -212,8 +212,9 @@ public class PayView extends RelativeLayout {
         payLayout.setVisibility(INVISIBLE);
         failedLayout.setVisibility(INVISIBLE);
         successLayout.setVisibility(INVISIBLE);
-        progressLayout.setVisibility(INVISIBLE);
-        waitingLayout.setVisibility(VISIBLE);
+        progressText.setText(progress);
+        progressLayout.setVisibility(VISIBLE);
+        waitingLayout.setVisibility(INVISIBLE);
     }
 
     public void showPayInfo(PayViewModel state) {
@@ -257,7 +258,12 @@ public class PayView extends RelativeLayout {
         amountText.setText(amountSpannable);
     }
 
+    /**
+     * The pay page opens in the waiting panel, where the player pays and then taps "paid".
+     */
     public void loadUrl(String url) {
+        progressLayout.setVisibility(INVISIBLE);
+        waitingLayout.setVisibility(VISIBLE);
         webView.loadUrl(url);
     }
 
