@@ -38,7 +38,7 @@ class Player {
         return found[0];
     }
 
-    private static View find(View view, String what) {
+    static View find(View view, String what) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
