@@ -10,18 +10,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 
 import com.yy.yyplaysdk.loginregister.activity.PayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AccountServer;
 import standin.ConfigServer;
 
-/** A guest's purchase: the forced binding, then real-name verification before pay, then the pay screen. */
+/** A guest's purchase: the forced binding, then real-name verification before pay, then the pay screen (portrait). */
 @RunWith(RobolectricTestRunner.class)
 public class GuestPayTest {
     /** The forced-bind dialog, once the guest's purchase shows it. */
@@ -34,7 +37,11 @@ public class GuestPayTest {
     @Test
     public void closingTheBindDialogCancelsBindingAndRealNameLetThePayGoOn() throws Exception {
         ConfigServer.realNameBeforePay = true;
-        MyUnityPlayerActivity game = Game.start(true).get();
+        ActivityController<MyUnityPlayerActivity> started = Game.start(true);
+        MyUnityPlayerActivity game = started.get();
+        RuntimeEnvironment.setQualifiers("+port");
+        started.configurationChange(game.getResources().getConfiguration());
+        Game.waitFor(() -> Game.appData().orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         game.Login();
         tap(next().get(), "游客登录");
         Unity.await(Game.LOG + "登录成功");
@@ -60,6 +67,7 @@ public class GuestPayTest {
         tap(realName, "提交");
         Activity pay = next().get();
         assertEquals(PayActivity.class, pay.getClass());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, pay.getRequestedOrientation());
         view(pay.getWindow().getDecorView(), "请选择支付方式");
     }
 }
