@@ -278,7 +278,11 @@ public class PlayManager {
     public void pay(PayOrder payOrder) {
         Logger2.debug("pay order:" + payOrder.toString() + "; client:" + client);
 
-
+        // As login: a refused init never reached the SDK (no session), and the game was told.
+        if (gameConfig == null) {
+            Logger2.info("sdk not init success");
+            return;
+        }
         if (!gameConfig.needsRelogin) {
             Logger2.info("sdk not init success");
             ToastHelper.showToast(TextUtils.isEmpty(Constants.initFailMessage) ? "当前网络异常，请更换网络环境重新进入游戏" : Constants.initFailMessage);

@@ -1,17 +1,14 @@
 package com.bralazo.block;
 
-import static com.bralazo.block.Player.FAILED;
-import static com.bralazo.block.Player.next;
-import static com.bralazo.block.Player.purchase;
-import static com.bralazo.block.Player.tap;
-import static com.bralazo.block.Player.type;
-import static com.bralazo.block.Player.view;
+import static com.bralazo.block.Pay.FAILED;
+import static com.bralazo.block.Pay.purchase;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 
+import com.yy.yyplaysdk.floatwindowfragment.activity.FloatBundleActivity;
+import com.yy.yyplaysdk.loginregister.activity.AccountRealNameActivity;
 import com.yy.yyplaysdk.loginregister.activity.PayActivity;
 
 import org.junit.Test;
@@ -27,47 +24,38 @@ import standin.ConfigServer;
 /** A guest's purchase: the forced binding, then real-name verification before pay, then the pay screen (portrait). */
 @RunWith(RobolectricTestRunner.class)
 public class GuestPayTest {
-    /** The forced-bind dialog, once the guest's purchase shows it. */
-    private static Dialog bindDialog() throws Exception {
-        Game.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && Player.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即绑定手机") != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void closingTheBindDialogCancelsBindingAndRealNameLetThePayGoOn() throws Exception {
         ConfigServer.realNameBeforePay = true;
-        ActivityController<MyUnityPlayerActivity> started = Game.start(true);
-        MyUnityPlayerActivity game = started.get();
+        ActivityController<MyUnityPlayerActivity> game = Game.start(true);
         RuntimeEnvironment.setQualifiers("+port");
-        started.configurationChange(game.getResources().getConfiguration());
+        game.configurationChange(game.get().getResources().getConfiguration());
         Game.waitFor(() -> Game.appData().orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        game.Login();
-        tap(next().get(), "游客登录");
-        Unity.await(Game.LOG + "登录成功");
+        Screens.tap(Screens.login(game), "游客登录");
+        Screens.loggedIn(1);
 
-        purchase(game, "cp-1", "Gold", "6");
-        view(bindDialog().getWindow().getDecorView(), "ynew_dialog_close").performClick();
+        purchase(game.get(), "cp-1", "Gold");
+        Screens.dialog("立即绑定手机");
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ynew_dialog_close").performClick();
         assertEquals(FAILED + "PayResult{category=3, success=false, code=7, innerErrCode=null, reason=已取消支付})", Unity.await(FAILED));
 
-        purchase(game, "cp-2", "Gold", "6");
-        bindDialog();
-        Game.tap("立即绑定手机");
-        Activity page = next().get();
-        type(page, "请输入要绑定的手机号", "13800138000");
-        tap(page, "获取验证码");
+        purchase(game.get(), "cp-2", "Gold");
+        Screens.dialog("立即绑定手机");
+        Screens.tap(game.get(), "立即绑定手机");
+        Activity page = Screens.open(FloatBundleActivity.class);
+        Screens.type(page, "请输入要绑定的手机号", "13800138000");
+        Screens.tap(page, "获取验证码");
         Game.waitFor(() -> AccountServer.smsCodes.containsKey("13800138000"));
-        type(page, "请输入验证码", AccountServer.smsCodes.get("13800138000"));
-        tap(page, "确定");
-        Game.tap("我知道了，下一步");
+        Screens.type(page, "请输入验证码", AccountServer.smsCodes.get("13800138000"));
+        Screens.tap(page, "确定");
+        Screens.tap(page, "我知道了，下一步");
 
-        Activity realName = next().get();
-        type(realName, "请输入真实姓名", "张三");
-        type(realName, "请输入身份证号", "11010519491231002X");
-        tap(realName, "提交");
-        Activity pay = next().get();
-        assertEquals(PayActivity.class, pay.getClass());
+        Activity realName = Screens.open(AccountRealNameActivity.class);
+        Screens.type(realName, "请输入真实姓名", "张三");
+        Screens.type(realName, "请输入身份证号", "11010519491231002X");
+        Screens.tap(realName, "提交");
+        PayActivity pay = Screens.open(PayActivity.class);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, pay.getRequestedOrientation());
-        view(pay.getWindow().getDecorView(), "请选择支付方式");
+        Pay.shows(pay, "请选择支付方式");
     }
 }

@@ -1,24 +1,22 @@
 package com.bralazo.block;
 
-import static com.bralazo.block.Player.FAILED;
-import static com.bralazo.block.Player.PAID;
-import static com.bralazo.block.Player.next;
-import static com.bralazo.block.Player.purchase;
-import static com.bralazo.block.Player.tap;
-import static com.bralazo.block.Player.view;
+import static com.bralazo.block.Pay.FAILED;
+import static com.bralazo.block.Pay.PAID;
+import static com.bralazo.block.Pay.purchase;
+import static com.bralazo.block.Pay.shows;
+import static com.bralazo.block.Pay.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-
 import com.alipay.sdk.app.PayTask;
+import com.yy.yyplaysdk.loginregister.activity.PayActivity;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JStatisItem;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.PayServer;
 
@@ -32,24 +30,23 @@ public class PayTest {
 
     @Test
     public void refusedUntilLoggedInAndValidThenCancelledThenPaidWithAlipay() throws Exception {
-        MyUnityPlayerActivity game = Game.start(true).get();
-        purchase(game, "cp-0", "Gold", "6");
+        ActivityController<MyUnityPlayerActivity> game = Game.start(true);
+        purchase(game.get(), "cp-0", "Gold");
         assertEquals(FAILED + "PayResult{category=3, success=false, code=1, innerErrCode=null, reason=请先登录再支付})", Unity.await(FAILED));
         Unity.clear();
-        purchase(game, "cp-0", "", "6");
+        purchase(game.get(), "cp-0", "");
         assertEquals(FAILED + "PayResult{category=3, success=false, code=6, innerErrCode=null, reason=支付订单参数错误,orderId,itemName,"
                 + "itemId,amount不能为空})", Unity.await(FAILED));
         Unity.clear();
 
-        Player.register(game, "player01");
-        purchase(game, "cp-1", "Gold", "6");
-        Activity pay = next().get();
-        View screen = pay.getWindow().getDecorView();
-        view(screen, "player01");
-        view(screen, "Gold");
-        view(screen, "6元");
+        Pay.register(game, "player01");
+        purchase(game.get(), "cp-1", "Gold");
+        PayActivity pay = Screens.open(PayActivity.class);
+        shows(pay, "player01");
+        shows(pay, "Gold");
+        shows(pay, "6元");
         tap(pay, "ynew_vp_pay_type_0");
-        view(screen, "已取消支付");
+        shows(pay, "已取消支付");
         Game.waitFor(() -> {
             for (JStatisItem row : JStatisItem.queryStatis()) {
                 if (row.xkey.equals("Pay_report") && row.xreport.contains("\"appOrderId\":\"cp-1\"")) {
@@ -63,7 +60,7 @@ public class PayTest {
         tap(pay, "重新支付");
         PayTask.resultStatus = "9000";
         tap(pay, "ynew_vp_pay_type_0");
-        view(screen, "支付成功");
+        shows(pay, "支付成功");
         assertTrue(Unity.calls(Game.LOG + "resultNotifierSdkPayResult").isEmpty());
         tap(pay, "返回游戏");
         assertEquals(PAID + "cp-1)", Unity.await(PAID));

@@ -20,7 +20,7 @@ public class RechargeOffTest {
     public void aPurchaseShowsTheTipsAndGoesNoFurther() throws Exception {
         InitServer.recharge = false;
         MyUnityPlayerActivity game = Game.start(true).get();
-        Player.purchase(game, "cp-1", "Gold", "6");
+        Pay.purchase(game, "cp-1", "Gold");
         Game.waitFor(() -> "应用YOUR_APP_ID暂停充值".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(Unity.calls(Game.LOG + "resultNotifierSdkPayResult").isEmpty());

@@ -48,6 +48,7 @@ public class SdkInitRefusalTest {
             assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
             assertEquals(INIT_FAILED + "初始化失败:[应用YOUR_APP_ID暂停服务])", Unity.await(INIT_FAILED));
             game.Login();
+            Pay.purchase(game, "cp-1", "Gold");
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
             InitServer.open = true;
