@@ -30,23 +30,24 @@ import standin.PayServer;
 /** WeChat H5 pay: the pay page in the pay screen, then the order's state polled when the player is back. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatPayTest {
-    /** Buys with WeChat on the pay screen; the player does onPage with the pay page, leaves for WeChat and comes back. */
-    private static PayActivity payWithWechat(MyUnityPlayerActivity game, String orderId, String onPage) throws Exception {
+    private ActivityController<PayActivity> pay;
+
+    /** Buys with WeChat on the pay screen, and gives the pay page it shows. */
+    private String wechatPage(MyUnityPlayerActivity game, String orderId) throws Exception {
         Unity.clear();
         Pay.purchase(game, orderId, "Gold");
         Game.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, started).setup();
+        pay = Robolectric.buildActivity(PayActivity.class, started).setup();
         tap(pay.get(), "ynew_vp_pay_type_1");
         shows(pay.get(), "ynew_pay_webview");
         WebView web = (WebView) Screens.find(pay.get().getWindow().getDecorView(), "ynew_pay_webview");
         Game.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        String page = shadowOf(web).getLastLoadedUrl();
-        if (onPage.equals("pay")) {
-            read(new URL(new URL(page), read(page).replaceAll("(?s).*href=\"([^\"]*)\".*", "$1")));
-        } else if (onPage.equals("fail")) {
-            PayServer.orders.get(Uri.parse(page).getQueryParameter("payOrderId")).put("state", -1);
-        }
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** The player leaves for WeChat and comes back: the pay screen asks for the order's state. */
+    private PayActivity backFromWechat() throws Exception {
         pay.pause().stop().restart().start().resume();
         shows(pay.get(), "正在查询支付结果…");
         return pay.get();
@@ -63,25 +64,31 @@ public class WechatPayTest {
     }
 
     @Test
-    public void paidOnTheH5PageFailedOrStillPendingAfterFivePolls() throws Exception {
+    public void paidOnTheH5PageFailedStillPendingAfterFivePollsOrLeftUnconfirmed() throws Exception {
         ActivityController<MyUnityPlayerActivity> game = Game.start(true);
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         Pay.register(game, "player02");
 
-        PayActivity pay = payWithWechat(game.get(), "cp-1", "pay");
-        tap(pay, "ynew_vp_success_back");
+        String page = wechatPage(game.get(), "cp-1");
+        read(new URL(new URL(page), read(page).replaceAll("(?s).*href=\"([^\"]*)\".*", "$1")));
+        tap(backFromWechat(), "ynew_vp_success_back");
         assertEquals(PAID + "cp-1)", Unity.await(PAID));
 
-        pay = payWithWechat(game.get(), "cp-2", "fail");
-        shows(pay, "下单失败");
-        tap(pay, "返回游戏");
+        page = wechatPage(game.get(), "cp-2");
+        PayServer.orders.get(Uri.parse(page).getQueryParameter("payOrderId")).put("state", -1);
+        shows(backFromWechat(), "下单失败");
+        tap(pay.get(), "返回游戏");
         assertEquals(FAILED + "PayResult{category=3, success=false, code=6, innerErrCode=null, reason=null})", Unity.await(FAILED));
 
-        pay = payWithWechat(game.get(), "cp-3", "leave");
-        shows(pay, "订单到账可能有些延迟,敬请谅解");
-        tap(pay, "关闭");
+        wechatPage(game.get(), "cp-3");
+        shows(backFromWechat(), "订单到账可能有些延迟,敬请谅解");
+        tap(pay.get(), "关闭");
         assertEquals(FAILED + "PayResult{category=3, success=false, code=6, innerErrCode=null, reason=null})", Unity.await(FAILED));
+
+        wechatPage(game.get(), "cp-4");
+        tap(pay.get(), "付款完成");
+        assertEquals(FAILED + "PayResult{category=3, success=false, code=8, innerErrCode=null, reason=null})", Unity.await(FAILED));
     }
 }
