@@ -263,7 +263,7 @@ public class PayActivity extends TranslucentActivity {
     @KvoAnnotation(name = "progressText",targetClass = PayViewModel.class,thread = 1)
     public void setProgressText(Kvo.KvoEvent event) {
         String progressText = event.getNewValue(String.class);
-        // Null or empty text is ignored, so the waiting view keeps its last message.
+        // Null or empty text is ignored, so the progress view keeps its last message.
         if (!TextUtils.isEmpty(progressText)) {
             payView.showWaiting(progressText);
         }
