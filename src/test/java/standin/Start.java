@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,9 @@ import android.widget.TextView;
 import com.bralazo.block.MyUnityPlayerActivity;
 import com.duowan.supersdk.report.StandIn;
 import com.duowan.supersdk.ui.DefaultSplashActivity;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 import io.rong.imlib.RongCloud;
 
@@ -60,7 +64,9 @@ import org.robolectric.shadows.ShadowToast;
  * "Method arg", several arguments split by " | "), a public static method of the app's named class
  * ("com.pkg.Class.Method args"; a Context or Activity parameter gets the game activity), "tap <text or
  * view id name>", "type <view id name or hint> | <text>", "back", "wait <seconds>"; "#" starts a comment;
- * an argument "token:<user>" is the IM token the RongCloud stand-in issues for that user. It prints
+ * an argument "token:<user>" is the IM token the RongCloud stand-in issues for that user, "sms:<phone>"
+ * and "captcha:<phone or account>" the code the user reads off the last SMS or captcha picture. The
+ * device has WeChat and QQ installed and signed in (users wx-player and qq-player). It prints
  * every UnitySendMessage (the Unity stand-in does), every screen, fragment, dialog, window, toast and
  * notification that opens with the texts it shows, every activity that finishes, every intent to
  * another app, and the end of the process when the app ends it.
@@ -93,6 +99,11 @@ public class Start {
 
     private void play() throws Exception {
         StandIn.start();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        WXAPIFactory.wechatUser = "wx-player";
+        Tencent.qqUser = "qq-player";
         open(new Intent(RuntimeEnvironment.getApplication(), DefaultSplashActivity.class));
         settle(6);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
@@ -113,7 +124,7 @@ public class Start {
                 if (view == null) {
                     System.out.println("no text field " + field[0] + " on screen");
                 } else {
-                    ((EditText) view).setText(field.length > 1 ? field[1] : "");
+                    ((EditText) view).setText(field.length > 1 ? read(field[1]) : "");
                 }
             } else if (name.equals("back")) {
                 back();
@@ -135,6 +146,17 @@ public class Start {
         }
     }
 
+    /**
+     * What the user or Unity has in hand for an argument: "token:<user>" the IM token the game's
+     * server hands Unity, "sms:<phone>" the code the last SMS to that phone brought, "captcha:<phone
+     * or account>" the code the last captcha picture for it shows; any other text as it is.
+     */
+    private static String read(String arg) {
+        String[] kind = arg.split(":", 2);
+        return kind[0].equals("token") ? RongCloud.getToken(kind[1]) : kind[0].equals("sms") ? AccountServer.smsCodes.get(kind[1])
+                : kind[0].equals("captcha") ? AccountServer.captchas.get(kind[1]) : arg;
+    }
+
     /** Calls the public method of that name whose arguments the line gives, on target or statically. */
     private void call(Class<?> owner, Object target, String name, String rest) throws Exception {
         for (Method m : owner.getMethods()) {
@@ -149,9 +171,7 @@ public class Start {
                 for (int i = 0, a = 0; i < types.length; i++) {
                     Class<?> type = types[i];
                     String arg = Context.class.isAssignableFrom(type) ? null : args[a++];
-                    if (arg != null && arg.startsWith("token:")) {
-                        arg = RongCloud.getToken(arg.substring("token:".length()));
-                    }
+                    arg = arg == null ? null : read(arg);
                     values[i] = arg == null ? game : type == int.class ? Integer.valueOf(arg) : type == long.class ? Long.valueOf(arg)
                             : type == boolean.class ? Boolean.valueOf(arg) : type == double.class ? Double.valueOf(arg)
                             : type == float.class ? Float.valueOf(arg) : arg;
