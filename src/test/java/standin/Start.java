@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -63,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
  * through the file named by -Dcalls, one line each: a public method of the game activity ("Method",
  * "Method arg", several arguments split by " | "), a public static method of the app's named class
  * ("com.pkg.Class.Method args"; a Context or Activity parameter gets the game activity), "tap <text or
- * view id name>", "type <view id name or hint> | <text>", "back", "wait <seconds>"; "#" starts a comment;
+ * view id name>" (or the class of a view the app added to the window manager, such as FloatingBallView), "type <view id name or hint> | <text>", "back", "wait <seconds>"; "#" starts a comment;
  * an argument "token:<user>" is the IM token the RongCloud stand-in issues for that user, "sms:<phone>"
  * and "captcha:<phone or account>" the code the user reads off the last SMS or captcha picture. The
  * device has WeChat and QQ installed and signed in (users wx-player and qq-player). It prints
@@ -190,16 +191,23 @@ public class Start {
         System.out.println("no public method " + name + " taking those arguments");
     }
 
+    /** A click on the view or its nearest clickable parent; a view that takes only touches (the float ball) gets a touch down and up. */
     private void tap(String what) {
         View view = find(what, false);
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        View clickable = view;
+        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
         }
         if (view == null) {
             System.out.println("nothing to tap shows " + what);
+        } else if (clickable.isClickable()) {
+            System.out.println("tapped " + clickable.getClass().getSimpleName() + " " + idName(clickable) + " " + texts(clickable));
+            clickable.performClick();
         } else {
-            System.out.println("tapped " + view.getClass().getSimpleName() + " " + idName(view) + " " + texts(view));
-            view.performClick();
+            System.out.println("touched " + view.getClass().getSimpleName() + " " + idName(view) + " " + texts(view));
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            }
         }
     }
 
@@ -220,7 +228,7 @@ public class Start {
     /**
      * The first visible (and for a tap, enabled) view showing that text or hint or with that id name:
      * on the top dialog or popup, then on the views the app added to the window manager, latest
-     * first, then on the screen; for a field, only text fields count.
+     * first (such a view also by its class), then on the screen; for a field, only text fields count.
      */
     private View find(String what, boolean field) {
         List<View> roots = new ArrayList<View>();
@@ -238,7 +246,8 @@ public class Start {
             roots.add(top().getWindow().getDecorView());
         }
         for (View root : roots) {
-            View found = find(root, what, field);
+            View found = !field && kind(root) == null && root.isShown() && root.getClass().getSimpleName().equals(what) ? root
+                    : find(root, what, field);
             if (found != null) {
                 return found;
             }
@@ -402,7 +411,7 @@ public class Start {
             for (View window : windows()) {
                 String kind = kind(window);
                 if (window.isShown() && now.add(window) && !onScreen.contains(window) && !"screen".equals(kind)) {
-                    System.out.println((kind == null ? "window" : kind) + " " + texts(window));
+                    System.out.println(kind == null ? "window " + window.getClass().getSimpleName() + ": " + texts(window) : kind + " " + texts(window));
                 }
             }
             onScreen = now;
