@@ -64,7 +64,9 @@ import org.robolectric.shadows.ShadowToast;
  * through the file named by -Dcalls, one line each: a public method of the game activity ("Method",
  * "Method arg", several arguments split by " | "), a public static method of the app's named class
  * ("com.pkg.Class.Method args"; a Context or Activity parameter gets the game activity), "tap <text or
- * view id name>" (or the class of a view the app added to the window manager, such as FloatingBallView), "type <view id name or hint> | <text>", "back", "wait <seconds>"; "#" starts a comment;
+ * view id name>" (or the class of a view the app added to the window manager, such as FloatingBallView),
+ * "type <view id name or hint> | <text>", "back" (from another app the app opened, back to the app),
+ * "wait <seconds>"; "#" starts a comment;
  * an argument "token:<user>" is the IM token the RongCloud stand-in issues for that user, "sms:<phone>"
  * and "captcha:<phone or account>" the code the user reads off the last SMS or captcha picture. The
  * device has WeChat and QQ installed and signed in (users wx-player and qq-player). It prints
@@ -84,6 +86,8 @@ public class Start {
     private final Set<Object> shown = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
     private Set<View> onScreen = Collections.newSetFromMap(new IdentityHashMap<View, Boolean>());
     private Activity game;
+    /** Another app (a browser, the installer, the dialer) is in front, over the app's screens. */
+    private boolean away;
     private String lastScreen;
     private CharSequence lastToast;
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(
@@ -211,8 +215,14 @@ public class Start {
         }
     }
 
-    /** The system back key: to the top dialog or popup, else to the screen. */
+    /** The system back key: to the other app in front (back to the app), else to the top dialog or popup, else to the screen. */
     private void back() {
+        if (away) {
+            away = false;
+            screens.get(screens.size() - 1).resume();
+            System.out.println("back to " + top().getClass().getName());
+            return;
+        }
         View top = topDialogOrPopup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (top != null && dialog != null && dialog.getWindow().getDecorView() == top) {
@@ -350,9 +360,10 @@ public class Start {
                 return;
             }
         }
-        if (!screens.isEmpty()) {
+        if (!screens.isEmpty() && !away) {
             screens.get(screens.size() - 1).pause();
         }
+        away = false;
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent);
         screens.add(screen);
         screen.setup();
@@ -385,12 +396,16 @@ public class Start {
                 } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
                     System.out.println("intent " + started.getAction() + " " + started.getData()
                             + (started.getType() == null ? "" : " " + started.getType()));
+                    if (!away && !screens.isEmpty()) {
+                        screens.get(screens.size() - 1).pause(); // the other app comes to the front
+                        away = true;
+                    }
                 }
             }
             for (int s = screens.size() - 1; s >= 0; s--) {
                 if (screens.get(s).get().isFinishing()) {
                     ActivityController<? extends Activity> screen = screens.remove(s);
-                    if (s == screens.size()) {
+                    if (s == screens.size() && !away) {
                         screen.pause();
                         if (!screens.isEmpty()) {
                             screens.get(screens.size() - 1).resume();
