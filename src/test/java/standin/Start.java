@@ -175,9 +175,9 @@ public class Start {
                 Object[] values = new Object[types.length];
                 for (int i = 0, a = 0; i < types.length; i++) {
                     Class<?> type = types[i];
-                    String arg = Context.class.isAssignableFrom(type) ? null : args[a++];
-                    arg = arg == null ? null : read(arg);
-                    values[i] = arg == null ? game : type == int.class ? Integer.valueOf(arg) : type == long.class ? Long.valueOf(arg)
+                    boolean context = Context.class.isAssignableFrom(type);
+                    String arg = context ? null : read(args[a++]);
+                    values[i] = context ? game : type == int.class ? Integer.valueOf(arg) : type == long.class ? Long.valueOf(arg)
                             : type == boolean.class ? Boolean.valueOf(arg) : type == double.class ? Double.valueOf(arg)
                             : type == float.class ? Float.valueOf(arg) : arg;
                 }
