@@ -86,7 +86,7 @@ public class FloatMenuTest {
         notices.finish();
 
         item("攻略");
-        Intent browser = UpdateTest.started(Intent.ACTION_VIEW);
+        Intent browser = Screens.started(Intent.ACTION_VIEW);
         assertTrue(browser.getDataString().endsWith("/s/strategy.html"));
 
         item("帮助");

@@ -28,7 +28,7 @@ public class PermissionScreenTest {
         MyUnityPlayerActivity game = Robolectric.buildActivity(MyUnityPlayerActivity.class).setup().get();
         game.onRequestPermissionsResult(190230, PERMISSIONS, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         PermissionRequestActivity screen = Robolectric.buildActivity(PermissionRequestActivity.class,
-                UpdateTest.started(PermissionRequestActivity.class.getName())).setup().get();
+                Screens.started(PermissionRequestActivity.class.getName())).setup().get();
         Game.waitFor(() -> shadowOf(screen).getLastRequestedPermission() != null);
         return screen;
     }

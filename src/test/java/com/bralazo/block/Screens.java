@@ -27,14 +27,18 @@ import org.robolectric.shadows.ShadowToast;
 class Screens {
     /** The screen of that class the app started last, created as the device creates it. */
     static <T extends Activity> T open(Class<T> type) throws Exception {
-        final Intent[] started = new Intent[1];
+        return Robolectric.buildActivity(type, started(type.getName())).setup().get();
+    }
+
+    /** The next intent the app starts whose component (or, without one, action) is name, waiting for it. */
+    static Intent started(String name) throws Exception {
+        Intent[] found = new Intent[1];
         Game.waitFor(() -> {
-            for (Intent next; started[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                started[0] = type.getName().equals(next.getComponent().getClassName()) ? next : null;
-            }
-            return started[0] != null;
+            Intent next = found[0] != null ? found[0] : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            found[0] = next != null && name.equals(next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()) ? next : null;
+            return found[0] != null;
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return found[0];
     }
 
     /** The view showing that text or hint or with that id name: on the newest shown dialog or popup first, then on the screen. */

@@ -41,27 +41,16 @@ public class UpdateTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Robolectric.buildActivity(MyUnityPlayerActivity.class).setup();
-        ActivityController<UpdateActivity> update = Robolectric.buildActivity(UpdateActivity.class, started(UpdateActivity.class.getName())).setup();
+        ActivityController<UpdateActivity> update = Robolectric.buildActivity(UpdateActivity.class, Screens.started(UpdateActivity.class.getName())).setup();
         Game.waitFor(() -> Game.find(update.get().getWindow().getDecorView(), "新版本") != null);
         return update;
-    }
-
-    /** The next intent the app starts whose component (or, without one, action) is name, waiting for it. */
-    static Intent started(String name) throws Exception {
-        Intent[] found = new Intent[1];
-        Game.waitFor(() -> {
-            Intent next = found[0] != null ? found[0] : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            found[0] = next != null && name.equals(next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()) ? next : null;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     @Test
     public void aConfirmedUpdateGoesToTheInstallerAndADamagedOneFailsItsMd5CheckAndInitGoesOn() throws Exception {
         ActivityController<UpdateActivity> update = offer(false);
         Game.find(update.get().getWindow().getDecorView(), "立即更新").performClick();
-        Intent install = started(Intent.ACTION_VIEW);
+        Intent install = Screens.started(Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("game package v2", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
 
