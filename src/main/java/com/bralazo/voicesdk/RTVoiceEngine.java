@@ -639,6 +639,8 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 		curMuteUserID= "";
 		curUserID= "";
 		svrAddress= "";
+		if(roomThread!=null)
+			roomThread.quitSafely();
 		return RTVoiceStatus.SUCCUSS;
 	}
 	
