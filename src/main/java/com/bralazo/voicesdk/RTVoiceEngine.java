@@ -200,7 +200,7 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 	// 当前是否正在听音频流
 	private boolean bPlaying;
 	// 当前是否正在发布音频流
-	private boolean bPublishing;
+	private volatile boolean bPublishing;
 	
 	/* ------------------------------------------------------------------------
 	 *                          private functions
@@ -971,6 +971,7 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 					mRoom.publish(localStream, option, new ActionCallback<Void>() {
 		                @Override
 		                public void onSuccess(Void nothing) {
+		                	bPublishing= false;
 		                	if(callback!=null)
 		        				callback.OnTalkBack(RTVoiceStatus.SUCCUSS, RTVoiceStatus.START_TALK);
 		                	Log.d(TAG, "start talking success @@@");
@@ -978,6 +979,7 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 
 						@Override
 						public void onFailure(WoogeenException e) {
+							bPublishing= false;
 							if(localStream!=null){
 								localStream.close();
 								localStream= null;
@@ -989,7 +991,6 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 							e.printStackTrace();
 						}
 		            });
-					bPublishing= false;
 				}catch(Exception e){
 					if(localStream!=null){
 						localStream.close();
