@@ -28,6 +28,7 @@ import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -224,7 +225,7 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 		currentRemoteStream= null;
 		mRoom= null;
 		muteUserIDList= new ArrayList<String>();
-		roomList= new ArrayList<Room>();
+		roomList= Collections.synchronizedList(new ArrayList<Room>());
 	}
 	
 	/**
@@ -886,13 +887,21 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 				boolean bRoomExist= false;
 				// 查询是否存在对应的房间id
 				roomList.clear();
-				doGetRooms(svrAddress, msg.arg1);
-				for(int i=0; i< roomList.size(); i++){
-					if(roomList.get(i).getName().equals(curRoomName)){
-						curRoomID= roomList.get(i).getId();
-						bRoomExist= true;
-						break;
+				RTVoiceStatus roomsRes= doGetRooms(svrAddress, msg.arg1);
+				synchronized(roomList){
+					for(int i=0; i< roomList.size(); i++){
+						if(roomList.get(i).getName().equals(curRoomName)){
+							curRoomID= roomList.get(i).getId();
+							bRoomExist= true;
+							break;
+						}
 					}
+				}
+				// 查询失败, 不能判断房间是否存在
+				if(roomsRes!=RTVoiceStatus.SUCCUSS){
+					if(callback!=null)
+						callback.OnJoinRoom(roomsRes, curRoomName, "");
+					break;
 				}
 				// 不存在, 则创建新的房间id
 				if(!bRoomExist)
