@@ -263,30 +263,29 @@ public class PayFlow {
         ApiClient apiClient = new ApiClient();
         Request.Builder builder = new Request.Builder().url(ApiClient.baseUrl + "/order/orderState.do");
         Request request = builder.post(SignedRequest.sign((FormBody) formBody)).build();
-        // A transport error, a server error or an unparsable body ends polling with no callback,
-        // and the panel keeps its progress text.
+        // A transport error, a server error or a body without a numeric "data" ends polling as a
+        // failed pay, so the panel leaves its progress text.
         apiClient.execute(request, new ApiCallback(String.class) {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                payCallback.onFailed(5, "请求超时");
             }
 
             @Override
             public void onResponse(Object response) {
                 try {
                     JSONObject data = new JSONObject((String) response);
-                    // optInt yields 0 when "data" is missing or not numeric. 0 matches no case, so
-                    // polling stops there as well.
-                    int payCode = data.optInt("data");
+                    int payCode = data.getInt("data");
                     handleOrderState(loopCount, payCode, payOrderId, payCallback);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    payCallback.onFailed(5, "订单到账可能有些延迟,敬请谅解");
                 }
             }
 
             @Override
-            public void onReceivedError(int errorCode, String api, String message) {
-
+            public void onReceivedError(int errorCode, String message, String raw) {
+                payCallback.onFailed(5, message);
             }
         });
     }

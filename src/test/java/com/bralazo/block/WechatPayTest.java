@@ -64,7 +64,7 @@ public class WechatPayTest {
     }
 
     @Test
-    public void paidOnTheH5PageFailedStillPendingAfterFivePollsOrLeftUnconfirmed() throws Exception {
+    public void paidOnTheH5PageFailedStillPendingAfterFivePollsUnknownToTheServerOrLeftUnconfirmed() throws Exception {
         ActivityController<MyUnityPlayerActivity> game = Game.start(true);
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -87,7 +87,13 @@ public class WechatPayTest {
         tap(pay.get(), "关闭");
         assertEquals(FAILED + "PayResult{category=3, success=false, code=6, innerErrCode=null, reason=null})", Unity.await(FAILED));
 
-        wechatPage(game.get(), "cp-4");
+        page = wechatPage(game.get(), "cp-4");
+        PayServer.orders.remove(Uri.parse(page).getQueryParameter("payOrderId"));
+        shows(backFromWechat(), "订单不存在");
+        tap(pay.get(), "返回游戏");
+        assertEquals(FAILED + "PayResult{category=3, success=false, code=6, innerErrCode=null, reason=null})", Unity.await(FAILED));
+
+        wechatPage(game.get(), "cp-5");
         tap(pay.get(), "付款完成");
         assertEquals(FAILED + "PayResult{category=3, success=false, code=8, innerErrCode=null, reason=null})", Unity.await(FAILED));
     }
