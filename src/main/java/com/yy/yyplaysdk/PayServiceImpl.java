@@ -209,7 +209,7 @@ public class PayServiceImpl extends AppContext implements PayService {
         client.requestOrderStatus( appId, uid, payOrderId, new ApiCallback(String.class) {
             @Override
             public void onFailure(Request request, IOException e) {
-
+                callback.onFail();
             }
             @Override
             public void onResponse(Object response) {
@@ -217,7 +217,7 @@ public class PayServiceImpl extends AppContext implements PayService {
                     String str = (String)response;
                     int result = 0;
                     JSONObject jsonObject = new JSONObject(str);
-                    if(jsonObject.getJSONObject("data")!=null){
+                    if(!jsonObject.isNull("data")){
                         result=jsonObject.getInt("data");
                         if(1==result){
                         }
@@ -226,8 +226,9 @@ public class PayServiceImpl extends AppContext implements PayService {
                         if(result==0){
                         }
                     }
+                    callback.onSuccess();
                 }catch (JSONException e){
-
+                    callback.onFail();
                 }
             }
             @Override
