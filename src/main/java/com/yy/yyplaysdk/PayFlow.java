@@ -339,8 +339,7 @@ public class PayFlow {
         getPayView().serverId = orderInfo.serverId;
         getPayView().account = payManager.getLoginItem().account;
         getPayView().prodName = orderInfo.prodName;
-        // longValue drops any fractional part before widening to float, so 6.5 becomes 6.0.
-        getPayView().amount = orderInfo.amount.longValue();
+        getPayView().amount = orderInfo.amount;
 
         getPayView().channels = payManager.getPayTypes();
         getPayView().notifyKvoEvent(PayViewModel.KEY_CHANNELS);
@@ -368,7 +367,7 @@ public class PayFlow {
     public void showSuccess() {
         getPayView().progress = 0;
         getPayView().prodName = orderInfo.prodName;
-        getPayView().amount = orderInfo.amount.longValue();
+        getPayView().amount = orderInfo.amount;
         getPayView().setValue(PayViewModel.KEY_SHOW_TYPE, PayViewModel.SHOW_TYPE_SUCCESS);
     }
 
