@@ -186,7 +186,7 @@ public class ViewUtils {
         if (remainder < 0.01f) {
             // 没有小数, 保留整数
             result = String.format("%.0f", val);
-        } else if (!(remainder < 0.1f) && !(val % 0.1f > 0.01f)) {
+        } else if (Math.round(val * 100) % 10 == 0) {
             // 一位小数, 保留一位
             result = String.format("%.1f", val);
         } else {
