@@ -221,12 +221,12 @@ public class PayActivity extends TranslucentActivity {
 
     /**
      * The payment is dismissed first. Customer service opens only if a login item exists for
-     * sessionId, and then uses the session's uid.
+     * sessionId, and then uses that item's uid.
      */
     private void bindCommonViews() {
         session.getPayTypeListener().dismiss();
         if (LoginHistoryManager.getInstance().getAppLoginItem(sessionId) != null) {
-            ActivityLauncher.showCustomerService(sessionId, session.getLoginItem().uid);
+            ActivityLauncher.showCustomerService(sessionId, LoginHistoryManager.getInstance().getAppLoginItem(sessionId).uid);
         }
     }
 
