@@ -257,6 +257,7 @@ public class PayServiceImpl extends AppContext implements PayService {
                 } else {
                     submitOrder(pendingProto, historyItem, appId);
                 }
+                handled = true;
             }
         }
 
