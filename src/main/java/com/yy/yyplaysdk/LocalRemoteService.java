@@ -45,6 +45,11 @@ public class LocalRemoteService {
     }
 
     public IBinder getBinder() {
+        // A service destroyed and bound again comes back as at its start.
+        if (messenger == null) {
+            AppManager.getInstance().register(this);
+            messenger = new Messenger(new IncomingHandler(this));
+        }
         return messenger.getBinder();
     }
 

@@ -62,7 +62,16 @@ public class LocalProtoTest {
 
     @Test
     public void theServiceRepliesWithTheRequestsHeadAndSubPlusOne() throws InterruptedException {
-        Messenger service = new Messenger(LocalRemoteService.getInstance(RuntimeEnvironment.getApplication()).getBinder());
+        registerThrough(new Messenger(LocalRemoteService.getInstance(RuntimeEnvironment.getApplication()).getBinder()));
+    }
+
+    @Test
+    public void aServiceDestroyedAndBoundAgainStillReplies() throws InterruptedException {
+        LocalRemoteService.getInstance(RuntimeEnvironment.getApplication()).onDestroy();
+        registerThrough(new Messenger(LocalRemoteService.getInstance(RuntimeEnvironment.getApplication()).getBinder()));
+    }
+
+    private void registerThrough(Messenger service) throws InterruptedException {
         LocalAppData appData = new LocalAppData.Builder().appId("app1").packageName("com.allafen.yyfx").versionCode(1).build();
         LocalProto register = LocalProtoUtils.buildProto(1, 1, 7L, "app1", new LocalProtoBody.Builder()
                 .registerReq(new LocalRegisterReq.Builder().protoVer(1).appId("app1").state(3).appData(appData).build())
