@@ -360,7 +360,7 @@ public class PlayManager {
             return;
         }
         if (initialized) {
-            gameConfig.updateRoleInfo(serverId, rid, rname);
+            gameConfig.updateRoleInfo(serverId, rid, rlevel);
         }
     }
 

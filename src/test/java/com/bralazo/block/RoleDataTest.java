@@ -7,6 +7,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import com.duowan.client.GameSDK;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,5 +39,9 @@ public class RoleDataTest {
                 "onscene=createrolescene", "creterole", "access", "onscene=firstscene", "levelup=14")));
         assertEquals(1, Unity.calls(Game.LOG + "解析上报数据失败)").size());
         Game.waitFor(() -> "s4".equals(Game.appData().serverId) && "14".equals(Game.appData().level) && "r7".equals(Game.appData().role));
+
+        // The SDK's own level-up call, with the role's name and its new level apart.
+        GameSDK.onRoleLevelUp("r7", "Ann", "15", "s4");
+        Game.waitFor(() -> "15".equals(Game.appData().level));
     }
 }
