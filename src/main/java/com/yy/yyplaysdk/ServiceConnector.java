@@ -88,7 +88,7 @@ class ServiceConnector {
                 .appId(session.appId)
                 .appKey(session.channelId)
                 .packageName(session.packageName)
-                .channel(session.deviceId)
+                .channel(PrefixUtils.getSdkKey(session.appId))
                 .versionCode(session.versionCode)
                 .versionName(session.versionName)
                 .serverId(session.serverId)
@@ -176,7 +176,8 @@ class ServiceConnector {
 
     /**
      * Runs on the main looper, so service replies are dispatched on the UI thread. It holds the
-     * connector weakly, so queued messages do not keep the connector alive.
+     * connector weakly, so queued messages do not keep the connector alive; a message that comes
+     * after the connector is gone is dropped.
      */
     static class ServiceHandler extends Handler {
 
@@ -189,7 +190,10 @@ class ServiceConnector {
 
         @Override
         public void handleMessage (Message msg) {
-            or.get().dispatchMessage(msg);
+            ServiceConnector connector = or.get();
+            if (connector != null) {
+                connector.dispatchMessage(msg);
+            }
         }
     }
 }
