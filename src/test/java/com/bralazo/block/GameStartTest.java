@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.duowan.supersdk.ui.DefaultSplashActivity;
 import com.yy.yyplaysdk.AppManager;
+import com.yy.yyplaysdk.ChannelHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,5 +27,7 @@ public class GameStartTest {
         Game.start(true);
         assertEquals(1, Unity.calls(Game.LOG + "resultNotifierDwResult{category=0, success=true").size());
         assertNotNull(AppManager.getInstance().apps.get("YOUR_APP_ID"));
+        // the game registered with the SDK's service under the APK's channel id
+        assertEquals(ChannelHelper.getChannelKey(splash), Game.appData().channel);
     }
 }
