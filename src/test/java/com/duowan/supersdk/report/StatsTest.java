@@ -43,10 +43,11 @@ public class StatsTest {
                 RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putString("THIRD_SDK_ADAPTER", Adapter.class.getName());
         // the APK carries its channel file
         Game.apkChannel("YY_YY_77");
-        // another game of the device left a record for the SDK
+        // another game of the device left a record for the SDK, after one it was cut off writing
         File statis = new File(Environment.getExternalStorageDirectory(), "yyplaysdk/com.allafen.yyfx/statis/statis.txt");
         statis.getParentFile().mkdirs();
-        Files.write(statis.toPath(), "{\"appId\":\"G2\",\"xgame\":\"com.other.game\",\"xts\":7,\"xkey\":\"Login_report\",\"xreport\":\"{}\"}".getBytes(StandardCharsets.UTF_8));
+        Files.write(statis.toPath(), ("{\"appId\":\"G2\",\"xgame\":\"com.other.ga\n--------##@@##--------\n"
+                + "{\"appId\":\"G2\",\"xgame\":\"com.other.game\",\"xts\":7,\"xkey\":\"Login_report\",\"xreport\":\"{}\"}").getBytes(StandardCharsets.UTF_8));
 
         MyUnityPlayerActivity game = Game.start(true).get();
         game.Login();

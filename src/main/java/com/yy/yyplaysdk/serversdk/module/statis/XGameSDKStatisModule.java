@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.yy.yyplaysdk.AppContext;
 import com.yy.yyplaysdk.TaskScheduler;
 import com.yy.yyplaysdk.KeyProvider;
@@ -352,7 +353,12 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
         List<JStatisItem> batch = new LinkedList<JStatisItem>();
         for (String line : records) {
             if (line.length() > 0) {
-                StatisRecord record = gson.fromJson(line, StatisRecord.class);
+                StatisRecord record = null;
+                try {
+                    record = gson.fromJson(line, StatisRecord.class);
+                } catch (JsonSyntaxException e) {
+                    // a malformed or cut-off record is skipped; the records after it are still saved
+                }
                 if (record != null) {
                     JStatisItem r = record.toJStatisItem();
                     batch.add(r);
