@@ -41,6 +41,7 @@ import java.nio.channels.OverlappingFileLockException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -146,18 +147,12 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
                     byte[] data = new byte[length];
                     if (input.read(data) > 0) {
                         final String[] records = new String(data).split(Pattern.quote(RECORD_DELIMITER));
-                        TaskScheduler.getInstance().post(2, new Runnable() {
-
-                            @Override
-                            public void run() {
-                                if (debugEnabled) {
-                                    Log.d("peter", "savedb :=" + records.length);
-                                }
-                                saveRecords(records);
-                            }
-                        });
+                        if (debugEnabled) {
+                            Log.d("peter", "savedb :=" + records.length);
+                        }
+                        saveRecords(records);
                     }
-                    // shrink
+                    // shrink, once the records are saved
                     output.getChannel().truncate(0);
                 }
                 // release lock
@@ -257,12 +252,15 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
         if (enabled) {
             long currentTime = System.currentTimeMillis();
             synchronized (reports) {
-                for (Map.Entry<Integer, ReportBatch> entry : reports.entrySet()) {
+                for (Iterator<Map.Entry<Integer, ReportBatch>> it = reports.entrySet().iterator(); it.hasNext(); ) {
+                    Map.Entry<Integer, ReportBatch> entry = it.next();
                     Integer batchId = entry.getKey();
                     ReportBatch b = entry.getValue();
                     if (b.state == ReportState.ReportState_Init || (currentTime - b.createTime) > 15 * 1000) {
                         doReport(b);
-                        b.state = ReportState.ReportState_Ing;
+                        // doReport is done with the batch when it returns, so the batch leaves the map
+                        b.state = ReportState.ReportState_Done;
+                        it.remove();
                     }
                 }
             }
@@ -398,7 +396,7 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
     public void reportEvent(final String appId, final int accountType, final int loginStatus,
                             final String reason, final long udbid) {
         AppObject appObject = AppObject.findByAppId(appId);
-        final JLoginHistoryItem loginItem = appObject.getLoginItem();
+        final JLoginHistoryItem loginItem = (appObject == null) ? null : appObject.getLoginItem();
         if (loginItem != null) {
             TaskScheduler.getInstance().post(2, new Runnable() {
                 @Override
