@@ -131,6 +131,7 @@ public class AppObject {
         if (!released) {
             released = true;
             LocalProtoBus.unregister(this);
+            FwEventRegistry.unregister(this);
             Analytics.tracker.report("AppRelease", new Object[]{appId});
         }
     }

@@ -30,7 +30,7 @@ public class LocalProtoUtils {
         protoCache = new LruCache<>(3000);
     }
 
-    public static int nextSequence() {
+    public static synchronized int nextSequence() {
         if (sequence >= Integer.MAX_VALUE) {
             sequence = 0;
         }

@@ -342,11 +342,11 @@ public class SdkEventReporter {
         bindSuccessClickEvent = "click/sdkv2/bdsj/success";
         bindSuccessClickLabel = "点击/sdkv2/绑定手机/成功";
         exitConfirmClickEvent = "click/sdkv2/exitdialog/sure";
-        exitConfirmClickLabel = "进入/sdkv2/退出框/确定";
+        exitConfirmClickLabel = "点击/sdkv2/退出框/确定";
         exitCancelClickEvent = "click/sdkv2/exitdialog/cancle";
-        exitCancelClickLabel = "进入/sdkv2/退出框/取消";
+        exitCancelClickLabel = "点击/sdkv2/退出框/取消";
         exitAdClickEvent = "click/sdkv2/exitdialog/adv";
-        exitAdClickLabel = "进入/sdkv2/退出框/广告";
+        exitAdClickLabel = "点击/sdkv2/退出框/广告";
     }
 
     /**
