@@ -80,6 +80,9 @@ public class FloatBallTest {
         Screens.toast("已设置");
         cpssdk.invoke("YOUR_APP_ID", "floatGuildNeverRemind", "", "");
         assertEquals("false", KeyProvider.get("__key_float_permission_remind", "true"));
+        // a link on the guide leads to another site, where the bridge does not answer
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.2/news.html");
+        assertEquals("illegal_invoke", cpssdk.invoke("YOUR_APP_ID", "getUid", "", ""));
 
         // with no notices the menu offers no announcement
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);

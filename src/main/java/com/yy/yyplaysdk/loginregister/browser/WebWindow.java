@@ -185,8 +185,12 @@ public class WebWindow extends TranslucentActivity {
         }
     };
 
+    /** The bridge answers only on the site the window was opened on: the same scheme, host and port. */
     private boolean isUrlValid() {
-        boolean valid = TextUtils.isEmpty(currentUrl) ? false : !TextUtils.isEmpty(Uri.parse(currentUrl).getHost());
+        Uri opened = Uri.parse(url);
+        boolean valid = TextUtils.isEmpty(currentUrl) ? false : !TextUtils.isEmpty(Uri.parse(currentUrl).getHost())
+                && TextUtils.equals(Uri.parse(currentUrl).getScheme(), opened.getScheme())
+                && TextUtils.equals(Uri.parse(currentUrl).getAuthority(), opened.getAuthority());
         return valid;
     }
 }
