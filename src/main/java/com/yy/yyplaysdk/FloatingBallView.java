@@ -261,10 +261,12 @@ public class FloatingBallView extends FrameLayout {
      */
     private void onRelease(MotionEvent event) {
         // A release without a drag is a click. clickPending is cleared only when a showShadow or
-        // hideShadow animation ends, so further clicks are dropped until then.
+        // hideShadow animation ends, so further clicks are dropped until then (the touch state is
+        // still reset, so the next press is taken).
         if (isInState(STATE_PRESSED)) {
             // 点击正在处理中，不接受新的 release 事件，防止重复点击
             if (clickPending) {
+                resetTouchState();
                 return;
             }
 

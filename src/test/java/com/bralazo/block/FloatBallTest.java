@@ -94,6 +94,14 @@ public class FloatBallTest {
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ball, MotionEvent.ACTION_UP, 5, 5);
         Game.waitFor(() -> menu.getVisibility() != View.VISIBLE);
+        // tapped twice quickly, the second tap (the first one's shadow still fading in) is dropped,
+        // and the drag below still starts under the finger
+        Game.waitFor(() -> ((ViewGroup) ball).getChildAt(0).getAlpha() == 0);
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_UP, 5, 5);
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_UP, 5, 5);
+        Game.waitFor(() -> ((ViewGroup) ball).getChildAt(0).getAlpha() == 1);
 
         // dragged to the middle, it snaps back to the nearer edge, where it stays
         touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
