@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.yy.sdk.report.YYPasAnalyseAgent;
@@ -31,6 +32,7 @@ import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -77,7 +79,12 @@ public class FloatMenuTest {
         Screens.open(WebWindow.class).finish();
 
         item("公告");
-        FloatBundleActivity notices = Screens.open(FloatBundleActivity.class);
+        // the screen is made anew (as after a change of the device's settings): it keeps its one page
+        ActivityController<FloatBundleActivity> noticesScreen = Robolectric.buildActivity(FloatBundleActivity.class,
+                Screens.started(FloatBundleActivity.class.getName())).setup().recreate();
+        FloatBundleActivity notices = noticesScreen.get();
+        ViewGroup pages = notices.findViewById(notices.getResources().getIdentifier("ynew_fl_container", "id", notices.getPackageName()));
+        assertEquals(1, pages.getChildCount());
         texts(notices, "开服公告");
         texts(notices, "今晚八点开服");
         Screens.tap(notices, "下一条");

@@ -49,7 +49,11 @@ public class FloatBundleActivity extends TranslucentActivity implements PageNavi
         String pageKey = getIntent().getStringExtra("intent_key_param");
         // A missing or empty key falls back to the account page.
         if (TextUtils.isEmpty(pageKey)) pageKey = MenuConfig.ACCOUNT_PAGE;
-        openPage(MenuConfig.MENU_MAP.get(pageKey));
+        // A recreated screen gets its page back from the fragment manager, so it is added only once.
+        if (savedInstanceState == null)
+        {
+            openPage(MenuConfig.MENU_MAP.get(pageKey));
+        }
     }
 
     @Override
