@@ -20,8 +20,8 @@ public class CallPhoneDialog extends BaseDialog implements View.OnClickListener 
     private OnCallPhoneListener listener;
 
     /**
-     * Constructing directly skips bindListeners, so the buttons get no click listeners; use
-     * create().
+     * Constructing directly skips bindListeners, so the buttons get no click listeners and keep
+     * their layout labels; use create().
      */
     public CallPhoneDialog(Context context) {
         super(context);
@@ -41,6 +41,8 @@ public class CallPhoneDialog extends BaseDialog implements View.OnClickListener 
     private void bindListeners() {
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
+        leftButton.setText(leftStr);
+        rightButton.setText(rightStr);
     }
 
     @Override
