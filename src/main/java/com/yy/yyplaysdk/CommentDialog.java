@@ -26,8 +26,8 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener {
 	private DialogActionListener listener;
 
 	/**
-	 * Constructing directly skips populate(), so the buttons get no listeners and no title or
-	 * message is applied.
+	 * Constructing directly skips populate(), so the buttons get no listeners and no title,
+	 * message or button labels are applied.
 	 */
 	public CommentDialog(Context context) {
 		super(context);
@@ -41,8 +41,8 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener {
 		messageDialog.setLeftStr(leftStr);
 		messageDialog.setRightStr(rightStr);
 		messageDialog.setOnDialogClickListener(onDialogClickListener);
-		// Setters must run before this. populate() reads titleStr and messageStr once, so later
-		// setter calls do not update the view.
+		// Setters must run before this. populate() reads titleStr, messageStr and the button labels
+		// once, so later setter calls do not update the view.
 		messageDialog.populate();
 		return messageDialog;
 	}
@@ -50,6 +50,8 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener {
 	private void populate() {
 		leftButton.setOnClickListener(this);
 		rightButton.setOnClickListener(this);
+		leftButton.setText(leftStr);
+		rightButton.setText(rightStr);
 
 		// A null or empty title hides the whole title group, not just the text.
 		if (TextUtils.isEmpty(titleStr)) {
