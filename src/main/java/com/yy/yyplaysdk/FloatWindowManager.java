@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -442,7 +443,11 @@ public class FloatWindowManager {
         return r.top;
     }
 
+    /**
+     * The windows go through the application context, which has no activity token, so they are
+     * overlays over the game (SYSTEM_ALERT_WINDOW).
+     */
     private int getWindowType() {
-        return LayoutParams.TYPE_APPLICATION;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
     }
 }

@@ -1,6 +1,7 @@
 package com.yy.yyplaysdk;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,8 @@ public class ToastUtils {
 
                 final WindowManager windowManager = (WindowManager) AppContext.context.getSystemService(Context.WINDOW_SERVICE);
                 final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+                // An overlay, as the float ball: the application context has no activity token.
+                layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
                 layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 // Window height is fixed at 45 dp, for example 90 px at density 2.0. Width wraps
                 // the content.
