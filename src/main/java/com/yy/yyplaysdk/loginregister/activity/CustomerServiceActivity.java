@@ -177,7 +177,7 @@ public class CustomerServiceActivity extends BaseActivity {
             public void run() {
                 // Older versions go through a javascript: URL. Newer ones use evaluateJavascript,
                 // and its return value is ignored.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     webView.loadUrl("javascript:receivePhotos(['" + photo + "'])");
                 } else {
                     webView.evaluateJavascript("javascript:receivePhotos(['" + photo + "'])", new ValueCallback<String>() {
