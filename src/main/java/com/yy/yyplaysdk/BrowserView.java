@@ -113,7 +113,7 @@ public class BrowserView extends RelativeLayout {
         public void onProgressChanged(WebView view, int newProgress) {
             Log.d("webview", "onProgressChanged" + String.valueOf(newProgress));
             progressBar.setProgress(newProgress);
-            if (newProgress > 80) {
+            if (newProgress > 80 && newProgress < 100) {
                 startTimeout();
             } else if (newProgress == 100) {
                 cancelTimeout();
@@ -257,7 +257,7 @@ public class BrowserView extends RelativeLayout {
         if (!url.startsWith(HTTP_PREFIX) && !url.startsWith(HTTPS_PREFIX)) {
             url = HTTP_PREFIX + url;
         }
-        webView.postUrl(url, EncodingUtils.getBytes(extra, "BASE64"));
+        webView.postUrl(url, EncodingUtils.getBytes(extra, "UTF-8"));
     }
 
     public void loadJavascript(String javascript) {
