@@ -72,6 +72,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
         request.getNotices(accountId, accountInfo.getAppData().serverId, new ApiCallback(NoticeModel.class)   {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_net_timeout"));
                     }
 
                     @Override
