@@ -90,16 +90,17 @@ public class PermissionRequestActivity extends TranslucentActivity {
                     }
                 }
                 // Result 0 is reported only when neither permission was denied. After a denial the
-                // activity stays open and asks again.
-                if (CollectionUtil.isEmpty(deniedPermissions)) {
+                // activity stays open and asks again. An interrupted request delivers empty arrays:
+                // nothing was granted, so init fails as after a denial for good.
+                if (CollectionUtil.isEmpty(deniedPermissions) && permissions.length > 0) {
                     AppManager.getInstance().onPermissionResult(sessionId, 0);
                     finish();
                 } else {
                     // If the system would show a rationale for either permission, the dialog
                     // explains first and asks again. Otherwise the denial is for good (asking
                     // again would be refused at once, over and over): the screen ends, init fails.
-                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE) ||
-                        shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (permissions.length > 0 && (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE) ||
+                        shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                         // The list is non-empty here, so toArray returns an array sized to the
                         // denied permissions.
                         showRationaleDialog(deniedPermissions.toArray(new String[1]));
