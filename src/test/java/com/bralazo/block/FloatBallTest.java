@@ -80,6 +80,9 @@ public class FloatBallTest {
         Screens.toast("已设置");
         cpssdk.invoke("YOUR_APP_ID", "floatGuildNeverRemind", "", "");
         assertEquals("false", KeyProvider.get("__key_float_permission_remind", "true"));
+        // a link on the guide leads to another site, where the bridge does not answer
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.2/news.html");
+        assertEquals("illegal_invoke", cpssdk.invoke("YOUR_APP_ID", "getUid", "", ""));
 
         // with no notices the menu offers no announcement
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
@@ -91,6 +94,14 @@ public class FloatBallTest {
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ball, MotionEvent.ACTION_UP, 5, 5);
         Game.waitFor(() -> menu.getVisibility() != View.VISIBLE);
+        // tapped twice quickly, the second tap (the first one's shadow still fading in) is dropped,
+        // and the drag below still starts under the finger
+        Game.waitFor(() -> ((ViewGroup) ball).getChildAt(0).getAlpha() == 0);
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_UP, 5, 5);
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_UP, 5, 5);
+        Game.waitFor(() -> ((ViewGroup) ball).getChildAt(0).getAlpha() == 1);
 
         // dragged to the middle, it snaps back to the nearer edge, where it stays
         touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
