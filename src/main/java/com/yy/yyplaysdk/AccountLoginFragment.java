@@ -68,7 +68,11 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     @Override
     public void onStart() {
         super.onStart();
-        // A new observer is made on each start and released in onDestroyView.
+        // A new observer is made on each start, the previous start's released first, and the
+        // last released in onDestroyView.
+        if (stateObserver != null) {
+            stateObserver.release();
+        }
         stateObserver = new StateObserver(this);
         stateObserver.observe("LoginState", accountInfo.getViewState().loginState);
     }
@@ -158,9 +162,12 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
                 accountView.addWatchers();
 
                 passwordView.removeWatchers();
-                // A fixed marker text goes in the password field rather than a stored password;
-                // doLogin uses hasInput to choose between the typed password and a cookie.
-                passwordView.getEditText().setText("E_O_0_");
+                // A fixed marker text goes in the password field rather than a stored password,
+                // only when this entry has a stored cookie; doLogin uses hasInput to choose
+                // between the typed password and a cookie.
+                if (item.cookie != null && item.cookie.length() > 0) {
+                    passwordView.getEditText().setText("E_O_0_");
+                }
                 passwordView.addWatchers();
             }
         }
@@ -260,9 +267,10 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
 
     /**
      * If hasInput is true, the fields are used as typed. Otherwise the first history entry whose
-     * account equals the typed text and has a cookie is logged in by cookie. If none matches, it
-     * falls back to password login. The captcha is passed only when exactly 6 characters long,
-     * else null.
+     * account equals the typed text and has a cookie is logged in by cookie. If none matches (its
+     * cookie was cleared), the marker is no password: the field is cleared, so the password login
+     * it falls back to waits for one to be typed. The captcha is passed only when exactly 6
+     * characters long, else null.
      */
     private void doLogin() {
         if (hasInput()) {
@@ -276,6 +284,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
                     return;
                 }
             }
+            passwordView.getEditText().setText("");
             loginWithPassword(accountView.getText(), passwordView.getText(),
                     captchaCode != null && captchaCode.length() == 6 ? captchaCode : null);
         }

@@ -35,6 +35,10 @@ public class AccountLoginTest {
         screen = logout(game);
         Screens.tap(screen, "进入游戏");
         Screens.toast("登录已失效，请重新登录");
+        // its cookie refused, the account has none: tapped again, the marker is no password sent
+        Thread.sleep(1100);
+        Screens.tap(screen, "进入游戏");
+        assertEquals("", ((EditText) Screens.find(screen, "ynew_editText_password")).getText().toString());
         for (int i = 0; i < 3; i++) {
             Thread.sleep(1100);
             Screens.type(screen, "ynew_editText_password", "wrong11");
