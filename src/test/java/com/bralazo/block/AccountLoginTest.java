@@ -5,24 +5,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import com.yy.yyplaysdk.loginregister.activity.AccountLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AccountServer;
 
-/** Unity's Login with an account: register (an empty field refused), Logout, the invalid cookie (-617), wrong passwords, the picture captcha. */
+/** Unity's Login with an account: the screen recreated, register (an empty field refused), Logout, the invalid cookie (-617), wrong passwords, the picture captcha. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
     @Test
     public void anAccountRegistersThenLogsInByPasswordPastItsCookieAndACaptcha() throws Exception {
         ActivityController<MyUnityPlayerActivity> game = Game.start(true);
-        AccountLoginActivity screen = login(game);
+        game.get().Login();
+        // recreated from its saved state, the screen shows the page it had, once
+        AccountLoginActivity screen = Robolectric.buildActivity(AccountLoginActivity.class,
+                Screens.started(AccountLoginActivity.class.getName())).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) Screens.find(screen, "ynew_fl_container")).getChildCount());
         Screens.tap(screen, "账号登录");
         Screens.tap(screen, "注册并登录");
         assertEquals("不能为空", String.valueOf(((EditText) Screens.find(screen.getWindow().getDecorView(), "ynew_editText_account")).getError()));

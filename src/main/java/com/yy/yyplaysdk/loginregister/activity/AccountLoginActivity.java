@@ -62,6 +62,7 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
             finish();
         }
         // Packages with the YY prefix always get the token login page and skip the history check.
+        // A screen recreated from saved state gets its page back from it, so none is added then.
         if (PrefixUtils.isYyPrefixed(session.getAppData().packageName)) {
             showTokenLogin(savedInstanceState);
         } else {
@@ -109,19 +110,27 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
     }
 
     private void showTokenLogin(Bundle savedInstanceState) {
-        addFragment(LoginFragment.class);
+        if (savedInstanceState == null) {
+            addFragment(LoginFragment.class);
+        }
     }
 
     private void showQuickLogin(Bundle savedInstanceState) {
-        addFragment(AccountLoginFragment.class);
+        if (savedInstanceState == null) {
+            addFragment(AccountLoginFragment.class);
+        }
     }
 
     private void showAccountLogin(Bundle savedInstanceState) {
-        addFragment(LoginSelectFragment.class);
+        if (savedInstanceState == null) {
+            addFragment(LoginSelectFragment.class);
+        }
     }
 
     private void showPhoneLogin(Bundle savedInstanceState) {
-        addFragment(PhoneLoginFragment.class);
+        if (savedInstanceState == null) {
+            addFragment(PhoneLoginFragment.class);
+        }
     }
 
     private LoginLayout createLayout() {
@@ -192,7 +201,8 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
 
     /**
      * After a 300 ms delay, replaces whatever page is showing with the selection page. YY-prefixed
-     * packages stay on their token page. Exceptions are only logged.
+     * packages stay on their token page. Exceptions are only logged. A screen finishing by then
+     * takes no page, and one stopped (its state saved) still takes it.
      */
     @FwEventAnnotation(event = "forceChanceFirstLogin", thread = 1)
     public void forceFirstLogin(final EventCenter.Event eventData) {
@@ -200,7 +210,9 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
             if (!PrefixUtils.isYyPrefixed(session.getAppData().packageName)) {
                 TaskScheduler.getInstance().postDelayed(1, new Runnable() {
                     public void run() {
-                        getFragmentManager().beginTransaction().replace(getContainerId(), createFragment(LoginSelectFragment.class, null)).commit();
+                        if (!isFinishing()) {
+                            getFragmentManager().beginTransaction().replace(getContainerId(), createFragment(LoginSelectFragment.class, null)).commitAllowingStateLoss();
+                        }
                     }
                 }, 300L);
             }
