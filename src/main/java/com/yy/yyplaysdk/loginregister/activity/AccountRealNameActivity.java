@@ -58,8 +58,10 @@ public class AccountRealNameActivity extends TranslucentActivity  implements Pag
     private void readIntentParam(){
         try {
             String paramString = getIntent().getStringExtra("intent_key_param");
-            // Replaces the default with whatever the intent holds under this key.
-            param = paramString;
+            // Replaces the default with what the intent holds under this key, if anything.
+            if (paramString != null) {
+                param = paramString;
+            }
         } catch (Exception e){
             e.printStackTrace();
         }
