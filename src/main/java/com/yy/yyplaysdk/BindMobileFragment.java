@@ -112,18 +112,22 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
     }
 
     /**
-     * Stops the countdown before the view is destroyed.
+     * Stops the countdown before the view is destroyed; there is none when initView was skipped
+     * (no app for the id).
      */
     @Override
     public void onDestroyView() {
-        smsCodeInput.setCountDownEnable(false);
+        if (smsCodeInput != null) {
+            smsCodeInput.setCountDownEnable(false);
+        }
         super.onDestroyView();
     }
 
     /**
      * Binds using the uid and cookie stored for the logged-in uid. On success the guest flag is
-     * read before saveUser runs, and that flag drives handleBindResult. A null response does
-     * nothing. A server error shows its message as a toast.
+     * read before saveUser runs, and that flag drives handleBindResult while the page is still
+     * attached (the user may have left it). A null response does nothing. A server error shows
+     * its message as a toast, a network failure the timeout text.
      */
     private void submitBind() {
         final JOwnedItem info = JOwnedItem.info(accountInfo.getLoginItem().uid);
@@ -132,7 +136,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                         new DefaultCallback<User>() {
                             @Override
                             public void onFailure(Request request, IOException e) {
-
+                                ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_net_timeout"));
                             }
 
                             @Override
@@ -146,7 +150,9 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                                     }
                                     SdkEventReporter.reportBindSuccess(isTouriste);
                                     LoginHistoryManager.getInstance().saveOwnedAccount(model, info.guid);
-                                    handleBindResult(isTouriste);
+                                    if (isAdded()) {
+                                        handleBindResult(isTouriste);
+                                    }
                                 }
                             }
 

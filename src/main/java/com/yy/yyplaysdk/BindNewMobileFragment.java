@@ -98,7 +98,10 @@ public class BindNewMobileFragment extends BaseFragment implements
 
     @Override
     public void onDestroyView() {
-        smsCodeView.setCountDownEnable(false);
+        // no countdown when initView was skipped (no app for the id)
+        if (smsCodeView != null) {
+            smsCodeView.setCountDownEnable(false);
+        }
         super.onDestroyView();
     }
 
@@ -111,6 +114,7 @@ public class BindNewMobileFragment extends BaseFragment implements
         LoginHistoryManager.getInstance().forwardAccountCallB("" + currentAccount.uid, currentAccount.cookie, getInputCode(), new DefaultCallback<String>() {
             @Override
             public void onFailure(Request request, IOException e) {
+                ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_net_timeout"));
             }
 
             @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.yy.yyplaysdk.ActivityLauncher;
+import com.yy.yyplaysdk.AppObject;
 import com.yy.yyplaysdk.MenuConfig;
 import com.yy.yyplaysdk.floatwindowfragment.activity.FloatBundleActivity;
 import com.yy.yyplaysdk.loginregister.activity.AccountLoginActivity;
@@ -16,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.AccountServer;
 
-/** The account pages the float menu opens: the user, binding a phone, changing the password and the phone, logging out. */
+/** The account pages the float menu opens: the user, binding a phone, changing the password and the phone (the page left before the answer), logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
     /** Asks for an SMS code to the phone and gives it as the user reads it. */
@@ -65,5 +66,19 @@ public class AccountPagesTest {
         Screens.type(screen, "ynew_editText_password", "secret2");
         Screens.tap(screen, "进入游戏");
         assertTrue(loggedIn(1).contains("\"sdkUid\":\"player03\""));
+        ActivityLauncher.showFloatBundleDialog("YOUR_APP_ID", 0L, MenuConfig.ACCOUNT_PAGE);
+        FloatBundleActivity again = Screens.open(FloatBundleActivity.class);
+        Screens.tap(again, "绑定手机");
+        Screens.tap(again, "更换手机号");
+        Screens.type(again, "请输入验证码", sms(again, "13800004444"));
+        Screens.tap(again, "下一步");
+        Screens.type(again, "请输入要绑定的手机号", "13800005555");
+        Screens.type(again, "请输入验证码", sms(again, "13800005555"));
+        Screens.tap(again, "确定");
+        // the user leaves the page before the answer: the phone is bound all the same
+        Screens.tap(again, "ynew_txt_back");
+        Game.waitFor(() -> "13800005555".equals(AppObject.findByAppId("YOUR_APP_ID").getLoginItem().mobile));
+        Screens.tap(again, "绑定手机");
+        Game.waitFor(() -> find(again.getWindow().getDecorView(), "13800005555") != null);
     }
 }
