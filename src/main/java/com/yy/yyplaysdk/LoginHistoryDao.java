@@ -9,15 +9,14 @@ import java.util.List;
 
 public class LoginHistoryDao {
 
-    private static List<JLoginHistoryItem> history = new ArrayList<>();
-
     public static List<JLoginHistoryItem> queryAllUdbLoginHistory() {
         String selectTableSql = "SELECT * FROM " + JLoginHistoryItem.class.getSimpleName().substring(1) + " WHERE loginPlatform=? ORDER BY ts desc";
         Cursor cursor = DbSchema.getDatabase().rawSelect(selectTableSql, new String[]{String.valueOf(2 * 51)});
         if (cursor == null) {
             return null;
         }
-        history.clear();
+        // a new list for each query, so a list given earlier stays as it was
+        List<JLoginHistoryItem> history = new ArrayList<>();
         while (cursor.moveToNext()) {
             final JLoginHistoryItem item = readItem(cursor);
             history.add(item);
@@ -33,7 +32,7 @@ public class LoginHistoryDao {
         if (cursor == null) {
             return null;
         }
-        history.clear();
+        List<JLoginHistoryItem> history = new ArrayList<>();
         while (cursor.moveToNext()) {
             final JLoginHistoryItem item = readItem(cursor);
             history.add(item);

@@ -54,6 +54,7 @@ public class DbTest {
         assertEquals(2, udb.get(0).loginType);
         List<JLoginHistoryItem> g2 = LoginHistoryDao.queryByGame("g2");
         assertEquals(1, g2.size());
+        assertEquals("a later query leaves the list given before", 2, udb.size());
         assertNotSame("the DAO reads rows into new items", JLoginHistoryItem.info(1003, "g2"), g2.get(0));
 
         JLoginHistoryItem.delete(1003, "g2");
