@@ -617,7 +617,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                 if (errorCode == -600 && accountLoginPopPicListener != null) {
                     accountLoginPopPicListener.onCaptchaRequired();
                 }
-                reportLoginError(null, SdkSession.getInstance().appId, "", "", errorMsg, SourceState.PhoneSmsLoginPage);
+                reportLoginError(null, SdkSession.getInstance().appId, "", "", errorMsg, SourceState.ImeiLoginPage);
             }
         });
     }

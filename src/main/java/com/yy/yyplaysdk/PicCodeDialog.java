@@ -84,7 +84,7 @@ public class PicCodeDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(Request request, IOException e) {
-
+                ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_net_timeout"));
             }
 
             @Override
