@@ -39,6 +39,7 @@ class StatReporter
 	private String				gameServer;
 	private String				sdkSource;
 	private String				extra;
+	private String				deviceExtra;
 
 	private String				action;
 	private long				actionTime;
@@ -173,6 +174,10 @@ class StatReporter
 		{
 			this.extra = extra;
 		}
+		else
+		{
+			this.extra = deviceExtra;
+		}
 	}
 
 	public String getAction()
@@ -255,7 +260,7 @@ class StatReporter
 		screenResolution = SdkConfig.getInstance().screenWidth + "x" + SdkConfig.getInstance().screenHeight;
 		networkType = SdkUtils.getOperatorCode(ctx);
 		netType = SdkUtils.getNetworkType(ctx);
-		extra = String.format("{\"imei\":\"%s\"}", SdkConfig.getInstance().imei);
+		extra = deviceExtra = String.format("{\"imei\":\"%s\"}", SdkConfig.getInstance().imei);
 		sdkSource = "examplesoft";
 	}
 

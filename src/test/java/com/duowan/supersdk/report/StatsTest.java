@@ -59,6 +59,12 @@ public class StatsTest {
         assertEquals("yy_ly", event("creterole").get("source"));
         Game.waitFor(() -> !JStatisItem.queryStatis(0).isEmpty());
         assertEquals("com.other.game", JStatisItem.queryStatis(0).get(0).xgame);
+
+        // an event without extra carries the device's, not the last event's
+        EventReporter.report(EventReporter.onSceneEvent, "boss", "{\"boss\":\"dragon\"}");
+        game.UploadRoleData("{\"dataType\":\"4\",\"roleID\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"9\",\"serverID\":\"s1\"}");
+        Game.waitFor(() -> event("levelup") != null);
+        assertEquals(event("init").get("extra"), event("levelup").get("extra"));
     }
 
     static Map<String, String> event(String action) {
