@@ -185,6 +185,8 @@ public abstract class AbsChannelSdk implements SdkInterface
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						getListenerMgr().callBackLoginListener(101,
+								"登录失败:数据解析失败");
 					}
 				}
 			}

@@ -176,6 +176,7 @@ public class YyChannelSdk extends AbsChannelSdk {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						getListenerMgr().callBackLoginListener(101, "登录失败:数据解析失败");
 					}
 				}
 			}

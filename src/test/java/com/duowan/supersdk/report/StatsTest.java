@@ -10,6 +10,7 @@ import com.bralazo.block.Game;
 import com.bralazo.block.MyUnityPlayerActivity;
 import com.bralazo.block.Unity;
 import com.duowan.supersdk.channel.YyChannelSdk;
+import com.duowan.supersdk.util.SdkConst;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JStatisItem;
 
 import java.io.File;
@@ -65,7 +66,14 @@ public class StatsTest {
         game.UploadRoleData("{\"dataType\":\"4\",\"roleID\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"9\",\"serverID\":\"s1\"}");
         Game.waitFor(() -> event("levelup") != null);
         assertEquals(event("init").get("extra"), event("levelup").get("extra"));
+
+        // a login check that answers a page, not its JSON, fails the login
+        SdkConst.URL_SDK_CHECK = "http://127.0.0.1:" + StandInServer.PORT + "/s/help.html";
+        game.Login();
+        Unity.await(LOGIN_FAILED + "登录失败:数据解析失败)");
     }
+
+    static final String LOGIN_FAILED = "ChannelSDKProxy.AndroidLogResp(tag=MyUnityPlayerActivitymsg=SDK登录失败:";
 
     static Map<String, String> event(String action) {
         synchronized (StatsBeacon.received) {
