@@ -2,6 +2,8 @@ package com.duowan.supersdk.http;
 
 import android.os.Build;
 
+import java.util.concurrent.RejectedExecutionException;
+
 /**
  * <p>名称：HttpRequestManager.java</p>
  * 
@@ -45,7 +47,12 @@ public class HttpRequestManager {
 		// From API 11 plain execute() runs tasks one at a time, so the shared pool lets requests
 		// run in parallel; older releases lack executeOnExecutor.
 		if (Build.VERSION.SDK_INT > 10) {
-			asyncTask.executeOnExecutor(AsyncExecutors.getExecutor(), url);
+			try {
+				asyncTask.executeOnExecutor(AsyncExecutors.getExecutor(), url);
+			} catch (RejectedExecutionException e) {
+				// the shared pool is full: the request fails as one the network failed
+				errorListener.onErrorResponse(e);
+			}
 		} else {
 			asyncTask.execute(url);
 		}

@@ -11,6 +11,7 @@ import com.duowan.supersdk.util.DebugLog;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 
 public class ReportSender
 {
@@ -66,7 +67,18 @@ public class ReportSender
 				ReportEvent event = eventQueue.poll();
 				if (event != null)
 				{
-					AsyncExecutors.getExecutor().submit(new UploadTask(event));
+					try
+					{
+						AsyncExecutors.getExecutor().submit(new UploadTask(event));
+					}
+					catch (RejectedExecutionException e)
+					{
+						// the shared pool is full: the event waits for the next round
+						eventQueue.offer(event);
+						handler.removeMessages(1);
+						handler.sendEmptyMessageDelayed(1, 3000);
+						break;
+					}
 				}
 				else
 				{

@@ -10,6 +10,7 @@ import com.bralazo.block.Game;
 import com.bralazo.block.MyUnityPlayerActivity;
 import com.bralazo.block.Unity;
 import com.duowan.supersdk.channel.YyChannelSdk;
+import com.duowan.supersdk.http.AsyncExecutors;
 import com.duowan.supersdk.util.SdkConst;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JStatisItem;
 
@@ -17,6 +18,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +74,29 @@ public class StatsTest {
         SdkConst.URL_SDK_CHECK = "http://127.0.0.1:" + StandInServer.PORT + "/s/help.html";
         game.Login();
         Unity.await(LOGIN_FAILED + "登录失败:数据解析失败)");
+
+        // with the shared pool full, the login fails and the event waits till the pool frees
+        CountDownLatch busy = new CountDownLatch(1);
+        try {
+            try {
+                while (true) {
+                    AsyncExecutors.getExecutor().submit(() -> {
+                        busy.await();
+                        return null;
+                    });
+                }
+            } catch (RejectedExecutionException full) {
+                // 16 threads busy and 20 tasks queued
+            }
+            game.Login();
+            Unity.await(LOGIN_FAILED + "登录失败网络异常)");
+            game.UploadRoleData("{\"dataType\":\"2\",\"roleID\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"9\",\"serverID\":\"s1\"}");
+            // the report thread takes the event while the pool is still full
+            Thread.sleep(500);
+        } finally {
+            busy.countDown();
+        }
+        Game.waitFor(() -> event("access") != null);
     }
 
     static final String LOGIN_FAILED = "ChannelSDKProxy.AndroidLogResp(tag=MyUnityPlayerActivitymsg=SDK登录失败:";
