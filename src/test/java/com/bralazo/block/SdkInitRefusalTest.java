@@ -90,4 +90,13 @@ public class SdkInitRefusalTest {
         assertEquals(INIT_FAILED + "初始化失败)", Unity.await(INIT_FAILED));
         assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anInitServerThatAnswersAPageFailsInit() throws Exception {
+        SdkConst.URL_SDK_INIT = "http://127.0.0.1:" + StandInServer.PORT + "/s/help.html";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Robolectric.buildActivity(MyUnityPlayerActivity.class).create();
+        assertEquals(INIT_FAILED + "初始化失败:[数据解析失败])", Unity.await(INIT_FAILED));
+    }
 }

@@ -28,6 +28,7 @@ import com.duowan.supersdk.util.InitUrlBuilder;
 import com.duowan.supersdk.util.SdkUtils;
 import com.duowan.supersdk.util.SpUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.lang.ref.WeakReference;
@@ -166,7 +167,13 @@ public class SuperSdkCore {
                     listenerMgr.callBackInitListener(103, "初始化失败");
                     return;
                 }
-                SdkInitResult sdkInitResult = new Gson().fromJson(response, SdkInitResult.class);
+                SdkInitResult sdkInitResult;
+                try {
+                    sdkInitResult = new Gson().fromJson(response, SdkInitResult.class);
+                } catch (JsonSyntaxException e) {
+                    listenerMgr.callBackInitListener(103, "初始化失败:[数据解析失败]");
+                    return;
+                }
                 if (sdkInitResult.getStatus() == 200) {
                     if (sdkInitResult.getData() != null) {
                         if (sdkInitResult.getData().getOpen()) {
