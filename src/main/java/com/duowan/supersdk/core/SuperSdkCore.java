@@ -90,8 +90,8 @@ public class SuperSdkCore {
 
     /**
      * Reads the static field App_Config of ChannelConfig, treats its text as a class name and
-     * creates it with the no-arg constructor. Any exception along the way falls back to
-     * EmptyAppExtra.
+     * creates it with the no-arg constructor. Any exception along the way, or a class that is not
+     * an SdkAppExtraInterface, falls back to EmptyAppExtra.
      */
     private void loadAppConfig(Context context) {
         try {
@@ -103,6 +103,8 @@ public class SuperSdkCore {
                 Object app = c.newInstance();
                 if (app instanceof SdkAppExtraInterface) {
                     appExtra = (SdkAppExtraInterface) app;
+                } else {
+                    appExtra = new EmptyAppExtra();
                 }
             }
         } catch (Exception e) {
@@ -137,6 +139,10 @@ public class SuperSdkCore {
             }
 
             DebugLog.log(logTag, "thirdSDk:" + (channelSdk == null));
+            // An adapter that cannot be loaded or is no AbsChannelSdk falls back to YyChannelSdk too.
+            if (channelSdk == null) {
+                channelSdk = new YyChannelSdk();
+            }
 
             listenerMgr = new SuperSdkListenerMgr();
             channelSdk.setListenerMgr(listenerMgr);
@@ -204,14 +210,15 @@ public class SuperSdkCore {
             SpUtils.putString("install", "true");
         }
 
-        // Starts the heartbeat when the request is sent, not when it succeeds. Each call queues
-        // one more post of the same Runnable.
+        // Starts the heartbeat when the request is sent, not when it succeeds. Each call restarts
+        // the one chain of the same Runnable.
         scheduleHeartbeat();
 
     }
 
     private void scheduleHeartbeat() {
         if (heartbeatTask != null) {
+            HandlerHolder.getInstance().getHandler().removeCallbacks(heartbeatTask);
             HandlerHolder.getInstance().getHandler().postDelayed(heartbeatTask, heartbeatInterval);
         }
     }
