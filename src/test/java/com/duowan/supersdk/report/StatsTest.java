@@ -10,12 +10,16 @@ import com.bralazo.block.Game;
 import com.bralazo.block.MyUnityPlayerActivity;
 import com.bralazo.block.Unity;
 import com.duowan.supersdk.channel.YyChannelSdk;
+import com.duowan.supersdk.http.AsyncExecutors;
+import com.duowan.supersdk.util.SdkConst;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JStatisItem;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.RejectedExecutionException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +64,43 @@ public class StatsTest {
         assertEquals("yy_ly", event("creterole").get("source"));
         Game.waitFor(() -> !JStatisItem.queryStatis(0).isEmpty());
         assertEquals("com.other.game", JStatisItem.queryStatis(0).get(0).xgame);
+
+        // an event without extra carries the device's, not the last event's
+        EventReporter.report(EventReporter.onSceneEvent, "boss", "{\"boss\":\"dragon\"}");
+        game.UploadRoleData("{\"dataType\":\"4\",\"roleID\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"9\",\"serverID\":\"s1\"}");
+        Game.waitFor(() -> event("levelup") != null);
+        assertEquals(event("init").get("extra"), event("levelup").get("extra"));
+
+        // a login check that answers a page, not its JSON, fails the login
+        SdkConst.URL_SDK_CHECK = "http://127.0.0.1:" + StandInServer.PORT + "/s/help.html";
+        game.Login();
+        Unity.await(LOGIN_FAILED + "登录失败:数据解析失败)");
+
+        // with the shared pool full, the login fails and the event waits till the pool frees
+        CountDownLatch busy = new CountDownLatch(1);
+        try {
+            try {
+                while (true) {
+                    AsyncExecutors.getExecutor().submit(() -> {
+                        busy.await();
+                        return null;
+                    });
+                }
+            } catch (RejectedExecutionException full) {
+                // 16 threads busy and 20 tasks queued
+            }
+            game.Login();
+            Unity.await(LOGIN_FAILED + "登录失败网络异常)");
+            game.UploadRoleData("{\"dataType\":\"2\",\"roleID\":\"r1\",\"roleName\":\"Ann\",\"roleLevel\":\"9\",\"serverID\":\"s1\"}");
+            // the report thread takes the event while the pool is still full
+            Thread.sleep(500);
+        } finally {
+            busy.countDown();
+        }
+        Game.waitFor(() -> event("access") != null);
     }
+
+    static final String LOGIN_FAILED = "ChannelSDKProxy.AndroidLogResp(tag=MyUnityPlayerActivitymsg=SDK登录失败:";
 
     static Map<String, String> event(String action) {
         synchronized (StatsBeacon.received) {
