@@ -65,7 +65,7 @@ public class AccountPagesTest {
         screen = Screens.open(AccountLoginActivity.class);
         Screens.type(screen, "ynew_editText_password", "secret2");
         Screens.tap(screen, "进入游戏");
-        assertTrue(loggedIn(1).contains("\"sdkUid\":\"player03\""));
+        assertTrue(loggedIn(2).contains("\"sdkUid\":\"player03\""));
         ActivityLauncher.showFloatBundleDialog("YOUR_APP_ID", 0L, MenuConfig.ACCOUNT_PAGE);
         FloatBundleActivity again = Screens.open(FloatBundleActivity.class);
         Screens.tap(again, "绑定手机");
@@ -75,8 +75,9 @@ public class AccountPagesTest {
         Screens.type(again, "请输入要绑定的手机号", "13800005555");
         Screens.type(again, "请输入验证码", sms(again, "13800005555"));
         Screens.tap(again, "确定");
-        // the user leaves the page before the answer: the phone is bound all the same
+        // the user leaves the page before the answer, which runs only when the main looper idles: the phone is bound all the same
         Screens.tap(again, "ynew_txt_back");
+        again.getFragmentManager().executePendingTransactions();
         Game.waitFor(() -> "13800005555".equals(AppObject.findByAppId("YOUR_APP_ID").getLoginItem().mobile));
         Screens.tap(again, "绑定手机");
         Game.waitFor(() -> find(again.getWindow().getDecorView(), "13800005555") != null);
