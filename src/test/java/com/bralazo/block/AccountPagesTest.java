@@ -28,6 +28,17 @@ public class AccountPagesTest {
         return AccountServer.smsCodes.get(phone);
     }
 
+    /** Changes the bound phone from the account page: the old phone's code, then the new phone and its code, then 确定. */
+    static void changePhone(FloatBundleActivity page, String from, String to) throws Exception {
+        Screens.tap(page, "绑定手机");
+        Screens.tap(page, "更换手机号");
+        Screens.type(page, "请输入验证码", sms(page, from));
+        Screens.tap(page, "下一步");
+        Screens.type(page, "请输入要绑定的手机号", to);
+        Screens.type(page, "请输入验证码", sms(page, to));
+        Screens.tap(page, "确定");
+    }
+
     @Test
     public void anAccountBindsAPhoneChangesItsPasswordAndPhoneThenLogsOut() throws Exception {
         ActivityController<MyUnityPlayerActivity> game = Game.start(true);
@@ -53,13 +64,7 @@ public class AccountPagesTest {
         Screens.type(page, "请再次输入新密码", "secret2");
         Screens.tap(page, "确定");
         Screens.toast("修改密码成功");
-        Screens.tap(page, "绑定手机");
-        Screens.tap(page, "更换手机号");
-        Screens.type(page, "请输入验证码", sms(page, "13800003333"));
-        Screens.tap(page, "下一步");
-        Screens.type(page, "请输入要绑定的手机号", "13800004444");
-        Screens.type(page, "请输入验证码", sms(page, "13800004444"));
-        Screens.tap(page, "确定");
+        changePhone(page, "13800003333", "13800004444");
         Screens.tap(page, "退出登录");
         Screens.tap(page, "确定");
         screen = Screens.open(AccountLoginActivity.class);
@@ -68,13 +73,7 @@ public class AccountPagesTest {
         assertTrue(loggedIn(2).contains("\"sdkUid\":\"player03\""));
         ActivityLauncher.showFloatBundleDialog("YOUR_APP_ID", 0L, MenuConfig.ACCOUNT_PAGE);
         FloatBundleActivity again = Screens.open(FloatBundleActivity.class);
-        Screens.tap(again, "绑定手机");
-        Screens.tap(again, "更换手机号");
-        Screens.type(again, "请输入验证码", sms(again, "13800004444"));
-        Screens.tap(again, "下一步");
-        Screens.type(again, "请输入要绑定的手机号", "13800005555");
-        Screens.type(again, "请输入验证码", sms(again, "13800005555"));
-        Screens.tap(again, "确定");
+        changePhone(again, "13800004444", "13800005555");
         // the user leaves the page before the answer, which runs only when the main looper idles: the phone is bound all the same
         Screens.tap(again, "ynew_txt_back");
         again.getFragmentManager().executePendingTransactions();
