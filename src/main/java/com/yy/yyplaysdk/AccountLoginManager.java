@@ -1105,7 +1105,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                         if(item.isGuest() && !DateUtils.isSameDay(System.currentTimeMillis(),Long.parseLong(KeyProvider.get(GuestBindDialog.DELAY_SHOW_KEY, "0")))) {
                             if(!guestNoticeShown) {
                                 guestNoticeShown = true;
-                                new GuestBindDialog(AppContext.context).show();
+                                new GuestBindDialog(PlayManager.getInstance().getContext()).show();
                             }
                         }
                     } else {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -332,7 +331,8 @@ public class FloatWindowManager {
     }
 
     private void initWindowParams() {
-        windowManager = (WindowManager) AppContext.context.getSystemService(Context.WINDOW_SERVICE);
+        // Through the game activity's window manager the application windows get its token.
+        windowManager = (WindowManager) PlayManager.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
 
         layoutParams = new LayoutParams();
         layoutParams.type = getWindowType();
@@ -443,11 +443,7 @@ public class FloatWindowManager {
         return r.top;
     }
 
-    /**
-     * The windows go through the application context, which has no activity token, so they are
-     * overlays over the game (SYSTEM_ALERT_WINDOW).
-     */
     private int getWindowType() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_PHONE;
+        return LayoutParams.TYPE_APPLICATION;
     }
 }

@@ -1,7 +1,6 @@
 package com.yy.yyplaysdk;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,10 +59,10 @@ public class ToastUtils {
                 msgView.setText(msg);
                 final View content = inflate.findViewById(ResourceUtil.getViewId("ynew_toast_content"));
 
-                final WindowManager windowManager = (WindowManager) AppContext.context.getSystemService(Context.WINDOW_SERVICE);
+                // Through the game activity's window manager the application window gets its token.
+                final WindowManager windowManager = (WindowManager) PlayManager.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
                 final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                // An overlay, as the float ball: the application context has no activity token.
-                layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                 layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 // Window height is fixed at 45 dp, for example 90 px at density 2.0. Width wraps
                 // the content.

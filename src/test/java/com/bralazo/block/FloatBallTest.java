@@ -3,6 +3,7 @@ package com.bralazo.block;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Process;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The float ball over the game once a user is logged in (the agreement page on the way, the top toast), and the guide it opens first. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,12 @@ public class FloatBallTest {
             }
         }
         return null;
+    }
+
+    /** A device refuses an application window without the token of the activity it shows over. */
+    static void onTheGame(ActivityController<MyUnityPlayerActivity> game, View window) {
+        assertNotNull(game.get().getWindow().getAttributes().token);
+        assertSame(game.get().getWindow().getAttributes().token, ((WindowManager.LayoutParams) window.getLayoutParams()).token);
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -64,11 +73,15 @@ public class FloatBallTest {
         Screens.tap(screen, "游客登录");
         Screens.loggedIn(1);
         Screens.dialog("以后再说");
+        onTheGame(game, ShadowDialog.getLatestDialog().getWindow().getDecorView());
         Screens.tap(game.get(), "以后再说");
-        // the top toast greets the user, the ball shows
+        // the top toast greets the user, the ball shows, all over the game
         Game.waitFor(() -> window(View.class, "guest20001，欢迎回来") != null);
+        onTheGame(game, window(View.class, "guest20001，欢迎回来"));
         Game.waitFor(() -> window(FloatingBallView.class, null) != null);
         FloatingBallView ball = window(FloatingBallView.class, null);
+        onTheGame(game, ball);
+        onTheGame(game, window(PopupMenuView.class, null));
 
         WebWindow guide = Screens.open(WebWindow.class);
         WebView page = guide.findViewById(guide.getResources().getIdentifier("ynew_vb_webview", "id", guide.getPackageName()));
