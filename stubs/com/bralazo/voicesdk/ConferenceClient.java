@@ -56,6 +56,10 @@ public class ConferenceClient {
         observers.add(observer);
     }
 
+    public void removeObserver(ConferenceClientObserver observer) {
+        observers.remove(observer);
+    }
+
     private List<ConferenceClient> others() {
         List<ConferenceClient> found = new ArrayList<ConferenceClient>(rooms.get(room.id));
         found.remove(this);

@@ -640,8 +640,16 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 		curMuteUserID= "";
 		curUserID= "";
 		svrAddress= "";
-		if(roomThread!=null)
-			roomThread.quitSafely();
+		if(mRoom!=null)
+			mRoom.removeObserver(this);
+		// 处理完已提交的消息后退出房间线程
+		if(roomHandler!=null)
+			roomHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Looper.myLooper().quit();
+				}
+			});
 		return RTVoiceStatus.SUCCUSS;
 	}
 	

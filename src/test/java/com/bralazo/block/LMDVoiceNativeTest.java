@@ -140,6 +140,31 @@ public class LMDVoiceNativeTest {
         assertEquals(GO + "N2L_OnQuitRoomComplete(0$" + room + ")", Unity.await(GO + "N2L_OnQuitRoomComplete("));
     }
 
+    private static long roomThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("RoomThread")).count();
+    }
+
+    @Test
+    public void aPlayerWhoDeinitsInARoomAndInitsAgainHearsOthersOnceOnOneRoomThread() throws Exception {
+        init("http://127.0.0.1");
+        Unity.await(GO + "N2L_OnInitCallback(");
+        voice.AndroidLMDVoiceJoinRoom(room, 5000);
+        Unity.await(GO + "N2L_OnJoinRoomComplete(");
+        long threads = roomThreads();
+        voice.AndroidLMDVoiceDeinit();
+        Unity.clear();
+        init("http://127.0.0.1");
+        Unity.await(GO + "N2L_OnInitCallback(");
+        voice.AndroidLMDVoiceJoinRoom(room, 5000);
+        Unity.await(GO + "N2L_OnJoinRoomComplete(0$");
+        Game.waitFor(() -> roomThreads() == threads);
+
+        OtherPlayer other = new OtherPlayer(room);
+        LocalCameraStream talk = new LocalCameraStream(new LocalCameraStreamParameters(false, true, false));
+        other.client.publish(talk, null, new Done<Void>() { @Override public void onSuccess(Void v) {} });
+        assertEquals(1, Unity.calls(GO + "N2L_OnMemberVoice(").size());
+    }
+
     @Test
     public void anUnreachableRoomServiceFailsInitAndJoin() throws Exception {
         init("http://127.0.0.2");
