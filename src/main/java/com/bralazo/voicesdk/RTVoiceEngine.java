@@ -640,6 +640,9 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 		curMuteUserID= "";
 		curUserID= "";
 		svrAddress= "";
+		// 仍在房间中则先离开房间, 释放会议客户端
+		if(bConnected)
+			QuitRoom("", 0);
 		if(mRoom!=null)
 			mRoom.removeObserver(this);
 		// 处理完已提交的消息后退出房间线程

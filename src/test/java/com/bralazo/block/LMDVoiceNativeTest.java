@@ -160,6 +160,7 @@ public class LMDVoiceNativeTest {
         Game.waitFor(() -> roomThreads() == threads);
 
         OtherPlayer other = new OtherPlayer(room);
+        assertEquals(2, other.client.getUsers().size());
         LocalCameraStream talk = new LocalCameraStream(new LocalCameraStreamParameters(false, true, false));
         other.client.publish(talk, null, new Done<Void>() { @Override public void onSuccess(Void v) {} });
         assertEquals(1, Unity.calls(GO + "N2L_OnMemberVoice(").size());
