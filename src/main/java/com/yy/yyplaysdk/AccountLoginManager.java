@@ -939,7 +939,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                     logoutAdUrl = initResp.getAppCfg().getLogoutAdUrl();
                 }
                 DialogManager.getInstance().showDialog(
-                        LogoutAdDialog.create(AppContext.context, logoutAd, logoutAdUrl, "\u9000\u51fa\u6e38\u620f", "\u518d\u73a9\u4e00\u4f1a\u513f", new DialogActionListener() {
+                        LogoutAdDialog.create(PlayManager.getInstance().getContext(), logoutAd, logoutAdUrl, "\u9000\u51fa\u6e38\u620f", "\u518d\u73a9\u4e00\u4f1a\u513f", new DialogActionListener() {
                             @Override
                             public void onOptionOne() {
                                 // The first option answers with isExit true, the second with

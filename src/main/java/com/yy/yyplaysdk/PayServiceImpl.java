@@ -92,7 +92,7 @@ public class PayServiceImpl extends AppContext implements PayService {
             pendingProto = localProto;
             if (item != null) {
                 if (item.isGuest()) {
-                    BindSuggestDialog dialog = new BindSuggestDialog(AppContext.context);
+                    BindSuggestDialog dialog = new BindSuggestDialog(PlayManager.getInstance().getContext());
                     dialog.setListener(new BindSuggestDialog.OnDelayDoneListener() {
                         @Override
                         public void onDelayDone() {

@@ -8,6 +8,7 @@ import android.os.Process;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -15,8 +16,11 @@ import org.robolectric.shadows.ShadowProcess;
 public class ExitAfterInitTest {
     @Test
     public void exitAfterInitGoesThroughTheSdksDialogAndEndsTheProcess() throws Exception {
-        MyUnityPlayerActivity game = Game.start(true).get();
+        ActivityController<MyUnityPlayerActivity> started = Game.start(true);
+        MyUnityPlayerActivity game = started.get();
         game.onBackPressed();
+        Screens.dialog("再玩一会儿");
+        FloatBallTest.onTheGame(started, ShadowDialog.getLatestDialog().getWindow().getDecorView());
         Game.tap("再玩一会儿");
         Game.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));

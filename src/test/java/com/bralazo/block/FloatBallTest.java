@@ -48,7 +48,8 @@ public class FloatBallTest {
     }
 
     /** A device refuses an application window without the token of the activity it shows over. */
-    static void onTheGame(ActivityController<MyUnityPlayerActivity> game, View window) {
+    static void onTheGame(ActivityController<MyUnityPlayerActivity> game, View window) throws Exception {
+        Game.waitFor(() -> window.getLayoutParams() != null); // added on the SDK's task thread
         assertNotNull(game.get().getWindow().getAttributes().token);
         assertSame(game.get().getWindow().getAttributes().token, ((WindowManager.LayoutParams) window.getLayoutParams()).token);
     }

@@ -36,6 +36,7 @@ public class GuestPayTest {
 
         purchase(game.get(), "cp-1", "Gold");
         Screens.dialog("立即绑定手机");
+        FloatBallTest.onTheGame(game, ShadowDialog.getLatestDialog().getWindow().getDecorView());
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ynew_dialog_close").performClick();
         assertEquals(FAILED + "PayResult{category=3, success=false, code=7, innerErrCode=null, reason=已取消支付})", Unity.await(FAILED));
 
