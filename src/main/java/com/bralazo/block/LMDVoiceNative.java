@@ -60,12 +60,12 @@ public class LMDVoiceNative implements RTVoiceInterface {
 		GetVoiceEngine().MuteUser(userID, isMute);
 	}
 
-	public void JoinRoom(String roomID, int gender) {
-		GetVoiceEngine().JoinNationalRoom(roomID, gender);
+	public void JoinRoom(String roomID, int timeout) {
+		GetVoiceEngine().JoinNationalRoom(roomID, timeout);
 	}
 
-	public void QuitRoom(String roomID, int gender) {
-		GetVoiceEngine().QuitRoom(roomID, gender);
+	public void QuitRoom(String roomID, int timeout) {
+		GetVoiceEngine().QuitRoom(roomID, timeout);
 	}
 
 	@Override
@@ -76,13 +76,13 @@ public class LMDVoiceNative implements RTVoiceInterface {
 	}
 
 	@Override
-	public void OnJoinRoom(RTVoiceStatus code, String state, String roomID) {
-		String msg = code.getValue() + "$" + state + "$" + roomID;
+	public void OnJoinRoom(RTVoiceStatus code, String roomName, String myUserID) {
+		String msg = code.getValue() + "$" + roomName + "$" + myUserID;
 		UnityPlayer.UnitySendMessage(GameObject, "N2L_OnJoinRoomComplete", msg);
 	}
 
 	@Override
-	public void OnTalkBack(RTVoiceStatus arg0, RTVoiceStatus arg1) {
+	public void OnTalkBack(RTVoiceStatus res, RTVoiceStatus status) {
 		// don't need it yet
 	}
 
