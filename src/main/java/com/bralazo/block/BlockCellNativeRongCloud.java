@@ -125,8 +125,8 @@ public class BlockCellNativeRongCloud {
 				new ResultCallback<Boolean>() {
 
 					@Override
-					public void onSuccess(Boolean arg0) {
-						boolean bRet = (boolean) arg0;
+					public void onSuccess(Boolean bSucc) {
+						boolean bRet = bSucc;
 						String msg = userID + "***" + bRet;
 						UnityPlayer.UnitySendMessage(GameObject,
 								"J2U_OnClearMessagesByUserID", msg);
@@ -147,8 +147,8 @@ public class BlockCellNativeRongCloud {
 		RongIMClient.getInstance().getTotalUnreadCount(new ResultCallback<Integer>(){
 
 			@Override
-			public void onSuccess(Integer arg0) {
-				int unReadCount = (int)arg0;
+			public void onSuccess(Integer count) {
+				int unReadCount = count;
 				UnityPlayer.UnitySendMessage(GameObject,
 						"J2U_OnGetTotalUnReadCount", unReadCount + "");
 			}
@@ -170,7 +170,7 @@ public class BlockCellNativeRongCloud {
 
 					@Override
 					public void onSuccess(Boolean bSucc) {
-						boolean bRet = (boolean)bSucc;
+						boolean bRet = bSucc;
 						String msg = targetID + "***" + bRet;
 						UnityPlayer.UnitySendMessage(GameObject,
 								"J2U_OnClearMessagesUnreadStatus", msg);
@@ -193,11 +193,11 @@ public class BlockCellNativeRongCloud {
 				new ResultCallback<Integer>() {
 
 					@Override
-					public void onSuccess(Integer arg0) {
-						int unReadCount = (int) arg0;
+					public void onSuccess(Integer count) {
+						int unReadCount = count;
 						String msg = targetID + "***" + unReadCount;
 						UnityPlayer.UnitySendMessage(GameObject,
-								"J2U_OnGetUnReadCountByUserID", msg+"");
+								"J2U_OnGetUnReadCountByUserID", msg);
 					}
 
 					@Override
