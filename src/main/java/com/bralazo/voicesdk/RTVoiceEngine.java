@@ -710,7 +710,7 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 		Message msg= new Message();
 		msg.what= MSG_JOIN_ROOM;
 		msg.arg1= timeout;
-		msg.obj= (Object)room;
+		msg.obj= room;
 		roomHandler.sendMessage(msg);
 		
 		return RTVoiceStatus.SUCCUSS;
@@ -729,7 +729,7 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 		Message msg= new Message();
 		msg.what= MSG_JOIN_ROOM;
 		msg.arg1= timeout;
-		msg.obj= (Object)room;
+		msg.obj= room;
 		roomHandler.sendMessage(msg);
 		
 		return RTVoiceStatus.SUCCUSS;
@@ -746,7 +746,7 @@ public class RTVoiceEngine implements ConferenceClient.ConferenceClientObserver{
 		Message msg= new Message();
 		msg.what= MSG_QUIT_ROOM;
 		msg.arg1= timeout;
-		msg.obj= (Object)room;
+		msg.obj= room;
 		roomHandler.sendMessage(msg);
 		
 		return RTVoiceStatus.SUCCUSS;
