@@ -23,6 +23,7 @@ import com.duowan.supersdk.result.DwResult;
 import com.duowan.supersdk.result.IResultListener;
 import com.duowan.supersdk.result.SdkLoginResult;
 import com.duowan.supersdk.result.SdkPayResult;
+import com.duowan.supersdk.util.SdkConst;
 import com.google.gson.JsonObject;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -627,12 +628,12 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity  {
 	 * Grant and denial handlers share request code 190230, so both outcomes of that one permission
 	 * request land here.
 	 */
-	@OnMPermissionGranted(190230)
+	@OnMPermissionGranted(SdkConst.BASIC_PERMISSION_REQUEST_CODE)
 	public void onBasicPermissionSuccess() {
 		Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
 	}
 
-	@OnMPermissionDenied(190230)
+	@OnMPermissionDenied(SdkConst.BASIC_PERMISSION_REQUEST_CODE)
 	public void onBasicPermissionFailed(){
 		Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
 	}
