@@ -690,11 +690,11 @@ public class MyUnityPlayerActivity extends UnityPlayerActivity  {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration arg0) {
-		super.onConfigurationChanged(arg0);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		// Only portrait and landscape are forwarded; any other orientation value is left out.
-		if (arg0.orientation == Configuration.ORIENTATION_PORTRAIT || arg0.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			DwSuperPlatform.changeOrientation(this, arg0.orientation);
+		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT || newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			DwSuperPlatform.changeOrientation(this, newConfig.orientation);
 		}
 	}
 
