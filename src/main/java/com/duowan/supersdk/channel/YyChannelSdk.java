@@ -51,9 +51,9 @@ public class YyChannelSdk extends AbsChannelSdk {
 			switch (result.category) {
 				case 0:
 					if (result.success) {
-						getListenerMgr().callBackInitListener(0, "");
+						getListenerMgr().callBackInitListener(SdkConst.SUCCESS_CODE, "");
 					} else {
-						getListenerMgr().callBackInitListener(103,
+						getListenerMgr().callBackInitListener(SdkConst.INIT_FAIL_CODE,
 								result.toString());
 					}
 					break;
@@ -75,11 +75,11 @@ public class YyChannelSdk extends AbsChannelSdk {
 						// submitLoginToServer.
 						submitLoginToServer(loginResult, loginResult.account, ext);
 					} else {
-						getListenerMgr().callBackLoginListener(101, result.reason);
+						getListenerMgr().callBackLoginListener(SdkConst.LOGIN_FAIL_CODE, result.reason);
 					}
 					break;
 				case 2:
-					getListenerMgr().callBackLogoutListener(0, "");
+					getListenerMgr().callBackLogoutListener(SdkConst.SUCCESS_CODE, "");
 					break;
 				case 3:
 					PayResult payResult = (PayResult) result;

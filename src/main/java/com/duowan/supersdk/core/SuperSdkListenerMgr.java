@@ -5,6 +5,7 @@ import com.duowan.supersdk.result.DwResult;
 import com.duowan.supersdk.result.IResultListener;
 import com.duowan.supersdk.result.SdkLoginResult;
 import com.duowan.supersdk.result.SdkPayResult;
+import com.duowan.supersdk.util.SdkConst;
 
 public class SuperSdkListenerMgr {
 
@@ -32,7 +33,7 @@ public class SuperSdkListenerMgr {
 	public void callBackInitListener(int resultCode,String errorMsg){
 		if (mResultListener != null) {
 			DwResult dwResult = new DwResult(0);
-			if (resultCode == 0) {
+			if (resultCode == SdkConst.SUCCESS_CODE) {
 				EventReporter.report(EventReporter.initEvent);
 				mInitState = InitState.INITED;
 			}else {
@@ -67,7 +68,7 @@ public class SuperSdkListenerMgr {
 	public void callBackLoginListener(int resultCode,String... reason){
 		SdkLoginResult loginResult = new SdkLoginResult();
 		if (mResultListener != null) {
-			if (resultCode == 0) {
+			if (resultCode == SdkConst.SUCCESS_CODE) {
 				EventReporter.report(EventReporter.loginEvent);
 				loginResult.sessionId = reason[0];
 				if (reason.length > 1){
