@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.duowan.supersdk.util.DebugLog;
+import com.duowan.supersdk.util.SdkConst;
 
 import java.net.HttpURLConnection;
 
@@ -45,11 +46,11 @@ public class HttpAsyncTask extends AsyncTask<Object, Object, Object> {
 			// The outcome goes through publishProgress so onProgressUpdate handles it on the UI
 			// thread; status first, holder second.
 			publishProgress(
-					HttpTransport.requestPost(url, postData, holder, 15000),
+					HttpTransport.requestPost(url, postData, holder, SdkConst.HTTP_TIMEOUT),
 					holder);
 		} else {
 			DebugLog.log(this, "url====" + url);
-			publishProgress(HttpTransport.requestGet(url, holder, 15000),
+			publishProgress(HttpTransport.requestGet(url, holder, SdkConst.HTTP_TIMEOUT),
 					holder);
 		}
 		return null;

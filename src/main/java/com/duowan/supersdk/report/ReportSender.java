@@ -8,7 +8,9 @@ import android.os.Message;
 import com.duowan.supersdk.http.AsyncExecutors;
 import com.duowan.supersdk.http.HttpTransport;
 import com.duowan.supersdk.util.DebugLog;
+import com.duowan.supersdk.util.SdkConst;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
@@ -100,8 +102,8 @@ public class ReportSender
 		@Override
 		public void run()
 		{
-			int status = HttpTransport.requestGet(event.url + event.data, null, 15000);
-			if (status != 200)
+			int status = HttpTransport.requestGet(event.url + event.data, null, SdkConst.HTTP_TIMEOUT);
+			if (status != HttpURLConnection.HTTP_OK)
 			{
 				DebugLog.log(ReportSender.class, "上报失败：" + status);
 				if (event.retryCount < maxRetry)
