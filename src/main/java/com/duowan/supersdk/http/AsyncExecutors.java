@@ -20,7 +20,7 @@ public class AsyncExecutors {
 		public Thread newThread(Runnable r) {
 			Thread t = new Thread(r, "GameCenter AsyncTask #"
 					+ threadNumber.getAndIncrement());
-			DebugLog.log(com.duowan.supersdk.http.AsyncExecutors.class, "创建新线程：" + t.getName());
+			DebugLog.log(AsyncExecutors.class, "创建新线程：" + t.getName());
 			return t;
 		}
 	};

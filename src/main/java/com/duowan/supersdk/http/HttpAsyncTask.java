@@ -60,7 +60,7 @@ public class HttpAsyncTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected void onProgressUpdate(Object... values) {
 		super.onProgressUpdate(values);
-		int code = (int) (Integer) values[0];
+		int code = (Integer) values[0];
 		ResponseHolder<String> holder = (ResponseHolder<String>) values[1];
 		// A 200 with an empty body goes to errorListener with a null error. Neither listener may
 		// be null.
