@@ -25,6 +25,7 @@ import com.duowan.supersdk.result.IResultListener;
 import com.duowan.supersdk.ui.AbsSplashActivity;
 import com.duowan.supersdk.util.DebugLog;
 import com.duowan.supersdk.util.InitUrlBuilder;
+import com.duowan.supersdk.util.SdkConst;
 import com.duowan.supersdk.util.SdkUtils;
 import com.duowan.supersdk.util.SpUtils;
 import com.google.gson.Gson;
@@ -121,7 +122,7 @@ public class SuperSdkCore {
      */
     private void initChannelSdk(Context context) {
         if (channelSdk == null) {
-            String adapterClassName = SdkUtils.getMetaData(context, "THIRD_SDK_ADAPTER");
+            String adapterClassName = SdkUtils.getMetaData(context, SdkConst.THIRD_SDK_ADAPTER);
             // When the THIRD_SDK_ADAPTER meta-data is missing or empty, the built-in YyChannelSdk
             // is used.
             if (SdkUtils.isEmpty(adapterClassName)) {

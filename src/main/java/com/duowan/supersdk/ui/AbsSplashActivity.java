@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.duowan.supersdk.common.SdkContextHelper;
+import com.duowan.supersdk.util.SdkConst;
 import com.duowan.supersdk.util.SdkUtils;
 
 import java.io.IOException;
@@ -47,7 +48,7 @@ public abstract class AbsSplashActivity extends Activity {
 
 		// The splash is skipped only when this meta-data is present and is not "true" (case
 		// ignored). A missing key keeps it.
-		String switchV = SdkUtils.getMetaData(this, "YYSDK_FLASH_SWITCH");
+		String switchV = SdkUtils.getMetaData(this, SdkConst.YYSDK_FLASH_SWITCH);
 		boolean closeflash = false;
 		if(!TextUtils.isEmpty(switchV)) {
 			closeflash = !Boolean.parseBoolean(switchV);
