@@ -290,7 +290,7 @@ public class SuperSdkCore {
         if (granted) {
             SdkContextHelper.setApplication(activity.getApplication());
             EventReporter.init(SdkContextHelper.appContext);
-            EventReporter.reportEvent(SdkContextHelper.getAppId());
+            EventReporter.reportGameId(SdkContextHelper.getAppId());
             EventReporter.reportAdvert(channelSdk.getChannelId());
             EventReporter.reportDeviceId(SdkUtils.getDeviceId(SdkContextHelper.appContext));
             EventReporter.reportSource(channelSdk.getSDKSource());

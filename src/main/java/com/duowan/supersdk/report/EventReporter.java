@@ -54,7 +54,7 @@ public class EventReporter
 		
 	}
 
-	public static void reportEvent(String gameId)
+	public static void reportGameId(String gameId)
 	{
 
 		if (initialized)
@@ -64,7 +64,7 @@ public class EventReporter
 
 	}
 
-	public static void reportLogin(String source)
+	public static void reportSdkSource(String source)
 	{
 		if (initialized)
 		{
