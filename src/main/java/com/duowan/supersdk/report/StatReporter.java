@@ -32,7 +32,7 @@ class StatReporter
 	private String				osVersion;
 	private String				platform	= "java";
 	private String				screenResolution;
-	private String				networkType;
+	private String				operatorCode;
 	private int					netType		= 0;
 
 	private String				gameId;
@@ -123,9 +123,9 @@ class StatReporter
 		return screenResolution;
 	}
 
-	public String getNetworkType()
+	public String getOperatorCode()
 	{
-		return networkType;
+		return operatorCode;
 	}
 
 	public int getNetType()
@@ -258,7 +258,7 @@ class StatReporter
 		phoneModel = SdkConfig.getInstance().deviceBrand + " " + SdkConfig.getInstance().deviceModel;
 		osVersion = SdkConfig.getInstance().osVersion;
 		screenResolution = SdkConfig.getInstance().screenWidth + "x" + SdkConfig.getInstance().screenHeight;
-		networkType = SdkUtils.getOperatorCode(ctx);
+		operatorCode = SdkUtils.getOperatorCode(ctx);
 		netType = SdkUtils.getNetworkType(ctx);
 		extra = deviceExtra = String.format("{\"imei\":\"%s\"}", SdkConfig.getInstance().imei);
 		sdkSource = "examplesoft";
@@ -344,7 +344,7 @@ class StatReporter
 		map.put("mbos", getOsVersion());
 		map.put("mbl", getPlatform());
 		map.put("sr", getScreenResolution());
-		map.put("ntm", getNetworkType());
+		map.put("ntm", getOperatorCode());
 		map.put("net", getNetType() + "");
 		map.put("gameid", getGameId());
 		map.put("gser", getGameServer());
