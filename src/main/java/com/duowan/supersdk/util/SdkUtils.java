@@ -373,7 +373,7 @@ public class SdkUtils {
     /**
      * 得到 sim operator
      */
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // May be empty when no SIM is ready, which getOperatorCode treats as unknown.
@@ -385,10 +385,10 @@ public class SdkUtils {
      * "310:26". Null or shorter gives "unkown".
      */
     public static String getOperatorCode(Context context) {
-        String imsi = getSimOperator2(context);
+        String simOperator = getSimOperator(context);
         String code = "unkown";
-        if (imsi != null && imsi.length() >= 5) {
-            code = imsi.substring(0, 3) + ":" + imsi.substring(3, 5);
+        if (simOperator != null && simOperator.length() >= 5) {
+            code = simOperator.substring(0, 3) + ":" + simOperator.substring(3, 5);
 
         }
         return code;
