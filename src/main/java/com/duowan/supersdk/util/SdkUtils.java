@@ -146,8 +146,7 @@ public class SdkUtils {
     private static String advertIdKey = "Adcenter.advertId";
 
     public static String getChannel(Context context) {
-        String channel = readChannel(context);
-        return channel;
+        return readChannel(context);
     }
 
     /**
@@ -377,8 +376,7 @@ public class SdkUtils {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // May be empty when no SIM is ready, which getOperatorCode treats as unknown.
-        String SimOperator = telephonyManager.getSimOperator();
-        return SimOperator;
+        return telephonyManager.getSimOperator();
     }
     /**
      * Splits the first five digits into MCC:MNC, e.g. "46000" gives "460:00" and "310260" gives
