@@ -260,8 +260,8 @@ public class YyChannelSdk extends AbsChannelSdk {
 	}
 
 	@Override
-	public void changeOrientation(Activity activity, int newConfig) {
-		// The orientation is read from the activity, so newConfig is not used.
+	public void changeOrientation(Activity activity, int orientation) {
+		// The orientation is read from the activity, so the orientation given is not used.
 		GameSDK.changeOrientation(UIUtils.getScreenOrientation(activity));
 	}
 

@@ -23,7 +23,7 @@ public interface SdkLifeCycleInterface {
 
 	public void onDestroy(Activity activity);
 
-	public void changeOrientation(Activity activity,int newConfig);
+	public void changeOrientation(Activity activity,int orientation);
 
 	public void onActivityResult(Activity activity,int requestCode, int resultCode, Intent data);
 
