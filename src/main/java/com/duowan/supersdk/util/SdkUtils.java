@@ -340,7 +340,7 @@ public class SdkUtils {
         ConnectivityManager connectivity = null;
         NetworkInfo info = null;
 
-        connectivity = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         info = connectivity.getActiveNetworkInfo();
         if (info != null) {
 
