@@ -146,8 +146,7 @@ public class SdkUtils {
     private static String advertIdKey = "Adcenter.advertId";
 
     public static String getChannel(Context context) {
-        String channel = readChannel(context);
-        return channel;
+        return readChannel(context);
     }
 
     /**
@@ -341,7 +340,7 @@ public class SdkUtils {
         ConnectivityManager connectivity = null;
         NetworkInfo info = null;
 
-        connectivity = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         info = connectivity.getActiveNetworkInfo();
         if (info != null) {
 
@@ -373,22 +372,21 @@ public class SdkUtils {
     /**
      * 得到 sim operator
      */
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         // May be empty when no SIM is ready, which getOperatorCode treats as unknown.
-        String SimOperator = telephonyManager.getSimOperator();
-        return SimOperator;
+        return telephonyManager.getSimOperator();
     }
     /**
      * Splits the first five digits into MCC:MNC, e.g. "46000" gives "460:00" and "310260" gives
      * "310:26". Null or shorter gives "unkown".
      */
     public static String getOperatorCode(Context context) {
-        String imsi = getSimOperator2(context);
+        String simOperator = getSimOperator(context);
         String code = "unkown";
-        if (imsi != null && imsi.length() >= 5) {
-            code = imsi.substring(0, 3) + ":" + imsi.substring(3, 5);
+        if (simOperator != null && simOperator.length() >= 5) {
+            code = simOperator.substring(0, 3) + ":" + simOperator.substring(3, 5);
 
         }
         return code;
