@@ -22,7 +22,7 @@ public class JsObject {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.bindCommonViews();
+                activity.chooseImage();
             }
         });
     }

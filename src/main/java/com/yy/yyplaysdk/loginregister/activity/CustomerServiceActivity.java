@@ -122,7 +122,7 @@ public class CustomerServiceActivity extends BaseActivity {
      * Opens the system image chooser. The picked image comes back in onActivityResult under
      * REQUEST_IMAGE.
      */
-    public void bindCommonViews() {
+    public void chooseImage() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
