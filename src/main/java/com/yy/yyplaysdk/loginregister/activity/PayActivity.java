@@ -213,7 +213,7 @@ public class PayActivity extends TranslucentActivity {
                         SdkEventReporter.reportRechargeRetryClick();
                     }
                 } else if (v == waitNoticeView || v == failedNoticeView) {
-                    bindCommonViews();
+                    openCustomerService();
                 }
             }
         }
@@ -223,7 +223,7 @@ public class PayActivity extends TranslucentActivity {
      * The payment is dismissed first. Customer service opens only if a login item exists for
      * sessionId, and then uses that item's uid.
      */
-    private void bindCommonViews() {
+    private void openCustomerService() {
         session.getPayTypeListener().dismiss();
         if (LoginHistoryManager.getInstance().getAppLoginItem(sessionId) != null) {
             ActivityLauncher.showCustomerService(sessionId, LoginHistoryManager.getInstance().getAppLoginItem(sessionId).uid);
