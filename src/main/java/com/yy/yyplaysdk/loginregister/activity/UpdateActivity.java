@@ -39,10 +39,10 @@ public class UpdateActivity extends TranslucentActivity {
         if (session.getAppData().fullscreen == 1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        bindCommonViews();
+        createViews();
     }
 
-    private void bindCommonViews() {
+    private void createViews() {
         progressView = new ProgressView(this);
         confirmView = new UpgradeSelectView(this);
         confirmView.setCancelText(getString(ResourceUtil.getStringId("ynew_update_cancel")));
@@ -56,7 +56,7 @@ public class UpdateActivity extends TranslucentActivity {
         confirmView.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ensureClickable(v);
+                onConfirmClick(v);
             }
         });
         dialogLayoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(ResourceUtil.getDimenId("ynew_dialog_width")), RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -139,7 +139,7 @@ public class UpdateActivity extends TranslucentActivity {
         sessionId = e.getNewValue(String.class);
     }
 
-    private void ensureClickable(View v) {
+    private void onConfirmClick(View v) {
         Analytics.tracker.report("UpgradeChooseNext", new Object[]{sessionId});
         session.startUpdateDownload();
     }
