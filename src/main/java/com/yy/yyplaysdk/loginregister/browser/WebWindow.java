@@ -29,7 +29,7 @@ import com.yy.yyplaysdk.loginregister.activity.TranslucentActivity;
 public class WebWindow extends TranslucentActivity {
     private String url, interceptorName;
     private BrowserView browserView;
-    private ImageView backButton2;
+    private ImageView backButton;
     private ImageView closeButton;
     private String currentUrl;
 
@@ -56,7 +56,7 @@ public class WebWindow extends TranslucentActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        bindCommonViews();
+        applyLayoutParams();
     }
 
     private JsBridge jsInvoker = new JsBridge() {
@@ -77,7 +77,7 @@ public class WebWindow extends TranslucentActivity {
             interceptorName = getIntent().getStringExtra("intent_key_interceptor");
             browserView = new BrowserView(this);
             setContentView(browserView);
-            backButton2 = (ImageView) browserView.findViewById(ResourceUtil.getViewId("ynew_vb_back"));
+            backButton = (ImageView) browserView.findViewById(ResourceUtil.getViewId("ynew_vb_back"));
             closeButton = (ImageView) browserView.findViewById(ResourceUtil.getViewId("ynew_vb_close"));
             browserView.setInterceptor(interceptor);
             if (getIntent().getBooleanExtra("intent_key_inject_js_handler", false)) {
@@ -89,11 +89,11 @@ public class WebWindow extends TranslucentActivity {
                     loadUrl(url);
                 }
             });
-            bindCommonViews();
+            applyLayoutParams();
         }
     }
 
-    private void bindCommonViews() {
+    private void applyLayoutParams() {
         RelativeLayout.LayoutParams layoutParams = null;
         switch (ViewUtils.getScreenOrientation(this)) {
             case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT: {
@@ -154,7 +154,7 @@ public class WebWindow extends TranslucentActivity {
 
 
     public void onClick(View v) {
-        if (v == backButton2) {
+        if (v == backButton) {
             goBack();
         } else if (v == closeButton) {
             closeWindow();
