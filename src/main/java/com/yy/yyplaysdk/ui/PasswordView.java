@@ -21,7 +21,7 @@ import com.yy.yyplaysdk.ResourceUtil;
 public class PasswordView extends RelativeLayout implements TextWatcher, View.OnClickListener {
     private EditText passwordEditText;
     private Button forgetButton;
-    private MinLengthValidator maxLengthWatcher;
+    private MinLengthValidator minLengthWatcher;
     //由布局属性 usable 决定是否显示“忘记密码”按钮
     private boolean usable = false;
     private IllegalCharValidator passwordWatcher;
@@ -67,8 +67,8 @@ public class PasswordView extends RelativeLayout implements TextWatcher, View.On
     }
 
     private void initWatchers() {
-        maxLengthWatcher = new MinLengthValidator(passwordEditText, 6);
-        passwordEditText.addTextChangedListener(maxLengthWatcher);
+        minLengthWatcher = new MinLengthValidator(passwordEditText, 6);
+        passwordEditText.addTextChangedListener(minLengthWatcher);
         passwordWatcher = new IllegalCharValidator(passwordEditText);
         passwordEditText.addTextChangedListener(passwordWatcher);
         forgetButton.setOnClickListener(this);
@@ -83,19 +83,19 @@ public class PasswordView extends RelativeLayout implements TextWatcher, View.On
 
     //判断输入内容是否合法
     public boolean isInputValid() {
-        return maxLengthWatcher.validate() && passwordWatcher.validate();
+        return minLengthWatcher.validate() && passwordWatcher.validate();
     }
 
     //输入长度不为6位或校验器报错时返回 true
     public boolean isPasswordInvalid() {
         // Passes only for exactly 6 characters with no validator error, so 5 or 7 characters both
         // count as invalid.
-        return getText().length() != 6 || maxLengthWatcher.hasError();
+        return getText().length() != 6 || minLengthWatcher.hasError();
     }
 
     //移除格式校验监听
     public void removeWatchers() {
-        passwordEditText.removeTextChangedListener(maxLengthWatcher);
+        passwordEditText.removeTextChangedListener(minLengthWatcher);
         passwordEditText.removeTextChangedListener(passwordWatcher);
     }
 
@@ -104,9 +104,9 @@ public class PasswordView extends RelativeLayout implements TextWatcher, View.On
         // Pair with removeWatchers, because calling this while the validators are still attached
         // adds each one a second time. The validate calls cover text typed while they were
         // removed.
-        passwordEditText.addTextChangedListener(maxLengthWatcher);
+        passwordEditText.addTextChangedListener(minLengthWatcher);
         passwordEditText.addTextChangedListener(passwordWatcher);
-        maxLengthWatcher.validate();
+        minLengthWatcher.validate();
         passwordWatcher.validate();
     }
 
