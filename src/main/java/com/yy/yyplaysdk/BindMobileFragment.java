@@ -75,7 +75,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                 }
             }
         });
-        phoneInput.setmListener(new PhoneInputView.ToggleValidListener() {
+        phoneInput.setToggleValidListener(new PhoneInputView.ToggleValidListener() {
             @Override
             public void onToggleValid(CharSequence text) {
                 // The countdown button is enabled only for a valid number with at least 11

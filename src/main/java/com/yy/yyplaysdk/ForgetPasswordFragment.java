@@ -72,7 +72,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
                 navigator.navigateTo(AccountLoginFragment.class, null);
             }
         });
-        phoneInput.setmListener(new PhoneInputView.ToggleValidListener() {
+        phoneInput.setToggleValidListener(new PhoneInputView.ToggleValidListener() {
             @Override
             public void onToggleValid(CharSequence s) {
                 // The SMS button becomes active only when the number is valid and at least 11

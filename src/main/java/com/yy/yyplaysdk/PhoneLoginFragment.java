@@ -102,7 +102,7 @@ public class PhoneLoginFragment extends BaseFragment implements PicCodeDialog.Pi
             }
         });
 
-        phoneInput.setmListener(new PhoneInputView.ToggleValidListener() {
+        phoneInput.setToggleValidListener(new PhoneInputView.ToggleValidListener() {
             @Override
             public void onToggleValid(CharSequence s) {
                 // Same rule as the forgot-password page: valid and at least 11 characters before

@@ -23,7 +23,7 @@ public class PhoneInputView extends RelativeLayout {
         void onToggleValid(CharSequence charSequence);
     }
 
-    public void setmListener(ToggleValidListener mListener) {
+    public void setToggleValidListener(ToggleValidListener mListener) {
         this.toggleValidListener = mListener;
     }
 
