@@ -259,7 +259,7 @@ public class JAppData extends Kvo.DbModel {
     }
 
     public static void save(JAppData vo) {
-        TABLE_CONTROLLER.save(DbSchema.getDatabase(), (JAppData) vo);
+        TABLE_CONTROLLER.save(DbSchema.getDatabase(), vo);
     }
 
     /**

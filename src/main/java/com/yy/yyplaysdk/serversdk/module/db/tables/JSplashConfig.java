@@ -126,7 +126,7 @@ public class JSplashConfig extends Kvo.DbModel {
     public Map<String,Object> getClickInfoMap(){
         Map<String,Object> clickInfoObject = new HashMap<String,Object>();
         try {
-            if(!CollectionUtil.isEmpty((CharSequence) clickInfo)) {
+            if(!CollectionUtil.isEmpty(clickInfo)) {
                 clickInfoObject = gson.fromJson(clickInfo, Map.class);
             }
         }catch (JsonSyntaxException e){
