@@ -155,8 +155,7 @@ public class CustomerServiceActivity extends BaseActivity {
     /**
      * 将Bitmap编码成Base64格式
      */
-    public static String encodeBitmapToBase64(Bitmap bit) {
-        Bitmap bitmap = bit;
+    public static String encodeBitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 40 keeps the string small. NO_WRAP leaves out line breaks, and Base64 has no
         // quote characters, so the result can sit inside the single-quoted JS literal below.

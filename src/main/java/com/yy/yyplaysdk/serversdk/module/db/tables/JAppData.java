@@ -268,8 +268,7 @@ public class JAppData extends Kvo.DbModel {
      */
     public static void delete(String appId) {
         // Loads the row by appId and passes whatever info() returns straight to delete(JAppData).
-        JAppData info = info(appId);
-        delete(info);
+        delete(info(appId));
     }
 
     public static void delete(JAppData vo) {

@@ -249,8 +249,7 @@ public class JLoginHistoryItem extends Kvo.DbModel {
      * @param game 游戏id
      */
     public static void delete(long uid, String game) {
-        JLoginHistoryItem info = info(uid, game);
-        delete(info);
+        delete(info(uid, game));
     }
 
     public static void delete(JLoginHistoryItem vo) {

@@ -174,8 +174,7 @@ public class JNoticeItem extends Kvo.DbModel {
      * @param appId 游戏ID
      */
     public static void delete(long id, String appId) {
-        JNoticeItem info = info(id, appId);
-        delete(info);
+        delete(info(id, appId));
     }
 
     public static void delete(JNoticeItem vo) {

@@ -133,8 +133,7 @@ public class JOwnedItem extends Kvo.DbModel {
      * @param guid 拥有帐号ID
      */
     public static void delete(long guid) {
-        JOwnedItem info = info(guid);
-        delete(info);
+        delete(info(guid));
     }
 
     public static void delete(JOwnedItem vo) {
