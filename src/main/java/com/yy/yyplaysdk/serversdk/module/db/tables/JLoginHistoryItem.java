@@ -221,13 +221,13 @@ public class JLoginHistoryItem extends Kvo.DbModel {
     /**
      * 平台
      */
-    @KvoAnnotation(name = kvo_login_platform_state, dbIndex = 21)
+    @KvoAnnotation(name = Kvo_loginPlatform, dbIndex = 21)
     public int loginPlatform;
     /**
      * Used by the loginPlatform annotation above. Because it is a compile-time constant, it can be
      * referenced before this declaration.
      */
-    public final static String kvo_login_platform_state =  "loginPlatform";
+    public final static String Kvo_loginPlatform =  "loginPlatform";
 
     public static void create(JDb db) {
         TABLE_CONTROLLER.create(db);
