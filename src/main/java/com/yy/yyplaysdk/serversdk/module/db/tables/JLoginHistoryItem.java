@@ -298,8 +298,8 @@ public class JLoginHistoryItem extends Kvo.DbModel {
         return TABLE_CONTROLLER.queryRows(DbSchema.getDatabase(), keys, values);
     }
 
-    public static void saveRows(List<JLoginHistoryItem> guesList) {
-        TABLE_CONTROLLER.saveRows(DbSchema.getDatabase(), guesList);
+    public static void saveRows(List<JLoginHistoryItem> rows) {
+        TABLE_CONTROLLER.saveRows(DbSchema.getDatabase(), rows);
     }
 
 
