@@ -11,6 +11,7 @@ public class UnionUserInfo {
     private String avatar;
     private int gender;
     private String tuid;
+    /** Spelt as the union server's JSON key. */
     private int loginPlatfrom;
 
     public long getGuid() {
@@ -41,7 +42,7 @@ public class UnionUserInfo {
         return tuid;
     }
 
-    public int getLoginPlatfrom() {
+    public int getLoginPlatform() {
         return loginPlatfrom;
     }
 }

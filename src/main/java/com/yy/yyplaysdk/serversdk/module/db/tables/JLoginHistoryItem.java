@@ -320,7 +320,7 @@ public class JLoginHistoryItem extends Kvo.DbModel {
         this.tuid = param.getTuid();
         this.sid = param.getSid();
         this.ts = System.currentTimeMillis();
-        this.loginPlatform = param.getLoginPlatfrom();
+        this.loginPlatform = param.getLoginPlatform();
         return this;
     }
 
