@@ -58,7 +58,7 @@ public class AccountLoginActivity extends TranslucentActivity implements PageNav
         if (session.getAppData().fullscreen == 1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (session.getLoginItem() != null && session.getLoginItem().state == 0) {
+        if (session.getLoginItem() != null && session.getLoginItem().state == JLoginHistoryItem.State_autologin) {
             finish();
         }
         // Packages with the YY prefix always get the token login page and skip the history check.
