@@ -183,13 +183,13 @@ public class PayActivity extends TranslucentActivity {
                             // Values 0, 1 and 3 each report their own close event. Any other value
                             // is reported as an order close.
                             switch (session.getViewState().payState.showType) {
-                                case 0:
+                                case PayViewModel.SHOW_TYPE_PROGRESS:
                                     SdkEventReporter.reportRechargeCheckCloseClick();
                                     break;
-                                case 1:
+                                case PayViewModel.SHOW_TYPE_CHANNELS:
                                     SdkEventReporter.reportRechargeOrderCloseClick();
                                     break;
-                                case 3:
+                                case PayViewModel.SHOW_TYPE_ERROR:
                                     SdkEventReporter.reportRechargeFailCloseClick();
                                     break;
                                 default:
@@ -285,16 +285,16 @@ public class PayActivity extends TranslucentActivity {
             Logger.error(this, "PayActivity setShowType got type null.");
         }else{
             switch (showType) {
-                case 0:
+                case PayViewModel.SHOW_TYPE_PROGRESS:
                     payView.showWaiting(getPayState().progressText);
                     break;
-                case 1:
+                case PayViewModel.SHOW_TYPE_CHANNELS:
                     payView.showPayInfo(getPayState());
                     break;
-                case 2:
+                case PayViewModel.SHOW_TYPE_SUCCESS:
                     payView.showSuccess(getPayState().prodName,getPayState().amount);
                     break;
-                case 3:
+                case PayViewModel.SHOW_TYPE_ERROR:
                     payView.showFailed(getPayState().errorMessage);
                     break;
                 default:
