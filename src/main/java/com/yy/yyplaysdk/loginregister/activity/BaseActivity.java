@@ -79,8 +79,6 @@ public abstract class BaseActivity extends Activity {
      * otherwise.
      */
     public ViewGroup.LayoutParams getContentLayoutParams(){
-        ResourceUtil.getDimension(ResourceUtil.getDimenId("ynew_layout_width_vetical"));
-        int maxHeightVeti = (int) ResourceUtil.getDimension(ResourceUtil.getDimenId("ynew_layout_height_vetical"));
         if(isLandscape()) {
             return new ViewGroup.LayoutParams(
                     getResources().getDimensionPixelOffset(ResourceUtil.getDimenId("ynew_layout_width_horizon")),
