@@ -103,11 +103,11 @@ public enum UDBService {
                 // Anything other than a JumpCode, including null, is reported as an unknown error.
                 if(udbResult!=null&& udbResult instanceof JumpCode){
                     JumpCode jumpCode = (JumpCode) udbResult;
-                    String sdkkpKp = PrefixUtils.getSdkKeyPair();
+                    String sdkKeyPair = PrefixUtils.getSdkKeyPair();
                     // The otps bytes are Base64-encoded before being handed on.
-                    String sdkotps = Base64Tools.encode(jumpCode.getOtps());
+                    String otps = Base64Tools.encode(jumpCode.getOtps());
                     UdbLoginHelper udbHelper = new UdbLoginHelper();
-                    udbHelper.loginWithUdb(sessionId, sdkkpKp, loginAck, sdkotps, CommonUtils.getImei(), acount);
+                    udbHelper.loginWithUdb(sessionId, sdkKeyPair, loginAck, otps, CommonUtils.getImei(), acount);
                 } else {
                     handleLoginFailure(sessionId, acount, pwd, null, AppContext.context.getString(ResourceUtil.getStringId("ynew_yy_login_unknown_error")));
                 }
