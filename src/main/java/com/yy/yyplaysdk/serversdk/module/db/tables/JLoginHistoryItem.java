@@ -221,13 +221,13 @@ public class JLoginHistoryItem extends Kvo.DbModel {
     /**
      * 平台
      */
-    @KvoAnnotation(name = kvo_login_platform_state, dbIndex = 21)
+    @KvoAnnotation(name = Kvo_loginPlatform, dbIndex = 21)
     public int loginPlatform;
     /**
      * Used by the loginPlatform annotation above. Because it is a compile-time constant, it can be
      * referenced before this declaration.
      */
-    public final static String kvo_login_platform_state =  "loginPlatform";
+    public final static String Kvo_loginPlatform =  "loginPlatform";
 
     public static void create(JDb db) {
         TABLE_CONTROLLER.create(db);
@@ -249,8 +249,7 @@ public class JLoginHistoryItem extends Kvo.DbModel {
      * @param game 游戏id
      */
     public static void delete(long uid, String game) {
-        JLoginHistoryItem info = info(uid, game);
-        delete(info);
+        delete(info(uid, game));
     }
 
     public static void delete(JLoginHistoryItem vo) {
@@ -299,8 +298,8 @@ public class JLoginHistoryItem extends Kvo.DbModel {
         return TABLE_CONTROLLER.queryRows(DbSchema.getDatabase(), keys, values);
     }
 
-    public static void saveRows(List<JLoginHistoryItem> guesList) {
-        TABLE_CONTROLLER.saveRows(DbSchema.getDatabase(), guesList);
+    public static void saveRows(List<JLoginHistoryItem> rows) {
+        TABLE_CONTROLLER.saveRows(DbSchema.getDatabase(), rows);
     }
 
 
@@ -321,7 +320,7 @@ public class JLoginHistoryItem extends Kvo.DbModel {
         this.tuid = param.getTuid();
         this.sid = param.getSid();
         this.ts = System.currentTimeMillis();
-        this.loginPlatform = param.getLoginPlatfrom();
+        this.loginPlatform = param.getLoginPlatform();
         return this;
     }
 
