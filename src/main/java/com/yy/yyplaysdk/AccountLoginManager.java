@@ -713,13 +713,13 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
 
     @Override
-    public void sendSmsCode(String mobile, String picCode, final PageLifecycle pageLifecycle, final CaptchaListener picCodeListener) {
+    public void sendSmsCode(String mobile, String type, final PageLifecycle pageLifecycle, final CaptchaListener picCodeListener) {
         // pageLifecycle may be null. Otherwise onShow runs before the request, onHide on success,
         // and onDestroy on failure or error.
         if (pageLifecycle != null) {
             pageLifecycle.onShow();
         }
-        CaptchaUrlBuilder.getInstance().sendSmsCode(mobile, picCode, new DefaultCallback<BaseModel>() {
+        CaptchaUrlBuilder.getInstance().sendSmsCode(mobile, type, new DefaultCallback<BaseModel>() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 if (pageLifecycle != null) {
@@ -750,28 +750,28 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
 
     @Override
-    public void forwardAccountCallB(String mobile, String smsCode, String mobileCode, DefaultCallback base) {
-        CaptchaUrlBuilder.getInstance().requestWithMobileCode(mobile,smsCode,mobileCode,base);
+    public void verifyBoundMobile(String uid, String cookie, String smsCode, DefaultCallback base) {
+        CaptchaUrlBuilder.getInstance().verifyMobile(uid,cookie,smsCode,base);
     }
 
     @Override
-    public void forwardAccountCallA(String account, String picCode, String pwd, DefaultCallback base) {
-        CaptchaUrlBuilder.getInstance().requestWithPicCode(account,picCode,pwd,base);
+    public void changePassword(String uid, String cookie, String password, DefaultCallback base) {
+        CaptchaUrlBuilder.getInstance().changePassword(uid,cookie,password,base);
 
     }
 
     @Override
-    public void forwardAccountCallC(String mobile, String captcha, String mobilesCode, String loginName, DefaultCallback callback) {
-        CaptchaUrlBuilder.getInstance().requestWithLoginName(mobile,captcha,mobilesCode,loginName,callback);
+    public void bindMobile(String uid, String cookie, String phone, String smsCode, DefaultCallback callback) {
+        CaptchaUrlBuilder.getInstance().bindMobile(uid,cookie,phone,smsCode,callback);
     }
 
     @Override
-    public void forwardAccountCallD(String loginName, String pwd,  final DefaultCallback callback) {
-        CaptchaUrlBuilder.getInstance().requestWithPassword(loginName,pwd,callback);
+    public void resetPassword(String phone, String password,  final DefaultCallback callback) {
+        CaptchaUrlBuilder.getInstance().resetPassword(phone,password,callback);
     }
     @Override
-    public void forwardAccountCallE(String loginName, String code,  final DefaultCallback callback) {
-        CaptchaUrlBuilder.getInstance().requestWithCode(loginName,code,callback);
+    public void verifySmsCode(String phone, String smsCode,  final DefaultCallback callback) {
+        CaptchaUrlBuilder.getInstance().verifySms(phone,smsCode,callback);
     }
 
 

@@ -132,7 +132,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
     private void submitBind() {
         final JOwnedItem info = JOwnedItem.info(accountInfo.getLoginItem().uid);
         LoginHistoryManager.getInstance()
-                .forwardAccountCallC(info.uid + "", info.cookie, getPhone(), getVerifyCode(),
+                .bindMobile(info.uid + "", info.cookie, getPhone(), getVerifyCode(),
                         new DefaultCallback<User>() {
                             @Override
                             public void onFailure(Request request, IOException e) {

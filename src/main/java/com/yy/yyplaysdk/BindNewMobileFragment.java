@@ -111,7 +111,7 @@ public class BindNewMobileFragment extends BaseFragment implements
         JOwnedItem currentAccount = JOwnedItem.info(accountInfo.getLoginItem().uid);
         // The uid is passed as a string built by concatenation, and the cookie comes from the
         // owned item rather than the history item.
-        LoginHistoryManager.getInstance().forwardAccountCallB("" + currentAccount.uid, currentAccount.cookie, getInputCode(), new DefaultCallback<String>() {
+        LoginHistoryManager.getInstance().verifyBoundMobile("" + currentAccount.uid, currentAccount.cookie, getInputCode(), new DefaultCallback<String>() {
             @Override
             public void onFailure(Request request, IOException e) {
                 ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_net_timeout"));

@@ -53,27 +53,27 @@ public class CaptchaUrlBuilder extends NetworkClient {
     }
 
     /** Changes the logged-in account's password; answers the User. */
-    public void requestWithPicCode(String uid, String cookie, String password, DefaultCallback callback) {
+    public void changePassword(String uid, String cookie, String password, DefaultCallback callback) {
         send("/account/changePassword.do", DefaultModel.class, callback, "uid", uid, "cookie", cookie, "password", password);
     }
 
     /** Checks the code sent to the logged-in account's own phone. */
-    public void requestWithMobileCode(String uid, String cookie, String code, DefaultCallback callback) {
+    public void verifyMobile(String uid, String cookie, String code, DefaultCallback callback) {
         send("/account/verifyMobile.do", String.class, callback, "uid", uid, "cookie", cookie, "code", code);
     }
 
     /** Binds the phone, with the code sent to it, to the logged-in account; answers the User. */
-    public void requestWithLoginName(String uid, String cookie, String mobile, String code, DefaultCallback callback) {
+    public void bindMobile(String uid, String cookie, String mobile, String code, DefaultCallback callback) {
         send("/account/bindMobile.do", DefaultModel.class, callback, "uid", uid, "cookie", cookie, "mobile", mobile, "code", code);
     }
 
     /** Sets the password of the phone's account once the phone's code was verified; answers the User. */
-    public void requestWithPassword(String mobile, String password, DefaultCallback callback) {
+    public void resetPassword(String mobile, String password, DefaultCallback callback) {
         send("/account/resetPassword.do", DefaultModel.class, callback, "mobile", mobile, "password", password);
     }
 
     /** Verifies the code sent to the phone. */
-    public void requestWithCode(String mobile, String code, DefaultCallback callback) {
+    public void verifySms(String mobile, String code, DefaultCallback callback) {
         send("/account/verifySms.do", BaseModel.class, callback, "mobile", mobile, "code", code);
     }
 

@@ -84,7 +84,7 @@ public class ChangePasswordFragment extends BaseFragment {
      */
     private void initCommonViews() {
         JOwnedItem item = JOwnedItem.info(accountInfo.getLoginItem().uid);
-        LoginHistoryManager.getInstance().forwardAccountCallA(item.uid + "", item.cookie, newPasswordView.getText().trim(), new DefaultCallback<User>() {
+        LoginHistoryManager.getInstance().changePassword(item.uid + "", item.cookie, newPasswordView.getText().trim(), new DefaultCallback<User>() {
 
             @Override
             public void onFailure(Request request, IOException e) {

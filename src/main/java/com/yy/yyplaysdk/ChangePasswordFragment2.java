@@ -72,7 +72,7 @@ public class ChangePasswordFragment2 extends BaseFragment {
 
     private void submitNewPassword() {
         // The password is trimmed here, matching the trimmed checks in validatePasswords.
-        LoginHistoryManager.getInstance().forwardAccountCallD(phone, newPasswordInput.getText().trim(), new DefaultCallback<User>() {
+        LoginHistoryManager.getInstance().resetPassword(phone, newPasswordInput.getText().trim(), new DefaultCallback<User>() {
             @Override
             public void onFailure(Request request, IOException e) {
                 ToastUtil.show(getActivity().getString(ResourceUtil.getStringId("ynew_failed_change_password")));

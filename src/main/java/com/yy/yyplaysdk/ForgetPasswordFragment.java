@@ -114,7 +114,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void verifySmsCode() {
-        LoginHistoryManager.getInstance().forwardAccountCallE(phoneInput.getText(), smsCodeView.getText(), new DefaultCallback<BaseModel>() {
+        LoginHistoryManager.getInstance().verifySmsCode(phoneInput.getText(), smsCodeView.getText(), new DefaultCallback<BaseModel>() {
             @Override
             public void onFailure(Request request, IOException e) {
                 ToastUtil.show("验证失败");

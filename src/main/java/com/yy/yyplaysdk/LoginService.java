@@ -53,19 +53,19 @@ public interface LoginService {
     void sendSmsCode(String mobile, String type, PageLifecycle pageLifecycle, CaptchaListener captchaListener);
 
     /** Changes the password of a logged-in account: uid, cookie, new password; answers a User. */
-    void forwardAccountCallA(String uid, String cookie, String password, DefaultCallback callback);
+    void changePassword(String uid, String cookie, String password, DefaultCallback callback);
 
     /** Verifies the SMS code sent to the bound phone: uid, cookie, code; answers a String. */
-    void forwardAccountCallB(String uid, String cookie, String smsCode, DefaultCallback callback);
+    void verifyBoundMobile(String uid, String cookie, String smsCode, DefaultCallback callback);
 
     /** Binds a phone: uid, cookie, phone, SMS code; answers a User. */
-    void forwardAccountCallC(String uid, String cookie, String phone, String smsCode, DefaultCallback callback);
+    void bindMobile(String uid, String cookie, String phone, String smsCode, DefaultCallback callback);
 
     /** Sets a new password after a forgotten one: phone, new password; answers a User. */
-    void forwardAccountCallD(String phone, String password, DefaultCallback callback);
+    void resetPassword(String phone, String password, DefaultCallback callback);
 
     /** Verifies a forgotten password's SMS code: phone, code; answers a BaseModel. */
-    void forwardAccountCallE(String phone, String smsCode, DefaultCallback callback);
+    void verifySmsCode(String phone, String smsCode, DefaultCallback callback);
 
     void saveOwnedAccount(User user, long guid);
 
