@@ -1,4 +1,4 @@
-// Stand-in for the SDK's account server (CaptchaUrlBuilder.baseUrl), which can't be had here. It keeps
+// Stand-in for the SDK's account server (AccountClient.baseUrl), which can't be had here. It keeps
 // accounts with their passwords, a guest account per device, the phones bound to accounts, the SMS
 // codes it sends and the cookies it issues, and answers {"code","message","data"} with the User
 // {uid, account, mobile, accountType (1 guest, 3 account, 4 phone), cookie}. Three failed tries on one

@@ -342,7 +342,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
         PicCodeDialog dialog = new PicCodeDialog(getActivity(), this);
         ((PicCodeDialog) dialog.setPicId(accountView.getText()).
                 setCancelable(false)).
-                loadPicture(CaptchaUrlBuilder.getInstance().buildUrl(accountView.getText())).
+                loadPicture(AccountClient.getInstance().buildUrl(accountView.getText())).
                 show();
     }
 
@@ -352,7 +352,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     @Override
     public void onPicCodeClick(ImageView picCodeView) {
         Picasso.with(picCodeView.getContext())
-                .load(CaptchaUrlBuilder.getInstance().buildUrl(accountView.getText()))
+                .load(AccountClient.getInstance().buildUrl(accountView.getText()))
                 .into(picCodeView);
     }
 

@@ -208,7 +208,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
         // item. The passed item is the one that gets marked as failed.
         final JLoginHistoryItem savedItem = JLoginHistoryItem.info(item.uid, item.game);
         final JOwnedItem owned = JOwnedItem.info(savedItem.uid);
-        CaptchaUrlBuilder.getInstance().loginByCookie(String.valueOf(owned.uid), owned.cookie,  new DefaultCallback<User>() {
+        AccountClient.getInstance().loginByCookie(String.valueOf(owned.uid), owned.cookie,  new DefaultCallback<User>() {
 
             @Override
             public void onFailure(final Request request, final IOException e) {
@@ -594,7 +594,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
     @Override
     public void loginByImei() {
-        CaptchaUrlBuilder.getInstance().loginByImei(new DefaultCallback<User>() {
+        AccountClient.getInstance().loginByImei(new DefaultCallback<User>() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 reportLoginError(null, SdkSession.getInstance().appId, null, null, "\u767b\u5f55\u5931\u8d25", SourceState.ImeiLoginPage);
@@ -624,7 +624,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
     @Override
     public void loginByPhoneSms(final String phone, final String sms) {
-        CaptchaUrlBuilder.getInstance().loginByPhoneSms(phone, sms, new DefaultCallback<User>() {
+        AccountClient.getInstance().loginByPhoneSms(phone, sms, new DefaultCallback<User>() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 reportLoginError(null, SdkSession.getInstance().appId, null, null, "\u767b\u5f55\u5931\u8d25", SourceState.PhoneSmsLoginPage);
@@ -652,7 +652,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
     @Override
     public void loginByAccount(final String account, final String password) {
-        CaptchaUrlBuilder.getInstance().loginByAccount(account, password,  new DefaultCallback<User>() {
+        AccountClient.getInstance().loginByAccount(account, password,  new DefaultCallback<User>() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 reportLoginError(null, SdkSession.getInstance().appId, null, null, "\u767b\u5f55\u5931\u8d25", SourceState.AccountLoginPage);
@@ -683,7 +683,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
     @Override
     public void registerAccount(final String account, final String password) {
-        CaptchaUrlBuilder.getInstance().register(account, password,  new DefaultCallback<User>() {
+        AccountClient.getInstance().register(account, password,  new DefaultCallback<User>() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 reportLoginError(null, SdkSession.getInstance().appId, null, null, "\u6ce8\u518c\u5931\u8d25", SourceState.AccountRegisterPage);
@@ -719,7 +719,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
         if (pageLifecycle != null) {
             pageLifecycle.onShow();
         }
-        CaptchaUrlBuilder.getInstance().sendSmsCode(mobile, type, new DefaultCallback<BaseModel>() {
+        AccountClient.getInstance().sendSmsCode(mobile, type, new DefaultCallback<BaseModel>() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 if (pageLifecycle != null) {
@@ -751,27 +751,27 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
     @Override
     public void verifyBoundMobile(String uid, String cookie, String smsCode, DefaultCallback base) {
-        CaptchaUrlBuilder.getInstance().verifyMobile(uid,cookie,smsCode,base);
+        AccountClient.getInstance().verifyMobile(uid,cookie,smsCode,base);
     }
 
     @Override
     public void changePassword(String uid, String cookie, String password, DefaultCallback base) {
-        CaptchaUrlBuilder.getInstance().changePassword(uid,cookie,password,base);
+        AccountClient.getInstance().changePassword(uid,cookie,password,base);
 
     }
 
     @Override
     public void bindMobile(String uid, String cookie, String phone, String smsCode, DefaultCallback callback) {
-        CaptchaUrlBuilder.getInstance().bindMobile(uid,cookie,phone,smsCode,callback);
+        AccountClient.getInstance().bindMobile(uid,cookie,phone,smsCode,callback);
     }
 
     @Override
     public void resetPassword(String phone, String password,  final DefaultCallback callback) {
-        CaptchaUrlBuilder.getInstance().resetPassword(phone,password,callback);
+        AccountClient.getInstance().resetPassword(phone,password,callback);
     }
     @Override
     public void verifySmsCode(String phone, String smsCode,  final DefaultCallback callback) {
-        CaptchaUrlBuilder.getInstance().verifySms(phone,smsCode,callback);
+        AccountClient.getInstance().verifySms(phone,smsCode,callback);
     }
 
 
@@ -995,7 +995,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
         } else {
             // The server logout uses the owned row's cookie and uid, not the history item's.
             JOwnedItem owned = JOwnedItem.info(item.uid);
-            CaptchaUrlBuilder.getInstance().logout(owned.cookie, owned.uid + "",   new DefaultCallback<String>() {
+            AccountClient.getInstance().logout(owned.cookie, owned.uid + "",   new DefaultCallback<String>() {
 
                 @Override
                 public void onFailure(final Request request, final IOException e) {

@@ -164,14 +164,14 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
         PicCodeDialog dialog = new PicCodeDialog(getActivity(), this);
         ((PicCodeDialog) dialog.setPicId(accountView.getText()).
                 setCancelable(false)).
-                loadPicture(CaptchaUrlBuilder.getInstance().buildUrl(accountView.getText())).
+                loadPicture(AccountClient.getInstance().buildUrl(accountView.getText())).
                 show();
     }
 
     @Override
     public void onPicCodeClick(ImageView picCodeView) {
         Picasso.with(picCodeView.getContext())
-                .load(CaptchaUrlBuilder.getInstance().buildUrl(accountView.getText()))
+                .load(AccountClient.getInstance().buildUrl(accountView.getText()))
                 .into(picCodeView);
     }
 

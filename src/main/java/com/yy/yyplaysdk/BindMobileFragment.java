@@ -277,7 +277,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
         PicCodeDialog dialog = new PicCodeDialog(getActivity(), this);
         ((PicCodeDialog) dialog.setPicId(getPhone()).
                 setCancelable(false)).
-                loadPicture(CaptchaUrlBuilder.getInstance().
+                loadPicture(AccountClient.getInstance().
                         buildUrl(getPhone())).
                 show();
     }
@@ -286,7 +286,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
     @Override
     public void onPicCodeClick(ImageView picCodeView) {
         Picasso.with(picCodeView.getContext())
-                .load(CaptchaUrlBuilder.getInstance().buildUrl(getPhone()))
+                .load(AccountClient.getInstance().buildUrl(getPhone()))
                 .into(picCodeView);
     }
 

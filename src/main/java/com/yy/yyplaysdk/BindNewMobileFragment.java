@@ -199,14 +199,14 @@ public class BindNewMobileFragment extends BaseFragment implements
         ((PicCodeDialog) new PicCodeDialog(getActivity(), this)
                 .setPicId(getMobile())
                 .setCancelable(false))
-                .loadPicture(CaptchaUrlBuilder.getInstance().buildUrl(getMobile()))
+                .loadPicture(AccountClient.getInstance().buildUrl(getMobile()))
                 .show();
     }
 
     @Override
     public void onPicCodeClick(ImageView imageView) {
         Picasso.with(imageView.getContext())
-                .load(CaptchaUrlBuilder.getInstance().buildUrl(getMobile()))
+                .load(AccountClient.getInstance().buildUrl(getMobile()))
                 .into(imageView);
     }
 

@@ -196,14 +196,14 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         ((PicCodeDialog) new PicCodeDialog(getActivity(), this)
                 .setPicId(phoneInput.getText())
                 .setCancelable(false))
-                .loadPicture(CaptchaUrlBuilder.getInstance().buildUrl(phoneInput.getText()))
+                .loadPicture(AccountClient.getInstance().buildUrl(phoneInput.getText()))
                 .show();
     }
 
     @Override
     public void onPicCodeClick(ImageView imageView) {
         Picasso.with(imageView.getContext())
-                .load(CaptchaUrlBuilder.getInstance().buildUrl(phoneInput.getText()))
+                .load(AccountClient.getInstance().buildUrl(phoneInput.getText()))
                 .into(imageView);
     }
 }

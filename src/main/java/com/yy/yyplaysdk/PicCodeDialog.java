@@ -80,7 +80,7 @@ public class PicCodeDialog extends BaseDialog implements View.OnClickListener {
      * the dialog dismisses and only then hands the typed code to the listener.
      */
     private void submitCode(String code) {
-        CaptchaUrlBuilder.getInstance().verifyPicCode(picId, code, new DefaultCallback<String>() {
+        AccountClient.getInstance().verifyPicCode(picId, code, new DefaultCallback<String>() {
 
             @Override
             public void onFailure(Request request, IOException e) {

@@ -3,7 +3,7 @@ package com.duowan.supersdk.report;
 import com.bralazo.voicesdk.RTVoiceEngine;
 import com.duowan.supersdk.util.SdkConst;
 import com.yy.yyplaysdk.ApiClient;
-import com.yy.yyplaysdk.CaptchaUrlBuilder;
+import com.yy.yyplaysdk.AccountClient;
 import com.yy.yyplaysdk.HelpFragment;
 import com.yy.yyplaysdk.UrlConstants;
 import com.yy.yyplaysdk.loginregister.activity.CustomerServiceActivity;
@@ -21,7 +21,7 @@ public class StandIn {
         SdkConst.URL_SDK_CHECK = base + "/check.do";
         StatReporter.primaryUrl = StatReporter.backupUrl = base + "/c.gif?";
         ApiClient.baseUrl = base;
-        CaptchaUrlBuilder.baseUrl = base;
+        AccountClient.baseUrl = base;
         HelpFragment.HELP_URL = base + "/s/help.html?";
         CustomerServiceActivity.pageUrl = base + "/s/MobileGame/CustomerService/index.html";
         UrlConstants.GUIDE_URL = base + "/s/guidexgame.html";

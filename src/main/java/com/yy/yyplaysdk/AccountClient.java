@@ -11,13 +11,13 @@ import com.yy.yyplaysdk.net.netcallback.DefaultCallback;
  * SMS codes, password and phone changes, logout, and the picture captcha the server asks for with
  * code -600. A cookie the server no longer knows gets -617.
  */
-public class CaptchaUrlBuilder extends NetworkClient {
+public class AccountClient extends NetworkClient {
     /** Where the account server is; a run points it at the stand-in. */
     public static String baseUrl = "http://smscheck.game.example";
 
-    private static final CaptchaUrlBuilder instance = new CaptchaUrlBuilder();
+    private static final AccountClient instance = new AccountClient();
 
-    public static CaptchaUrlBuilder getInstance() {
+    public static AccountClient getInstance() {
         return instance;
     }
 
