@@ -154,7 +154,7 @@ class ServiceConnector {
     int sendProto(LocalProto proto) {
         int ret = LocalProtoUtils.sendProto(serviceMessenger, proto);
         // After a result of 2 the connector holds no service messenger until bind is called again.
-        if (ret == 2) {
+        if (ret == LocalProtoUtils.SEND_REMOTE_ERROR) {
             serviceMessenger = null;    // reset current service
             // WONT Rebind Service Here.
         }
@@ -167,7 +167,7 @@ class ServiceConnector {
     int sendMessage(Message msg) {
         int ret = LocalProtoUtils.sendMessage(serviceMessenger, msg);
         // Same reset as in sendProto. Both send paths must drop the messenger on a result of 2.
-        if (ret == 2) {
+        if (ret == LocalProtoUtils.SEND_REMOTE_ERROR) {
             serviceMessenger = null;    // reset current service
             // WONT Rebind Service Here.
         }
@@ -181,16 +181,16 @@ class ServiceConnector {
      */
     static class ServiceHandler extends Handler {
 
-        private WeakReference<ServiceConnector> or;
+        private WeakReference<ServiceConnector> connectorRef;
 
-        ServiceHandler(ServiceConnector mh) {
+        ServiceHandler(ServiceConnector connector) {
             super(Looper.getMainLooper());
-            or = new WeakReference<>(mh);
+            connectorRef = new WeakReference<>(connector);
         }
 
         @Override
         public void handleMessage (Message msg) {
-            ServiceConnector connector = or.get();
+            ServiceConnector connector = connectorRef.get();
             if (connector != null) {
                 connector.dispatchMessage(msg);
             }
