@@ -32,6 +32,7 @@ import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProtoBody;
 import com.yy.yyplaysdk.serversdk.protocol.PLocalType;
 import com.yy.yyplaysdk.serversdk.protocol.SPLocalExit;
+import com.yy.yyplaysdk.serversdk.protocol.SPLocalLogin;
 import com.yy.yyplaysdk.serversdk.service.LocalProtoAnnotation;
 
 import java.io.IOException;
@@ -968,14 +969,16 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
     @Override
     public void requestLogout(String appId) {
-        LocalProto req = LocalProtoUtils.buildProto(2, 3, 0L, appId, new LocalProtoBody.Builder().logoutReq(new LocalLogoutReq.Builder().build()).build());
+        LocalProto req = LocalProtoUtils.buildProto(PLocalType.PLogin.getValue(), SPLocalLogin.PLogoutReq.getValue(), 0L, appId,
+                new LocalProtoBody.Builder().logoutReq(new LocalLogoutReq.Builder().build()).build());
         logout(req);
     }
 
     @Override
     public void sendLogoutRequest(String appId) {
 
-        LocalProto req = LocalProtoUtils.buildProto(2, 3, 0L, appId, new LocalProtoBody.Builder().logoutReq(new LocalLogoutReq.Builder().build()).build());
+        LocalProto req = LocalProtoUtils.buildProto(PLocalType.PLogin.getValue(), SPLocalLogin.PLogoutReq.getValue(), 0L, appId,
+                new LocalProtoBody.Builder().logoutReq(new LocalLogoutReq.Builder().build()).build());
         onLogoutComplete(req, getAppLoginItem(req.head.appId));
     }
 

@@ -17,6 +17,7 @@ import com.yy.yyplaysdk.serversdk.protocol.LocalProtoBody;
 import com.yy.yyplaysdk.serversdk.protocol.LocalPush;
 import com.yy.yyplaysdk.serversdk.protocol.LocalPushType;
 import com.yy.yyplaysdk.serversdk.protocol.LocalStartActParam;
+import com.yy.yyplaysdk.serversdk.protocol.PLocalType;
 import com.yy.yyplaysdk.serversdk.protocol.SPLocalPush;
 
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class ActivityLauncher {
                         .build())
                 .build();
 
-        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(6, SPLocalPush.PPushReq.getValue(),
+        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(PLocalType.PPush.getValue(), SPLocalPush.PPushReq.getValue(),
                 channel, appId, new LocalProtoBody.Builder().push(localPush).build()));
     }
 

@@ -20,6 +20,7 @@ import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 import com.yy.yyplaysdk.serversdk.protocol.AppUpdateRes;
 import com.yy.yyplaysdk.serversdk.protocol.DownloadInfo;
 import com.yy.yyplaysdk.serversdk.protocol.LocalAppData;
+import com.yy.yyplaysdk.serversdk.protocol.LocalErrCode;
 import com.yy.yyplaysdk.serversdk.protocol.LocalLoginReq;
 import com.yy.yyplaysdk.serversdk.protocol.LocalLoginRes;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
@@ -29,6 +30,9 @@ import com.yy.yyplaysdk.serversdk.protocol.LocalPush;
 import com.yy.yyplaysdk.serversdk.protocol.LocalPushType;
 import com.yy.yyplaysdk.serversdk.protocol.LocalResult;
 import com.yy.yyplaysdk.serversdk.protocol.LocalUserInfo;
+import com.yy.yyplaysdk.serversdk.protocol.PLocalType;
+import com.yy.yyplaysdk.serversdk.protocol.SPLocalLogin;
+import com.yy.yyplaysdk.serversdk.protocol.SPLocalPush;
 import com.yy.yyplaysdk.serversdk.protocol.UpdateFullPackageInfo;
 
 import java.io.IOException;
@@ -169,7 +173,8 @@ public class AppObject {
         LocalPush push = new LocalPush.Builder()
                 .pushType(LocalPushType.PushType_CheckForeground)
                 .build();
-        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(6, 1, 0L, appId, new LocalProtoBody.Builder().push(push).build()));
+        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(PLocalType.PPush.getValue(), SPLocalPush.PPushReq.getValue(), 0L, appId,
+                new LocalProtoBody.Builder().push(push).build()));
     }
 
     public void forceUpdateCancel() {
@@ -179,9 +184,10 @@ public class AppObject {
         LocalPush push = new LocalPush.Builder()
                 .pushType(LocalPushType.PushType_InitResult)
                 .heartBeatInterval(appData.heartBeatInterval)
-                .result(new LocalResult.Builder().success(false).code(4).reason("强更新版本取消升级").build())
+                .result(new LocalResult.Builder().success(false).code(LocalErrCode.InitFailed.getValue()).reason("强更新版本取消升级").build())
                 .build();
-        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(6, 1, 0L, appId, new LocalProtoBody.Builder().push(push).build()));
+        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(PLocalType.PPush.getValue(), SPLocalPush.PPushReq.getValue(), 0L, appId,
+                new LocalProtoBody.Builder().push(push).build()));
     }
 
     public void onRegister(LocalProto proto) {
@@ -207,8 +213,8 @@ public class AppObject {
                 // State 2 builds a new login request with fresh seq and xseq values. It is cached
                 // before posting so the proto is stored before any handler sees it.
                 LocalProtoHead head = new LocalProtoHead.Builder()
-                        .group(2)
-                        .sub(1)
+                        .group(PLocalType.PLogin.getValue())
+                        .sub(SPLocalLogin.PLoginReq.getValue())
                         .uid(0L)
                         .appId(appId)
                         .seq(LocalProtoUtils.nextSequence())
@@ -500,7 +506,8 @@ public class AppObject {
                 .heartBeatInterval(appData.heartBeatInterval)
                 .result(new LocalResult.Builder().success(true).code(0).build())
                 .build();
-        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(6, 1, 0L, appId, new LocalProtoBody.Builder().push(push).build()));
+        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(PLocalType.PPush.getValue(), SPLocalPush.PPushReq.getValue(), 0L, appId,
+                new LocalProtoBody.Builder().push(push).build()));
     }
 
     private void showUpdateChecking(String appId, String checkingAppId) {
@@ -592,7 +599,7 @@ public class AppObject {
         if(viewState.loginState.localProto!=null) {
             LocalProtoUtils.dispatchProto(LocalProtoReply.create(viewState.loginState.localProto, body));
         }else{
-            LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(2, 2, 0L, appId,
+            LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(PLocalType.PLogin.getValue(), SPLocalLogin.PLoginRes.getValue(), 0L, appId,
                 body));
         }
 

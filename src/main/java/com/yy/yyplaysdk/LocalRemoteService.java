@@ -9,6 +9,8 @@ import android.os.Messenger;
 
 import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProtoHead;
+import com.yy.yyplaysdk.serversdk.protocol.PLocalType;
+import com.yy.yyplaysdk.serversdk.protocol.SPLocalRegister;
 
 import java.lang.ref.WeakReference;
 
@@ -85,8 +87,8 @@ public class LocalRemoteService {
             Logger.debug(logConfig, "RemoteService handleIncomingMessage proto:" + newProto.toString() + " " + newProto.head.sub + " " + newProto.head.sub);
 
             // group 1 / sub 1 requests carry a reply messenger
-            if (newProto.head.group == 1
-                    && newProto.head.sub == 1) {
+            if (newProto.head.group == PLocalType.PRegister.getValue()
+                    && newProto.head.sub == SPLocalRegister.PRegisterReq.getValue()) {
                 LocalProtoBus.postWithReply(newProto, msg.replyTo);
             } else {
                 LocalProtoBus.post(newProto);

@@ -17,7 +17,9 @@ import com.yy.yyplaysdk.serversdk.protocol.LocalPush;
 import com.yy.yyplaysdk.serversdk.protocol.LocalPushType;
 import com.yy.yyplaysdk.serversdk.protocol.LocalRegisterRes;
 import com.yy.yyplaysdk.serversdk.protocol.LocalResult;
+import com.yy.yyplaysdk.serversdk.protocol.PLocalType;
 import com.yy.yyplaysdk.serversdk.protocol.SPLocalPush;
+import com.yy.yyplaysdk.serversdk.protocol.SPLocalRegister;
 import com.yy.yyplaysdk.serversdk.service.LocalProtoAnnotation;
 
 import java.io.IOException;
@@ -115,7 +117,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
 
         // Protocol versions above 127 get a failure result with code 3 and no registerRes.
         if (proto.body.registerReq.protoVer > 127) {
-            LocalProto response = LocalProtoUtils.buildResultProto(proto, 2, false, 3, context.getString(ResourceUtil.getStringId("ynew_service_proto_version_is_too_low")));
+            LocalProto response = LocalProtoUtils.buildResultProto(proto, SPLocalRegister.PRegisterRes.getValue(), false, LocalErrCode.ServiceVerLow.getValue(), context.getString(ResourceUtil.getStringId("ynew_service_proto_version_is_too_low")));
             LocalProtoUtils.dispatchProto(response);
         } else {
             LocalResult result = new LocalResult.Builder()
@@ -366,7 +368,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
 
         // Built as command 6 with the push opcode and a 0 sequence. The appId selects which client
         // receives the init result.
-        LocalProto pushProto = LocalProtoUtils.buildProto(6, SPLocalPush.PPushReq.getValue(), 0L,
+        LocalProto pushProto = LocalProtoUtils.buildProto(PLocalType.PPush.getValue(), SPLocalPush.PPushReq.getValue(), 0L,
                 appId,
                 new LocalProtoBody.Builder()
                         .push(push)
