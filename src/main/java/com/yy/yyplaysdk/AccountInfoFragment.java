@@ -125,8 +125,8 @@ public class AccountInfoFragment extends BaseFragment  {
         // Without game access, meaning a YY-prefixed package, neither row is shown. Platforms 103
         // and 105 also get neither. Guests get bind-phone but not change-password.
         if(hasGameAccess()) {
-            if(loginItem.loginPlatform == 103 ||
-                    loginItem.loginPlatform == 105) {
+            if(loginItem.loginPlatform == JLoginHistoryItem.PlatformState_WEIXIN ||
+                    loginItem.loginPlatform == JLoginHistoryItem.PlatformState_QQ) {
                 bindPhoneLayout.setVisibility(View.GONE);
                 changePwdLayout.setVisibility(View.GONE);
             } else {

@@ -1,5 +1,10 @@
 package com.yy.yyplaysdk;
 
+import static com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem.PlatformState_QQ;
+import static com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem.PlatformState_Self_Channel;
+import static com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem.PlatformState_UDB;
+import static com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem.PlatformState_WEIXIN;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -80,7 +85,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
         if (loginItems != null) {
             for (JLoginHistoryItem info : loginItems) {
                 //普通登录账户
-                if(info.loginPlatform==0){
+                if(info.loginPlatform==PlatformState_Self_Channel){
                     return info;
                 }
             }
@@ -502,7 +507,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                         item.convert(info);
                         // QQ logins are tagged 105 and WeChat logins 103. loadLoginHistories keeps
                         // only platforms 0, 103 and 105 in the account lists.
-                        item.loginPlatform = 105;
+                        item.loginPlatform = PlatformState_QQ;
                         item.state = 0;
                         JLoginHistoryItem.save(item);
                         onLoginSuccess(appId, item, LoginType.LoginType_QQ.toLocalLoginType(), SourceState.AccountLoginPage);
@@ -551,7 +556,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                         item.convert(info);
                         // Tagged 103. Along with 0 and 105, this is one of the platforms
                         // loadLoginHistories can restore as current.
-                        item.loginPlatform = 103;
+                        item.loginPlatform = PlatformState_WEIXIN;
                         item.state = 0;
                         JLoginHistoryItem.save(item);
                         onLoginSuccess(appId, item, LoginType.LoginType_WeiXin.toLocalLoginType(), SourceState.AccountLoginPage);
@@ -910,14 +915,14 @@ public class AccountLoginManager extends AppContext implements LoginService {
         // When isYyPrefixed("") is true, app.onLogin receives this app's loginPlatform 102 account
         // instead of the newest one. That account may be null.
         boolean isThird = PrefixUtils.isYyPrefixed("");
-        JLoginHistoryItem account102 = item;
+        JLoginHistoryItem udbAccount = item;
         if (isThird) {
-            account102 = getPlatform102Account(appId);
+            udbAccount = getUdbAccount(appId);
 
 
         }
         AppObject app = AppObject.findByAppId(appId);
-        app.onLogin(localProto, account102);
+        app.onLogin(localProto, udbAccount);
     }
 
     @LocalProtoAnnotation(
@@ -1038,7 +1043,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
     public void onLoginSuccess(String appId, JLoginHistoryItem item, LocalLoginType loginType, SourceState sourceState) {
         // Only a platform 0, non-guest login sets hasNonGuestLogin. The flag is never cleared in
         // this class.
-        if(item != null && item.loginPlatform == 0 && !item.isGuest()) {
+        if(item != null && item.loginPlatform == PlatformState_Self_Channel && !item.isGuest()) {
             hasNonGuestLogin=true;
         }
         AppObject app = AppObject.findByAppId(appId);
@@ -1058,7 +1063,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
     public void refreshSid(final String appId) {
         AppObject app = AppObject.findByAppId(appId);
         // Platform 102 logins refresh through the app itself. All others ask the server.
-        if(app.getLoginItem().loginPlatform==102){
+        if(app.getLoginItem().loginPlatform==PlatformState_UDB){
             app.refreshSid(appId);
         }else {
             ApiClient t = new ApiClient();
@@ -1323,27 +1328,27 @@ public class AccountLoginManager extends AppContext implements LoginService {
         if (list.size() > 0) {
             JLoginHistoryItem head = list.get(0);
             Logger.debug(logTag, "Init Login History (%d) %s", list.size(), head.toString());
-            if (head.state == 0 && head.cookie != null && (head.loginPlatform == 0 || head.loginPlatform == 103|| head.loginPlatform == 105)) {
+            if (head.state == 0 && head.cookie != null && (head.loginPlatform == PlatformState_Self_Channel || head.loginPlatform == PlatformState_WEIXIN|| head.loginPlatform == PlatformState_QQ)) {
                 loginState.setValue("current", head);
             }
 
             for (JLoginHistoryItem item : list) {
-                if (loginState.current == null && item.state == 0 && item.cookie != null && (item.loginPlatform == 0 || item.loginPlatform == 103|| item.loginPlatform == 105)) {
+                if (loginState.current == null && item.state == 0 && item.cookie != null && (item.loginPlatform == PlatformState_Self_Channel || item.loginPlatform == PlatformState_WEIXIN|| item.loginPlatform == PlatformState_QQ)) {
                     loginState.setValue("current", item);
                 }
                 // Only platforms 0, 103 and 105 enter the per-game lists. loginState.accounts
                 // still gets the full list, including 102 rows.
-                if (item.loginPlatform == 0 || item.loginPlatform == 103|| item.loginPlatform == 105) {
+                if (item.loginPlatform == PlatformState_Self_Channel || item.loginPlatform == PlatformState_WEIXIN|| item.loginPlatform == PlatformState_QQ) {
 
                     getGameState(item.game).accounts.add(item);
                 }
 
-                if(item.loginPlatform == 0 && !item.isGuest()){
+                if(item.loginPlatform == PlatformState_Self_Channel && !item.isGuest()){
                     hasNonGuestLogin=true;
                 }
 
                 // The first 102 row in query order becomes platformItem.
-                if(loginState.platformItem == null && item.loginPlatform == 102 ) {
+                if(loginState.platformItem == null && item.loginPlatform == PlatformState_UDB ) {
                     loginState.platformItem = item;
                 }
             }
@@ -1387,10 +1392,10 @@ public class AccountLoginManager extends AppContext implements LoginService {
      * First 102 row for this game in the global list. An exception, such as a null game, is
      * printed and yields null.
      */
-    private JLoginHistoryItem getPlatform102Account(String appId) {
+    private JLoginHistoryItem getUdbAccount(String appId) {
         try {
             for (JLoginHistoryItem item : loginState.accounts) {
-                if (item.game.equals(appId) && item.loginPlatform == 102) {
+                if (item.game.equals(appId) && item.loginPlatform == PlatformState_UDB) {
                     return item;
                 }
             }

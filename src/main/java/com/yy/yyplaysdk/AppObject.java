@@ -558,9 +558,9 @@ public class AppObject {
 
             // Platform 0 uses cookie login, 102 refreshes the session through UdbLoginHelper, and
             // any other value uses silent cookie login.
-            if (item.loginPlatform == 0) {
+            if (item.loginPlatform == JLoginHistoryItem.PlatformState_Self_Channel) {
                 LoginHistoryManager.getInstance().loginWithSavedCookie(proto.head.appId, item, LoginType.LoginType_Cookie, SourceState.AutoLogin);
-            } else if (item.loginPlatform == 102) {
+            } else if (item.loginPlatform == JLoginHistoryItem.PlatformState_UDB) {
                 new UdbLoginHelper().refreshLoginSession(appId, item);
             } else {
                 LoginHistoryManager.getInstance().reloginWithUnionCookie(proto.head.appId, item, LoginType.LoginType_Cookie, SourceState.AutoLogin);
@@ -754,7 +754,7 @@ public class AppObject {
         if (accountStatus.accounts != null && !accountStatus.accounts.isEmpty()) {
             for (JLoginHistoryItem item : accountStatus.accounts) {
                 // Guests and platforms 102, 103 and 105 are left out of the list.
-                if (item.loginPlatform != 103 && item.loginPlatform != 105 && item.loginPlatform != 102 && !item.isGuest()) {
+                if (item.loginPlatform != JLoginHistoryItem.PlatformState_WEIXIN && item.loginPlatform != JLoginHistoryItem.PlatformState_QQ && item.loginPlatform != JLoginHistoryItem.PlatformState_UDB && !item.isGuest()) {
                     accounts.add(item);
                 }
             }
@@ -772,7 +772,7 @@ public class AppObject {
 
     private LocalUserInfo buildLocalUserInfo(JLoginHistoryItem loginRes) {
         return new LocalUserInfo.Builder()
-                .account(loginRes.loginPlatform == 102 ? loginRes.loginName : loginRes.account)
+                .account(loginRes.loginPlatform == JLoginHistoryItem.PlatformState_UDB ? loginRes.loginName : loginRes.account)
                 .uid(loginRes.uid)
                 .nick(loginRes.nick)
                 .portrait(loginRes.logo)

@@ -118,7 +118,7 @@ public class UdbLoginHelper {
                                                final String nickName) {
         item.convert(userInfo);
         item.nick = account;
-        item.loginPlatform = 102;
+        item.loginPlatform = JLoginHistoryItem.PlatformState_UDB;
         item.accounttype = LocalLoginType.Type_YY.getValue();
         item.loginType = LoginType.LoginType_UDB.getValue();
         item.account = account;
