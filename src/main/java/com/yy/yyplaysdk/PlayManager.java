@@ -151,14 +151,14 @@ public class PlayManager {
     }
 
     public void init(Activity activity, String game, String channel, int orientation,
-                     boolean needsRelogin, boolean needsRelogin23, IResultNotifier notifier) {
+                     boolean fullscreen, boolean debug, IResultNotifier notifier) {
         activityRef = new WeakReference<>(activity);
         resultNotifier = notifier;
-        SdkSession.initialized = needsRelogin23;
+        SdkSession.debug = debug;
         LoadingDialog2.attach(activity);
 
         if (!initialized) {
-            gameConfig = new SdkSession(activity, game, channel, orientation, needsRelogin);
+            gameConfig = new SdkSession(activity, game, channel, orientation, fullscreen);
             proxy.prepare(activity);
         } else {
             switch (gameConfig.phase) {
@@ -194,10 +194,10 @@ public class PlayManager {
     }
 
     public void setOrientation(int orientation) {
-        if (!initialized || orientation == gameConfig.sdkVersion) {
+        if (!initialized || orientation == gameConfig.orientation) {
             return;
         }
-        gameConfig.sdkVersion = orientation;
+        gameConfig.orientation = orientation;
         LocalAppData data = new LocalAppData.Builder()
                 .appId(gameConfig.appId)
                 .orientation(orientation)

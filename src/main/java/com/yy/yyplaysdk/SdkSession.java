@@ -20,7 +20,7 @@ public class SdkSession {
   /**
    * Process-wide flag shared by every SdkSession instance, not per session.
    */
-  public static boolean initialized = false;
+  public static boolean debug = false;
 
   public static final int SESSION_TYPE_GUEST = 1;
   public static final int SESSION_TYPE_ACCOUNT = 2;
@@ -28,8 +28,8 @@ public class SdkSession {
   /** 游戏 App ID，初始化时由宿主传入 */
   public String appId;
   public String channelId;
-  public int sdkVersion;
-  public boolean debugMode;
+  public int orientation;
+  public boolean fullscreen;
   /** 游戏包名 */
   public String packageName;
   /** 设备标识 */
@@ -74,11 +74,11 @@ public class SdkSession {
   }
 
   /** 创建并初始化会话，设置初始状态为 Init，读取应用版本信息 */
-  public SdkSession(Context context, String appId, String channelId, int sdkVersion, boolean debugMode) {
+  public SdkSession(Context context, String appId, String channelId, int orientation, boolean fullscreen) {
     this.appId = appId;
     this.channelId = channelId;
-    this.sdkVersion = sdkVersion;
-    this.debugMode = debugMode;
+    this.orientation = orientation;
+    this.fullscreen = fullscreen;
     this.packageName = context.getPackageName();
     this.deviceId = ChannelHelper.getDeviceId(context);
 

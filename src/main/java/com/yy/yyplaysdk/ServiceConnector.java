@@ -94,11 +94,11 @@ class ServiceConnector {
                 .serverId(session.serverId)
                 .role(session.role)
                 .level(session.level)
-                .orientation(session.sdkVersion)
+                .orientation(session.orientation)
                 .isForeground(session.resumed ? 1 : 0)
                 .proxyVer(1)
                 .proxyVersionName("1.0.0")
-                .fullscreen(session.debugMode ? 1 : 0)
+                .fullscreen(session.fullscreen ? 1 : 0)
                 .build();
 
         LocalRegisterReq registerReq = new LocalRegisterReq.Builder()
