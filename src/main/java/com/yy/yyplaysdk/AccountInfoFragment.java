@@ -184,7 +184,7 @@ public class AccountInfoFragment extends BaseFragment  {
         if(clickCount > 10) {
             clickCount = 0;
             String debugStr = String.format(getString(ResourceUtil.getStringId("ynew_debug_info")),
-                    accountInfo.getAppId2(),
+                    accountInfo.getAppId(),
                     accountInfo.getAppData().packageName,
                     accountInfo.getAppData().versionName,
                     accountInfo.getAppData().versionCode,

@@ -103,7 +103,7 @@ public class AppObject {
         return AppManager.getInstance().apps.get(appId);
     }
 
-    public String getAppId2() {
+    public String getAppId() {
         return appId;
     }
 

@@ -124,7 +124,7 @@ public class PopupMenuView extends FrameLayout {
                                 return;
                             }
                             else {
-                                ActivityLauncher.showFloatBundleDialog(appItem.getAppId2(), loginItem.uid, item.pageKey);
+                                ActivityLauncher.showFloatBundleDialog(appItem.getAppId(), loginItem.uid, item.pageKey);
                             }
                         }
                         // Without a login item, the click only collapses the popup.

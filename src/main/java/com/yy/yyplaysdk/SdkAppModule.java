@@ -74,7 +74,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
         // longer reach it.
         appManager.onAppInactive(appObject);
         if (appObject != null) {
-            appManager.apps.remove(appObject.getAppId2());
+            appManager.apps.remove(appObject.getAppId());
             appObject.release();
         }
     }
@@ -158,7 +158,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
         if (terminateReq != null && appObject != null) {
             // Removal needs both appId and appSeq to match the stored app. A terminate with
             // another seq leaves it registered.
-            if (appObject.getAppId2().equals(terminateReq.appId) && appObject.getSessionSeq() == terminateReq.appSeq) {
+            if (appObject.getAppId().equals(terminateReq.appId) && appObject.getSessionSeq() == terminateReq.appSeq) {
                 appManager.apps.remove(terminateReq.appId);
                 appObject.release();
             }

@@ -217,7 +217,7 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
         Long luid = 0L;
         AppObject app = AppManager.getInstance().currentApp;
         if (app != null) {
-            uid = app.getAppId2();
+            uid = app.getAppId();
 
         }
         if (TextUtils.isEmpty(uid)) {
