@@ -20,7 +20,7 @@ public class AppManager extends NamedModuleRef {
     @KvoAnnotation(name = "currentApp")
     public AppObject currentApp;
 
-    /** DeviceInfo2 as JSON, when known. */
+    /** DeviceDescription as JSON, when known. */
     public String deviceInfoJson;
 
     public AppManager() {

@@ -20,7 +20,7 @@ import com.yy.yyplaysdk.LoginHistoryManager;
 import com.yy.yyplaysdk.AppManager;
 import com.yy.yyplaysdk.SdkAppModule;
 import com.yy.yyplaysdk.AppObject;
-import com.yy.yyplaysdk.DeviceInfo2;
+import com.yy.yyplaysdk.DeviceDescription;
 import com.yy.yyplaysdk.StatisServiceLocator;
 import com.yy.yyplaysdk.StatisModule;
 import com.yy.yyplaysdk.TimerRecord;
@@ -242,7 +242,7 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
                 Logger.error(SdkAppModule.TAG, "getDeviceFinger exception:" + e);
             }
         } else {
-            DeviceInfo2 dev = new Gson().fromJson(data, DeviceInfo2.class);
+            DeviceDescription dev = new Gson().fromJson(data, DeviceDescription.class);
             m = dev.wlan_mac;
         }
         return m;

@@ -3,6 +3,6 @@ package com.yy.yyplaysdk;
 /**
  * Device description as JSON (AppManager.deviceInfoJson).
  */
-public class DeviceInfo2 {
+public class DeviceDescription {
     public String wlan_mac;
 }
