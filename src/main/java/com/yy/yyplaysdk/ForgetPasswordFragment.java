@@ -20,7 +20,7 @@ import okhttp3.Request;
 
 /**
  * This is the first password reset step. It verifies the phone by SMS code and then opens
- * ChangePasswordFragment2 with that phone in "phone".
+ * ResetPasswordFragment with that phone in "phone".
  */
 public class ForgetPasswordFragment extends BaseFragment implements View.OnClickListener, PicCodeDialog.PicCodeListener, CaptchaListener {
 
@@ -128,7 +128,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
                     // The phone is read again when the response arrives, so it is whatever the
                     // field holds at that moment.
                     bundle.putString("phone", phoneInput.getText());
-                    navigator.navigateTo(ChangePasswordFragment2.class, bundle);
+                    navigator.navigateTo(ResetPasswordFragment.class, bundle);
                 } else {
                     onFailure(null, null);
                 }

@@ -18,7 +18,7 @@ import okhttp3.Request;
  * Sets a new password for the phone that ForgetPasswordFragment passed in "phone", then completes
  * login with the returned user.
  */
-public class ChangePasswordFragment2 extends BaseFragment {
+public class ResetPasswordFragment extends BaseFragment {
 
     private PasswordView newPasswordInput;
     private PasswordView confirmPasswordInput;
