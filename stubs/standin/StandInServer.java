@@ -146,7 +146,7 @@ public class StandInServer {
                 text.append(text.length() > 0 ? "&" : "").append(pair.getKey()).append('=').append(pair.getValue());
             }
         }
-        return md5(text + SignedRequest.signKey2).equals(sign);
+        return md5(text + SignedRequest.signKey).equals(sign);
     }
 
     /** md5 of the text's UTF-8 bytes as 32 lowercase hex digits. */

@@ -55,11 +55,11 @@ public class NetworkClient {
         for (int i = 0; i < params.length; i += 2) {
             request.addParamAllowEmpty(params[i], params[i + 1], true);
         }
-        request.build2().buildCommonParams();
+        request.build().send();
     }
 
     /** A GET of url with the params as its query. */
-    protected Request postWithSign(String url, Map<String, String> params) {
+    protected Request buildGetRequest(String url, Map<String, String> params) {
         HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             query.addQueryParameter(entry.getKey(), entry.getValue());
@@ -68,7 +68,7 @@ public class NetworkClient {
     }
 
     /** A POST of the params as one JSON object. */
-    protected Request postWithAltSign(String url, Map<String, String> params) {
+    protected Request buildJsonRequest(String url, Map<String, String> params) {
         RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(params));
         return new Request.Builder().url(url).post(body).build();
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -16,10 +15,10 @@ import okhttp3.Request;
 public class SignedRequest extends NetworkClient {
 
 
-    public static String signKey2 = "SIGN_KEY_PLACEHOLDER";
+    public static String signKey = "SIGN_KEY_PLACEHOLDER";
 
 
-    private static String deviceId2;
+    private static String deviceId;
     private static String channelId;
     private String url;
     private TreeMap<String, String> params = new TreeMap<>();
@@ -32,7 +31,7 @@ public class SignedRequest extends NetworkClient {
 
 
     static {
-        deviceId2 = DeviceInfo.getInstance(AppContext.context).getDeviceId();
+        deviceId = DeviceInfo.getInstance(AppContext.context).getDeviceId();
         channelId = ChannelHelper.getChannelKey(AppContext.context);
     }
 
@@ -46,15 +45,15 @@ public class SignedRequest extends NetworkClient {
         tag = builder.tag;
     }
 
-    public void buildCommonParams() {
-        if (!CollectionUtil.isEmpty((Collection) files)) {
+    public void send() {
+        if (!CollectionUtil.isEmpty(files)) {
             //上传文件接口
             upload(url, params, tag, files, callback);
         } else if (useGet) {
-            Request request = postWithSign(url, params);
+            Request request = buildGetRequest(url, params);
             execute(request, callback);
         } else if (useJson) {
-            Request request = postWithAltSign(url, params);
+            Request request = buildJsonRequest(url, params);
             execute(request, callback);
         } else {
             Request request = buildFormRequest(url, params);
@@ -115,7 +114,7 @@ public class SignedRequest extends NetworkClient {
         map.put("channel", channelId);
         map.put("timestamp", timestamp);
         map.put("appid", SdkSession.getInstance().appId);
-        map.put("device", deviceId2);
+        map.put("device", deviceId);
         return map;
     }
 
@@ -128,7 +127,7 @@ public class SignedRequest extends NetworkClient {
             }
             sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
         }
-        return Md5Util.md5(sb.substring(0, sb.length() - 1) + signKey2).toLowerCase();
+        return Md5Util.md5(sb.substring(0, sb.length() - 1) + signKey).toLowerCase();
     }
 
 
@@ -167,7 +166,7 @@ public class SignedRequest extends NetworkClient {
             if (params == null) {
                 params = new TreeMap<>();
             }
-            if (!CollectionUtil.isEmpty((CharSequence) key) && !CollectionUtil.isEmpty((CharSequence) value)) {
+            if (!CollectionUtil.isEmpty(key) && !CollectionUtil.isEmpty(value)) {
                 params.put(key, value);
             }
             return this;
@@ -177,7 +176,7 @@ public class SignedRequest extends NetworkClient {
             if (params == null) {
                 params = new TreeMap<>();
             }
-            if (!CollectionUtil.isEmpty((CharSequence) key)) {
+            if (!CollectionUtil.isEmpty(key)) {
                 if (value == null) {
                     value = "";
                 }
@@ -222,7 +221,7 @@ public class SignedRequest extends NetworkClient {
         }
 
 
-        public SignedRequest build2() {
+        public SignedRequest build() {
             return new SignedRequest(this);
         }
     }
