@@ -20,10 +20,6 @@ public class LogoutAdDialog extends BaseDialog implements View.OnClickListener {
     private Button cancelButton;
     private ImageView adImage;
 
-    /**
-     * Same object as the base class context.
-     */
-    private Context context2;
     private String logoutAdUrl;
     private String logoutAd;
 
@@ -31,7 +27,6 @@ public class LogoutAdDialog extends BaseDialog implements View.OnClickListener {
 
     public LogoutAdDialog(Context context) {
         super(context);
-        context2 = context;
         // Runs after the base constructor, so the transparent background replaces the dimmed one
         // set there.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -62,7 +57,7 @@ public class LogoutAdDialog extends BaseDialog implements View.OnClickListener {
         // at click time.
         if (!TextUtils.isEmpty(logoutAd)) {
             adImage.setOnClickListener(this);
-            Picasso.with(context2).load(logoutAd).error(res).into(adImage);
+            Picasso.with(context).load(logoutAd).error(res).into(adImage);
         } else {
             adImage.setImageResource(res);
         }
@@ -93,7 +88,7 @@ public class LogoutAdDialog extends BaseDialog implements View.OnClickListener {
                 listener.onOptionTwo();
             } else if (v == adImage && !TextUtils.isEmpty(logoutAdUrl)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(logoutAdUrl));
-                context2.startActivity(intent);
+                context.startActivity(intent);
                 SdkEventReporter.reportExitAdClick();
             }
         }
