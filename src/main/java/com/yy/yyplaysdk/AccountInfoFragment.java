@@ -49,7 +49,7 @@ public class AccountInfoFragment extends BaseFragment  {
         bindPhoneLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getViewId("ynew_rl_account_info_bind_phone"));
         realNameLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getViewId("ynew_rl_account_info_real_name"));
 
-        // All three rows start hidden. Only initCommonViews makes any of them visible again.
+        // All three rows start hidden. Only showAccountInfo makes any of them visible again.
         bindPhoneLayout.setVisibility(View.GONE);
         changePwdLayout.setVisibility(View.GONE);
         realNameLayout.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class AccountInfoFragment extends BaseFragment  {
 
         realNameLayout.setOnClickListener(clickListener);
 
-        initCommonViews();
+        showAccountInfo();
         // The matching unregister is in onDestroy.
         FwEventRegistry.register(this);
     }
@@ -93,7 +93,7 @@ public class AccountInfoFragment extends BaseFragment  {
      * Each early return leaves the optional rows hidden and the name and id views with their
      * layout text.
      */
-    private void initCommonViews() {
+    private void showAccountInfo() {
         if(getActivity() == null || getActivity().isFinishing()) {
             return;
         }

@@ -20,7 +20,7 @@ import okhttp3.Request;
  */
 public class AnnouncementFragment extends BaseFragment implements View.OnClickListener {
     private TextView contentView;
-    private TextView titleView2;
+    private TextView noticeTitleView;
     private TextView prevButton;
     private TextView scheduleView;
     private TextView nextButton;
@@ -44,7 +44,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initView() {
-        titleView2 = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_tv_announcement_title"));
+        noticeTitleView = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_tv_announcement_title"));
         contentView= (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_tv_announcement"));
 
         prevButton = (TextView) rootView.findViewById(ResourceUtil.getViewId("ynew_tv_previous_record"));
@@ -58,7 +58,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         SdkEventReporter.reportGameNoticePage();
-        initCommonViews();
+        requestNotices();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
         return false;
     }
 
-    private void initCommonViews() {
+    private void requestNotices() {
         // Notices are fetched for this account and the app's serverId.
         ConfigRequest request = new ConfigRequest();
         request.getNotices(accountId, accountInfo.getAppData().serverId, new ApiCallback(NoticeModel.class)   {
@@ -124,7 +124,7 @@ public class AnnouncementFragment extends BaseFragment implements View.OnClickLi
             index = ind;
             Notice nt = notices.get(ind);
             contentView.setText(Html.fromHtml(nt.getContent()));
-            titleView2.setText(nt.getTitle());
+            noticeTitleView.setText(nt.getTitle());
             scheduleView.setText((ind+1) + "/" + notices.size());
         }
     }

@@ -45,7 +45,7 @@ public class ChangePasswordFragment extends BaseFragment {
                     return;
                 }
 
-                initCommonViews();
+                submitNewPassword();
             }
         });
 
@@ -82,7 +82,7 @@ public class ChangePasswordFragment extends BaseFragment {
      * shows a fixed toast and a server error shows the server's message. Only success leaves the
      * page.
      */
-    private void initCommonViews() {
+    private void submitNewPassword() {
         JOwnedItem item = JOwnedItem.info(accountInfo.getLoginItem().uid);
         LoginHistoryManager.getInstance().changePassword(item.uid + "", item.cookie, newPasswordView.getText().trim(), new DefaultCallback<User>() {
 

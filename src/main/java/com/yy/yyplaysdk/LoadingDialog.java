@@ -43,7 +43,7 @@ class LoadingDialog extends TransparentDialog {
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
         iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rootLayout.addView(iconView, iconParams);
-        rotateAnimation = setupWindow();
+        rotateAnimation = createRotateAnimation();
 
         textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -87,7 +87,7 @@ class LoadingDialog extends TransparentDialog {
      * One full turn about the icon's centre takes 1500 ms. The linear interpolator and infinite
      * restart give a constant spin until clearAnimation.
      */
-    private Animation setupWindow() {
+    private Animation createRotateAnimation() {
         Animation animation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f ,
                 Animation.RELATIVE_TO_SELF, 0.5f);
