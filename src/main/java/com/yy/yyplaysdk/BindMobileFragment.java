@@ -144,14 +144,14 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                                 if (response != null) {
                                     User model = (User) ((DefaultModel) response).getData();
                                     JLoginHistoryItem item = LoginHistoryManager.getInstance().getLocalAccount(accountId);
-                                    boolean isTouriste = false;
+                                    boolean isGuest = false;
                                     if (item != null) {
-                                        isTouriste = item.isGuest();
+                                        isGuest = item.isGuest();
                                     }
-                                    SdkEventReporter.reportBindSuccess(isTouriste);
+                                    SdkEventReporter.reportBindSuccess(isGuest);
                                     LoginHistoryManager.getInstance().saveOwnedAccount(model, info.guid);
                                     if (isAdded()) {
-                                        handleBindResult(isTouriste);
+                                        handleBindResult(isGuest);
                                     }
                                 }
                             }
@@ -184,9 +184,9 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
      * dialog whose button continues a pending pay step if there is one, else returns to account
      * info. A non-guest returns straight to account info.
      */
-    private void handleBindResult(boolean success) {
+    private void handleBindResult(boolean isGuest) {
         if (TextUtils.isEmpty(bindType)) {
-            if (success) {
+            if (isGuest) {
                 if (PayServiceLocator.getPayService().isPaying()) {
                     BindMobileSuccessDialog.create(getActivity(),
                             new DialogActionListener() {
@@ -231,7 +231,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                     navigator.navigateTo(ChangePasswordFragment.class, bundle);
                     break;
                 default:
-                    if (success) {
+                    if (isGuest) {
                         BindMobileSuccessDialog.create(getActivity(),
                                 new DialogActionListener() {
                                     @Override

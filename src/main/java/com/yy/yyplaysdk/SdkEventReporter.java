@@ -703,13 +703,13 @@ public class SdkEventReporter {
     }
 
     /**
-     * Bind success has no plain wrapper because it adds a third extra. isFirstRegister is sent
+     * Bind success has no plain wrapper because it adds a third extra. isGuest is sent
      * under the key "isguest" as "true" or "false" via String.valueOf. It uses the same context
      * check as reportEvent.
      */
-    public static void reportBindSuccess(boolean isFirstRegister) {
+    public static void reportBindSuccess(boolean isGuest) {
         if (contextRef.get() != null) {
-            analyseAgent.onEvent(contextRef.get(), bindSuccessClickEvent, bindSuccessClickLabel, gameExtraInfo, advertExtraInfo, new ExtraInfo("isguest", String.valueOf(isFirstRegister)));
+            analyseAgent.onEvent(contextRef.get(), bindSuccessClickEvent, bindSuccessClickLabel, gameExtraInfo, advertExtraInfo, new ExtraInfo("isguest", String.valueOf(isGuest)));
         }
     }
 }
