@@ -23,7 +23,7 @@ public class IdentifyCodeDialog extends BaseDialog implements View.OnClickListen
     private String picId;
     private Bitmap picBitmap;
 
-    private String account;
+    private String appId;
     private String yyAccount;
     private String yyPassword;
 
@@ -33,9 +33,9 @@ public class IdentifyCodeDialog extends BaseDialog implements View.OnClickListen
      */
     private int countdown = 60;
 
-    public IdentifyCodeDialog(Context context, String account) {
+    public IdentifyCodeDialog(Context context, String appId) {
         super(context);
-        this.account = account;
+        this.appId = appId;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class IdentifyCodeDialog extends BaseDialog implements View.OnClickListen
     /**
      * Both the picture and SMS views are hidden first, and only the one for this type is shown
      * again. HW and MOB show neither. The SMS type sends a code at once, but only when
-     * findByAppId(account) finds an app.
+     * findByAppId(appId) finds an app.
      */
     public void setType(UdbLoginType type) {
         this.loginType = type;
@@ -81,7 +81,7 @@ public class IdentifyCodeDialog extends BaseDialog implements View.OnClickListen
                 sendSmsView.setVisibility(View.VISIBLE);
                 codeInput.setHint(ResourceUtil.getStringId("ynew_hint_input_sms_code"));
                 //直接发送短信验证码
-                if (AppObject.findByAppId(account) != null) {
+                if (AppObject.findByAppId(appId) != null) {
                     sendSms();
                 }
                 break;
@@ -159,8 +159,8 @@ public class IdentifyCodeDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Every tap, cancel included, does nothing unless findByAppId(account) finds an app.
-        if (AppObject.findByAppId(account) != null) {
+        // Every tap, cancel included, does nothing unless findByAppId(appId) finds an app.
+        if (AppObject.findByAppId(appId) != null) {
             if (picView == v) {
                 refreshPicCode();
 
@@ -177,7 +177,7 @@ public class IdentifyCodeDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void refreshPicCode() {
-        UDBService.INSTACNE.refreshPicCode(account);
+        UDBService.INSTACNE.refreshPicCode(appId);
     }
 
     /**
@@ -208,16 +208,16 @@ public class IdentifyCodeDialog extends BaseDialog implements View.OnClickListen
         } else {
             switch (loginType) {
                 case YY_ACK_TYPE_PIC:
-                    UDBService.INSTACNE.loginByPassword(account, yyAccount, yyPassword, picId, content);
+                    UDBService.INSTACNE.loginByPassword(appId, yyAccount, yyPassword, picId, content);
                     break;
                 case YY_ACK_TYPE_SMS:
-                    UDBService.INSTACNE.loginBySmsCode(account, yyAccount, yyPassword, content);
+                    UDBService.INSTACNE.loginBySmsCode(appId, yyAccount, yyPassword, content);
                     break;
                 case YY_ACK_TYPE_HW:
-                    UDBService.INSTACNE.loginByHwToken(account, yyAccount, yyPassword, content);
+                    UDBService.INSTACNE.loginByHwToken(appId, yyAccount, yyPassword, content);
                     break;
                 case YY_ACK_TYPE_MOB:
-                    UDBService.INSTACNE.loginByMobileToken(account, yyAccount, yyPassword, content);
+                    UDBService.INSTACNE.loginByMobileToken(appId, yyAccount, yyPassword, content);
                     break;
             }
             dismiss();
