@@ -22,11 +22,11 @@ public class UdbLoginHelper {
      * On success, history rows are updated, a row for this socket is saved, and the app is
      * notified.
      */
-    public void loginWithUdb(final String socket, final String account, final LoginAck2 loginAck2, final String nickName,
-                             final String bduss, final String pToken) {
+    public void loginWithUdb(final String socket, final String sdkKeyPair, final LoginAck2 loginAck2, final String otps,
+                             final String imei, final String account) {
         ApiClient apiClient = new ApiClient();
-        apiClient.requestUnionLogin(socket, account, nickName, String.valueOf(loginAck2.yyuid),
-                String.valueOf(loginAck2.loginData.udbuid), bduss, new ApiCallback(UnionUserInfoModel.class) {
+        apiClient.requestUnionLogin(socket, sdkKeyPair, otps, String.valueOf(loginAck2.yyuid),
+                String.valueOf(loginAck2.loginData.udbuid), imei, new ApiCallback(UnionUserInfoModel.class) {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         ToastUtils.showToast("请求超时");
@@ -46,9 +46,9 @@ public class UdbLoginHelper {
 
                         JLoginHistoryItem item = JLoginHistoryItem.info(userInfoModel.getData().getGuid(), socket);
 
-                        // Arguments are matched by position: pToken fills fillLoginHistory's
+                        // Arguments are matched by position: account fills fillLoginHistory's
                         // account slot and the passport fills its nickName slot.
-                        fillLoginHistory(item, userInfoModel.getData(), pToken, loginAck2.loginData.passport);
+                        fillLoginHistory(item, userInfoModel.getData(), account, loginAck2.loginData.passport);
 
                         notifyLoginSuccess(socket, item);
                     }
