@@ -21,11 +21,11 @@ public class DbSchema {
     }
 
     public static String getMoreDatacenterDbName() {
-        return EmptyChecker.concat("xgame_sdk_more_datacenter_v(", VERSION, ")", ".db");
+        return StringUtil.concat("xgame_sdk_more_datacenter_v(", VERSION, ")", ".db");
     }
 
     public static String getDatacenterDbName(long npid) {
-        return EmptyChecker.concat("xgame_sdk_datacenter_v(", VERSION, ")", npid, ".db");
+        return StringUtil.concat("xgame_sdk_datacenter_v(", VERSION, ")", npid, ".db");
     }
 
     public static JDb getDatabase() {

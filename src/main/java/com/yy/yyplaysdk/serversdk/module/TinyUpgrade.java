@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.yy.yyplaysdk.AppContext;
-import com.yy.yyplaysdk.EmptyChecker;
+import com.yy.yyplaysdk.StringUtil;
 import com.yy.yyplaysdk.FileUtils;
 import com.yy.yyplaysdk.TaskScheduler;
 import com.yy.yyplaysdk.serversdk.protocol.AppUpdateRes;
@@ -134,7 +134,7 @@ public class TinyUpgrade {
 
         private void download() {
             DownloadInfo pkg = pkg();
-            File apk = new File(EmptyChecker.concat(Environment.getExternalStorageDirectory().getAbsolutePath(), "/",
+            File apk = new File(StringUtil.concat(Environment.getExternalStorageDirectory().getAbsolutePath(), "/",
                     AppContext.sdkDir, "/", AppContext.appDir, "/update/", packageName, "_", res.curVersionCode, ".apk"));
             File tmp = new File(apk.getPath() + ".tmp");
             FileUtils.ensureParentDirs(apk.getPath());

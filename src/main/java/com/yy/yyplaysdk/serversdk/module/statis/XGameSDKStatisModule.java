@@ -14,7 +14,7 @@ import com.yy.yyplaysdk.KeyProvider;
 import com.yy.yyplaysdk.CryptoUtils;
 import com.yy.yyplaysdk.FileUtils;
 import com.yy.yyplaysdk.Logger;
-import com.yy.yyplaysdk.EmptyChecker;
+import com.yy.yyplaysdk.StringUtil;
 import com.yy.yyplaysdk.Md5Util;
 import com.yy.yyplaysdk.LoginHistoryManager;
 import com.yy.yyplaysdk.AppManager;
@@ -69,8 +69,8 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
     public XGameSDKStatisModule() {
         StatisServiceLocator.remoteRegistry.register(this, statisModule);
         reports = new HashMap<>();
-        statisFilePath = EmptyChecker.concat(Environment.getExternalStorageDirectory().getAbsolutePath(), "/", AppContext.sdkDir, "/", AppContext.appDir, "/statis", "/statis.txt");
-        String debugEnabledStatisFilePath = EmptyChecker.concat(Environment.getExternalStorageDirectory().getAbsoluteFile(), "/", AppContext.sdkDir, "/", AppContext.appDir, "/debug.txt");
+        statisFilePath = StringUtil.concat(Environment.getExternalStorageDirectory().getAbsolutePath(), "/", AppContext.sdkDir, "/", AppContext.appDir, "/statis", "/statis.txt");
+        String debugEnabledStatisFilePath = StringUtil.concat(Environment.getExternalStorageDirectory().getAbsoluteFile(), "/", AppContext.sdkDir, "/", AppContext.appDir, "/debug.txt");
         File debugEnabledStatisFile = new File(debugEnabledStatisFilePath);
         if (debugEnabledStatisFile != null && debugEnabledStatisFile.exists()) {
             debugEnabled = true;

@@ -1,6 +1,6 @@
 package com.yy.yyplaysdk;
 
-public class EmptyChecker {
+public class StringUtil {
 
     /** The parts' String.valueOf, joined. */
     public static String concat(Object... parts) {
