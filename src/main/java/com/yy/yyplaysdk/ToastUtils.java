@@ -1,6 +1,7 @@
 package com.yy.yyplaysdk;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ToastUtils {
                 // FLAG_NOT_FOCUSABLE means the toast never takes key input, so focus stays with
                 // the window underneath.
                 layoutParams.flags = layoutParams.flags | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-                layoutParams.format = 1;
+                layoutParams.format = PixelFormat.RGBA_8888;
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
                 if (windowManager != null) {
                     windowManager.addView(inflate, layoutParams);
