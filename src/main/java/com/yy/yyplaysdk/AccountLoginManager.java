@@ -1092,7 +1092,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                             sid = jsonObject.getJSONObject("data").getString("sid");
                         }
                     } catch (Exception exc) {
-                        Logger2.debug("freshsidfail");
+                        ClientLogger.debug("freshsidfail");
                     }
                     if (!TextUtils.isEmpty(sid)) {
                         AppObject app = AppObject.findByAppId(appId);

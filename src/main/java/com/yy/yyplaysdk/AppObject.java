@@ -634,7 +634,7 @@ public class AppObject {
                         sid = jsonOb.getJSONObject("data").getString("sid");
                     }
                 } catch (Exception e) {
-                    Logger2.warn("freshsidfail");
+                    ClientLogger.warn("freshsidfail");
                 }
 
                 if (!TextUtils.isEmpty(sid)) {

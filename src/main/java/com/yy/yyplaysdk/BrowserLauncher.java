@@ -17,7 +17,7 @@ public class BrowserLauncher {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger2.error("no browser for " + url);
+            ClientLogger.error("no browser for " + url);
         }
     }
 

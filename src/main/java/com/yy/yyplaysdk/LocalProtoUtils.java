@@ -149,12 +149,12 @@ public class LocalProtoUtils {
         int ret = SEND_NO_MESSENGER;
         if (messenger != null) {
             try {
-                Logger2.info("sendMessage " + socketMsg.toString());
+                ClientLogger.info("sendMessage " + socketMsg.toString());
                 messenger.send(socketMsg);
                 ret = SEND_OK;
             } catch (RemoteException e) {
                 ret = SEND_REMOTE_ERROR;
-                Logger2.error("sendMessage RemoteException:" + e.getMessage());
+                ClientLogger.error("sendMessage RemoteException:" + e.getMessage());
                 e.printStackTrace();
             }
         }

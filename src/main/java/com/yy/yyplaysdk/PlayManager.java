@@ -84,7 +84,7 @@ public class PlayManager {
         proxy = new ProxyManager(new ProxyManager.ProxyListener() {
             @Override
             public void onPrepared() {
-                Logger2.info("InnerProxy onPrepared");
+                ClientLogger.info("InnerProxy onPrepared");
                 LoadingDialog2.getInstance().dismiss();
                 LoadingDialog2.getInstance().showLoading("正在初始化，请稍候");
                 gameConfig.setPhase(2);
@@ -93,7 +93,7 @@ public class PlayManager {
 
             @Override
             public void onFailed() {
-                Logger2.info("InnerProxy onFailed");
+                ClientLogger.info("InnerProxy onFailed");
                 LoadingDialog2.getInstance().dismissLoading();
                 LoadingDialog2.getInstance().showConfirmDialog("为了更好的游戏体验，\n您需要安装手游插件",
                         "退出游戏", "立即安装", new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class PlayManager {
 
             @Override
             public void onIllegalPackage(final String path) {
-                Logger2.info("InnerProxy onIllegalPackage");
+                ClientLogger.info("InnerProxy onIllegalPackage");
                 LoadingDialog2.getInstance().dismissLoading();
                 LoadingDialog2.getInstance().showConfirmDialog("亲，您的手机安装了盗版的\n手游插件，不能正常进行游戏了，请按解决方案操作后重试！", "重试", "查看解决方案",
                         new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class PlayManager {
 
     public void sendTerminate() {
         if (client != null) {
-            Logger2.debug("terminateFromService" + gameConfig.packageName + "; " + gameConfig.deviceId);
+            ClientLogger.debug("terminateFromService" + gameConfig.packageName + "; " + gameConfig.deviceId);
             LocalAppTerminateReq req = new LocalAppTerminateReq.Builder()
                     .appId(gameConfig.appId)
                     .appSeq(gameConfig.loginAttempts)
@@ -221,11 +221,11 @@ public class PlayManager {
     public void login() {
         // A refused init never reached the SDK (no session, no screen to toast on): the game was told.
         if (gameConfig == null) {
-            Logger2.info("sdk not init success");
+            ClientLogger.info("sdk not init success");
             return;
         }
         if (!gameConfig.needsRelogin) {
-            Logger2.info("sdk not init success");
+            ClientLogger.info("sdk not init success");
             ToastHelper.showToast(TextUtils.isEmpty(Constants.initFailMessage) ? "当前网络异常，请更换网络环境重新进入游戏" : Constants.initFailMessage);
             return;
         }
@@ -238,17 +238,17 @@ public class PlayManager {
             LocalProto proto = LocalProtoUtils.buildLocalProto(PLocalType.PLogin.getValue(), SPLocalLogin.PLoginReq.getValue(), body);
             client.sendProto(proto);
         } else {
-            Logger2.info("login with client null");
+            ClientLogger.info("login with client null");
             ToastHelper.showToast("连接不上手游插件");
         }
     }
 
     public void logout() {
-        Logger2.debug("logout " + gameConfig.packageName + "; " + gameConfig.deviceId + "; client:" + client);
+        ClientLogger.debug("logout " + gameConfig.packageName + "; " + gameConfig.deviceId + "; client:" + client);
 
 
         if (!gameConfig.needsRelogin) {
-            Logger2.info("sdk not init success");
+            ClientLogger.info("sdk not init success");
             ToastHelper.showToast(TextUtils.isEmpty(Constants.initFailMessage) ? "当前网络异常，请更换网络环境重新进入游戏" : Constants.initFailMessage);
             return;
         }
@@ -259,13 +259,13 @@ public class PlayManager {
             LocalProto proto = LocalProtoUtils.buildLocalProto(PLocalType.PLogin.getValue(), SPLocalLogin.PLogoutReq.getValue(), body);
             client.sendProto(proto);
         } else {
-            Logger2.info("logout with client null");
+            ClientLogger.info("logout with client null");
             ToastHelper.showToast("连接不上手游插件");
         }
     }
 
     public void sendUpdateCopy(Boolean result, LocalErrCode code) {
-        Logger2.debug("UpdateCopy " + gameConfig.packageName + "; " + gameConfig.deviceId);
+        ClientLogger.debug("UpdateCopy " + gameConfig.packageName + "; " + gameConfig.deviceId);
         LocalResult r = new LocalResult.Builder()
                 .success(result)
                 .code(code.getValue())
@@ -276,21 +276,21 @@ public class PlayManager {
     }
 
     public void pay(PayOrder payOrder) {
-        Logger2.debug("pay order:" + payOrder.toString() + "; client:" + client);
+        ClientLogger.debug("pay order:" + payOrder.toString() + "; client:" + client);
 
         // As login: a refused init never reached the SDK (no session), and the game was told.
         if (gameConfig == null) {
-            Logger2.info("sdk not init success");
+            ClientLogger.info("sdk not init success");
             return;
         }
         if (!gameConfig.needsRelogin) {
-            Logger2.info("sdk not init success");
+            ClientLogger.info("sdk not init success");
             ToastHelper.showToast(TextUtils.isEmpty(Constants.initFailMessage) ? "当前网络异常，请更换网络环境重新进入游戏" : Constants.initFailMessage);
             return;
         }
 
         if (client == null) {
-            Logger2.info("pay with client null");
+            ClientLogger.info("pay with client null");
             ToastHelper.showToast("连接不上手游插件");
         } else if (!isOrderValid(payOrder)) {
             PayResult r = new PayResult();
@@ -325,7 +325,7 @@ public class PlayManager {
             LocalProto proto = LocalProtoUtils.buildLocalProto(PLocalType.PExit.getValue(), SPLocalExit.PExitReq.getValue(), body);
             client.sendProto(proto);
         } else {
-            Logger2.info("logout with client null");
+            ClientLogger.info("logout with client null");
             ToastHelper.showToast("连接不上手游插件");
             activity.finish();
         }
@@ -333,7 +333,7 @@ public class PlayManager {
 
     public void reportEvent(String serverId, String roleId, String roleLevel) {
         if (!gameConfig.needsRelogin) {
-            Logger2.info("sdk not init success");
+            ClientLogger.info("sdk not init success");
             ToastHelper.showToast(TextUtils.isEmpty(Constants.initFailMessage) ? "当前网络异常，请更换网络环境重新进入游戏" : Constants.initFailMessage);
             return;
         }
@@ -344,7 +344,7 @@ public class PlayManager {
 
     public void onRoleCreate(String rid, String rname, String serverId) {
         if (!gameConfig.needsRelogin) {
-            Logger2.info("sdk not init success");
+            ClientLogger.info("sdk not init success");
             ToastHelper.showToast(TextUtils.isEmpty(Constants.initFailMessage) ? "当前网络异常，请更换网络环境重新进入游戏" : Constants.initFailMessage);
             return;
         }
@@ -355,7 +355,7 @@ public class PlayManager {
 
     public void onRoleLevelUp(String rid, String rname, String rlevel, String serverId) {
         if (!gameConfig.needsRelogin) {
-            Logger2.info("sdk not init success");
+            ClientLogger.info("sdk not init success");
             ToastHelper.showToast(TextUtils.isEmpty(Constants.initFailMessage) ? "当前网络异常，请更换网络环境重新进入游戏" : Constants.initFailMessage);
             return;
         }
@@ -452,20 +452,20 @@ public class PlayManager {
             }
             return true;
         } catch (Exception e) {
-            Logger2.error("copyGameFile " + e);
+            ClientLogger.error("copyGameFile " + e);
             return false;
         } finally {
             try {
                 if (in != null) in.close();
                 if (out != null) out.close();
             } catch (IOException e) {
-                Logger2.error("copyGameFile " + e);
+                ClientLogger.error("copyGameFile " + e);
             }
         }
     }
 
     void startActivityFromParam(LocalStartActParam param) {
-        Logger2.debug("startServiceActivity param:" + (param == null ? "null" : param.toString()));
+        ClientLogger.debug("startServiceActivity param:" + (param == null ? "null" : param.toString()));
 
         if (activityRef == null || activityRef.get() == null) {
             return;
@@ -523,7 +523,7 @@ public class PlayManager {
                 LoadingDialog2.getInstance().dismissLoading();
             }
         } catch (ActivityNotFoundException e) {
-            Logger2.info("startServiceActivity ActivityNotFoundException:" + e.getMessage());
+            ClientLogger.info("startServiceActivity ActivityNotFoundException:" + e.getMessage());
         }
     }
 

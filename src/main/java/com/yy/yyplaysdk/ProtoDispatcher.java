@@ -48,7 +48,7 @@ public class ProtoDispatcher {
         try {
             handlers.get(LocalProtoUtils.toMessageType(proto.head)).onProtoRes(proto);
         } catch (Exception e) {
-            Logger2.error("onProto Exception:"+e.getMessage());
+            ClientLogger.error("onProto Exception:"+e.getMessage());
         }
     }
     
@@ -141,7 +141,7 @@ public class ProtoDispatcher {
         @Override
         public void onProtoRes(LocalProto proto) {
             final String filePath = proto.body.updateCopyReq.filePath;
-            Logger2.info("update copy file: filePath : "+filePath);
+            ClientLogger.info("update copy file: filePath : "+filePath);
             // A null or empty path is refused at once, and no copy is attempted.
             if(filePath == null || filePath.length() == 0){
                 PlayManager.getInstance().sendUpdateCopy(false, LocalErrCode.ParamInvalid);
@@ -156,7 +156,7 @@ public class ProtoDispatcher {
                     boolean copied = PlayManager.getInstance().copyGameFile(filePath);
                     // The result is reported only after the copy has finished.
                     PlayManager.getInstance().sendUpdateCopy(copied, copied ? LocalErrCode.Success : LocalErrCode.ParamInvalid);
-                    Logger2.info("update copy file: sendUpdateCopyRes success");
+                    ClientLogger.info("update copy file: sendUpdateCopyRes success");
                 }
             });
             
@@ -242,7 +242,7 @@ public class ProtoDispatcher {
 
         @Override
         public void onProtoRes(LocalProto proto) {
-            Logger2.info("RegisterRes:" + proto.toString());
+            ClientLogger.info("RegisterRes:" + proto.toString());
             LocalLoginRes loginRes = proto.body.loginRes;
             // The session sees every login response, whether it failed or not, before the result
             // is built.
@@ -284,7 +284,7 @@ public class ProtoDispatcher {
         public void onProtoRes(LocalProto proto) {
             
             LocalResult result = proto.body.result;
-            Logger2.info("RegisterRes:" + result.toString());
+            ClientLogger.info("RegisterRes:" + result.toString());
             
             // Every failure closes the loading view first.
             if (!result.success) {

@@ -80,7 +80,7 @@ class ServiceConnector {
     private void registerClient() {
         SdkSession session = SdkSession.getInstance();
 
-        Logger2.debug("register " + session.packageName + "; " + session.deviceId);
+        ClientLogger.debug("register " + session.packageName + "; " + session.deviceId);
 
         // Takes a snapshot of the session at registration time. isForeground and fullscreen are
         // sent as 1 or 0 from the session flags.
@@ -128,7 +128,7 @@ class ServiceConnector {
     }
 
     private void unregisterClient() {
-        Logger2.debug("unregister current service:" + serviceMessenger + "; client:" + SdkSession.getInstance().packageName);
+        ClientLogger.debug("unregister current service:" + serviceMessenger + "; client:" + SdkSession.getInstance().packageName);
 
         if (serviceMessenger != null) {
             LocalUnregisterReq unregisterReq = new LocalUnregisterReq.Builder()

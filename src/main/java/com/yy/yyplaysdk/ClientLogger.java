@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Untagged logging for the client half of the SDK.
  */
-public class Logger2 {
+public class ClientLogger {
 
     private static final String TAG = "YYPlaySdkClient";
 
