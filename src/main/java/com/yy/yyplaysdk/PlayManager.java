@@ -85,8 +85,8 @@ public class PlayManager {
             @Override
             public void onPrepared() {
                 ClientLogger.info("InnerProxy onPrepared");
-                LoadingDialog2.getInstance().dismiss();
-                LoadingDialog2.getInstance().showLoading("正在初始化，请稍候");
+                ClientDialogs.getInstance().dismiss();
+                ClientDialogs.getInstance().showLoading("正在初始化，请稍候");
                 gameConfig.setPhase(2);
                 ensureClient();
             }
@@ -94,12 +94,12 @@ public class PlayManager {
             @Override
             public void onFailed() {
                 ClientLogger.info("InnerProxy onFailed");
-                LoadingDialog2.getInstance().dismissLoading();
-                LoadingDialog2.getInstance().showConfirmDialog("为了更好的游戏体验，\n您需要安装手游插件",
+                ClientDialogs.getInstance().dismissLoading();
+                ClientDialogs.getInstance().showConfirmDialog("为了更好的游戏体验，\n您需要安装手游插件",
                         "退出游戏", "立即安装", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                LoadingDialog2.getInstance().dismiss();
+                                ClientDialogs.getInstance().dismiss();
                                 Result result = new Result(0);
                                 result.success = false;
                                 result.code = 2;
@@ -123,8 +123,8 @@ public class PlayManager {
             @Override
             public void onIllegalPackage(final String path) {
                 ClientLogger.info("InnerProxy onIllegalPackage");
-                LoadingDialog2.getInstance().dismissLoading();
-                LoadingDialog2.getInstance().showConfirmDialog("亲，您的手机安装了盗版的\n手游插件，不能正常进行游戏了，请按解决方案操作后重试！", "重试", "查看解决方案",
+                ClientDialogs.getInstance().dismissLoading();
+                ClientDialogs.getInstance().showConfirmDialog("亲，您的手机安装了盗版的\n手游插件，不能正常进行游戏了，请按解决方案操作后重试！", "重试", "查看解决方案",
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -155,7 +155,7 @@ public class PlayManager {
         activityRef = new WeakReference<>(activity);
         resultNotifier = notifier;
         SdkSession.debug = debug;
-        LoadingDialog2.attach(activity);
+        ClientDialogs.attach(activity);
 
         if (!initialized) {
             gameConfig = new SdkSession(activity, game, channel, orientation, fullscreen);
@@ -184,7 +184,7 @@ public class PlayManager {
             proxy.release(activity);
         }
         disconnectClient();
-        LoadingDialog2.detach();
+        ClientDialogs.detach();
         FloatWindowManager.getInstance().hideFloatView();
         activityRef.clear();
         activityRef = null;
@@ -520,7 +520,7 @@ public class PlayManager {
         try {
             activityRef.get().startActivity(intent);
             if (!param.className.equals("com.duowan.xgame.sdk.ui.browser.NetworkConnectionActivity")) {
-                LoadingDialog2.getInstance().dismissLoading();
+                ClientDialogs.getInstance().dismissLoading();
             }
         } catch (ActivityNotFoundException e) {
             ClientLogger.info("startServiceActivity ActivityNotFoundException:" + e.getMessage());

@@ -218,7 +218,7 @@ public class ProtoDispatcher {
             // Local login data is cleared only when logout succeeds.
             if(proto.body.result.success){
                 SdkSession.getInstance().clearLoginData();
-                LoadingDialog2.getInstance().dismiss();
+                ClientDialogs.getInstance().dismiss();
             }else{
                 result.code = 1;
                 result.innerErrCode = proto.body.result.innerCode;
@@ -288,7 +288,7 @@ public class ProtoDispatcher {
             
             // Every failure closes the loading view first.
             if (!result.success) {
-                LoadingDialog2.getInstance().dismissLoading();
+                ClientDialogs.getInstance().dismissLoading();
                 final Result failResult = new Result(0);
                 failResult.success = false;
                 failResult.reason = result.reason;
@@ -299,13 +299,13 @@ public class ProtoDispatcher {
                     // For a too-low service version, the client disconnects and the result waits
                     // on the dialog.
                     PlayManager.getInstance().disconnectClient();
-                    LoadingDialog2.getInstance().showConfirmDialog(result.reason, "退出游戏", "立即更新", 
+                    ClientDialogs.getInstance().showConfirmDialog(result.reason, "退出游戏", "立即更新", 
                         new View.OnClickListener() {
                             
                             
                             @Override
                             public void onClick(View arg0) {
-                                LoadingDialog2.getInstance().dismissDialog();
+                                ClientDialogs.getInstance().dismissDialog();
                                 // The failure is delivered only through this button. The update
                                 // button never delivers a result.
                                 PlayManager.getInstance().notifyResult(failResult);
@@ -331,7 +331,7 @@ public class ProtoDispatcher {
                 
             } else {
                 if (proto.body.registerRes != null) {
-                    LoadingDialog2.getInstance().dismissLoading();
+                    ClientDialogs.getInstance().dismissLoading();
                     
                     if (proto.body.registerRes.seed != null) {
                     }

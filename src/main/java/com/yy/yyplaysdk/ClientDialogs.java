@@ -10,14 +10,14 @@ import java.lang.ref.WeakReference;
 /**
  * The client half's loading view and two-button alert, shown over the game's activity.
  */
-public class LoadingDialog2 {
+public class ClientDialogs {
 
-    private static final LoadingDialog2 instance = new LoadingDialog2();
+    private static final ClientDialogs instance = new ClientDialogs();
     private WeakReference<Activity> activityRef;
     private LoadingDialog loading;
     private AlertDialog dialog;
 
-    public static LoadingDialog2 getInstance() {
+    public static ClientDialogs getInstance() {
         return instance;
     }
 
