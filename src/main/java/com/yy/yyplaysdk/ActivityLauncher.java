@@ -119,7 +119,7 @@ public class ActivityLauncher {
      * The float window's guide: the page at text in the in-app browser, with the cpssdk bridge its
      * never-remind button calls.
      */
-    public static void showPlaceholder(String appId, long channel, String text){
+    public static void showFloatGuide(String appId, long channel, String text){
         Intent intent = new Intent(AppContext.context, WebWindow.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("intent_key_id", appId).putExtra("intent_key_param", text)
                 .putExtra("intent_key_identify", generateIdentify(appId)).putExtra("intent_key_inject_js_handler", true);

@@ -53,25 +53,25 @@ public class FloatWindowManager {
 
     private int floatViewType;
 
-    private String permissionGuild;
+    private String permissionGuide;
     private static final String KEY_FLOAT_PERMISSION_GUILD = "__key_float_permission_guild";
 
     private DKeepMeRunnable.Callback keepMeCallback;
 
     private boolean remindPermission;
     private static final String KEY_FLOAT_PERMISSION_REMIND = "__key_float_permission_remind";
-    private int guildShownCount;
+    private int guideShownCount;
 
     private FloatWindowManager() {
         Kvo.bind(AppManager.getInstance(), "currentApp", this, "onCurrentAppChanged");
         // Settings are stored as strings. Integer.valueOf throws NumberFormatException if the
         // stored text is not a decimal integer.
         floatViewType = Integer.valueOf(KeyProvider.get(KEY_FLOAT_VIEW_TYPE, String.valueOf(VIEW_TYPE_NONE)));
-        permissionGuild = KeyProvider.get(KEY_FLOAT_PERMISSION_GUILD, UrlConstants.GUIDE_URL);
+        permissionGuide = KeyProvider.get(KEY_FLOAT_PERMISSION_GUILD, UrlConstants.GUIDE_URL);
         // Boolean.valueOf is true only for "true", ignoring case. The default keeps reminders on
         // until setNeverRemind stores "false".
         remindPermission = Boolean.valueOf(KeyProvider.get(KEY_FLOAT_PERMISSION_REMIND, String.valueOf(true)));
-        guildShownCount = 0;
+        guideShownCount = 0;
     }
 
     public static FloatWindowManager getInstance() {
@@ -113,10 +113,10 @@ public class FloatWindowManager {
         KeyProvider.put(KEY_FLOAT_VIEW_TYPE, String.valueOf(this.floatViewType));
     }
 
-    public void setPermissionGuild(String permissionGuild) {
-        this.permissionGuild = permissionGuild;
-        if (this.permissionGuild != null) {
-            KeyProvider.put(KEY_FLOAT_PERMISSION_GUILD, this.permissionGuild);
+    public void setPermissionGuide(String permissionGuide) {
+        this.permissionGuide = permissionGuide;
+        if (this.permissionGuide != null) {
+            KeyProvider.put(KEY_FLOAT_PERMISSION_GUILD, this.permissionGuide);
         }
     }
 
@@ -233,12 +233,12 @@ public class FloatWindowManager {
 
         saveFloatPosition();
 
-        // guildShownCount is only reset in the constructor, so the guide opens at most once per
+        // guideShownCount is only reset in the constructor, so the guide opens at most once per
         // process. It also needs reminders on, a non-empty guide and a type other than
         // VIEW_TYPE_HIDDEN.
-        if (remindPermission && guildShownCount == 0 && !TextUtils.isEmpty(permissionGuild) && floatViewType != VIEW_TYPE_HIDDEN) {
-            TaskScheduler.getInstance().post(1, guildTask);
-            guildShownCount++;
+        if (remindPermission && guideShownCount == 0 && !TextUtils.isEmpty(permissionGuide) && floatViewType != VIEW_TYPE_HIDDEN) {
+            TaskScheduler.getInstance().post(1, guideTask);
+            guideShownCount++;
         }
     }
 
@@ -246,13 +246,13 @@ public class FloatWindowManager {
      * Opens the guide. A login still being answered closes every SDK screen as it ends, so the guide
      * waits for it.
      */
-    private final Runnable guildTask = new Runnable() {
+    private final Runnable guideTask = new Runnable() {
         @Override
         public void run() {
             if (currentApp != null && currentApp.getViewState().loginState.localProto != null) {
                 TaskScheduler.getInstance().postDelayed(1, this, 500);
             } else if (currentApp != null) {
-                ActivityLauncher.showPlaceholder(currentApp.getAppData().appId, 0L, permissionGuild);
+                ActivityLauncher.showFloatGuide(currentApp.getAppData().appId, 0L, permissionGuide);
             }
         }
     };
