@@ -114,11 +114,10 @@ public class AccountInfoFragment extends BaseFragment  {
         // placeholder and error image.
         if(!TextUtils.isEmpty(loginItem.logo)) {
             int placeHolder = ResourceUtil.getDrawableId("ynew_fragment_account_info_icon");
-            int errorHolder = placeHolder;
             Picasso.with(getActivity())
                     .load(loginItem.logo)
                     .placeholder(placeHolder)
-                    .error(errorHolder)
+                    .error(placeHolder)
                     .into(avatarView);
         }
 

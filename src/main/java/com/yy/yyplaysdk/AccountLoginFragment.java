@@ -420,7 +420,6 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     @KvoAnnotation(name = "inputAccount", targetClass = LoginViewModel.class, thread = 1)
     public void onAccountChanged(Kvo.KvoEvent e) {
         Logger.debug(this, "onAccountChanged");
-        String key = e.key;
         String value = e.getNewValue(String.class);
         // Empty values are ignored, so these events can fill the field but never clear it.
         if (!TextUtils.isEmpty(value)) {

@@ -26,8 +26,8 @@ public class LocalProtoEventHandler extends EventCenter.EventHandler {
 
         @Override
         public EventCenter.EventHandler resolveHandler(Object target, Method method, Annotation annotation) {
-            LocalProtoAnnotation fwEventAnnotation = LocalProtoAnnotation.class.cast(annotation);
-            return fwEventAnnotation != null ? createHandler(target, method, fwEventAnnotation) : null;
+            LocalProtoAnnotation protoAnnotation = LocalProtoAnnotation.class.cast(annotation);
+            return protoAnnotation != null ? createHandler(target, method, protoAnnotation) : null;
         }
 
         @Override
@@ -40,8 +40,7 @@ public class LocalProtoEventHandler extends EventCenter.EventHandler {
             Object key = null;
             if (annotation instanceof LocalProtoAnnotation) {
                 LocalProtoAnnotation eventAnnotation = LocalProtoAnnotation.class.cast(annotation);
-                int groupSub = LocalProtoUtils.combineGroupSub(eventAnnotation.cmd(), eventAnnotation.opMsg());
-                key = groupSub;
+                key = LocalProtoUtils.combineGroupSub(eventAnnotation.cmd(), eventAnnotation.opMsg());
             }
             return key;
         }
@@ -58,7 +57,7 @@ public class LocalProtoEventHandler extends EventCenter.EventHandler {
         }
     }
 
-    public static EventCenter.EventHandler createHandler(Object target, Method method, LocalProtoAnnotation fwEventAnnotation) {
+    public static EventCenter.EventHandler createHandler(Object target, Method method, LocalProtoAnnotation protoAnnotation) {
         LocalProtoEventHandler handler = new LocalProtoEventHandler();
         handler.priority = 2;
 
@@ -67,9 +66,9 @@ public class LocalProtoEventHandler extends EventCenter.EventHandler {
         invoker.method = method;
         handler.invoker = invoker;
 
-        if (fwEventAnnotation != null) {
-            handler.priority = fwEventAnnotation.priority();
-            handler.threadTag = fwEventAnnotation.thread();
+        if (protoAnnotation != null) {
+            handler.priority = protoAnnotation.priority();
+            handler.threadTag = protoAnnotation.thread();
         }
 
         if (handler.invoker == null) {

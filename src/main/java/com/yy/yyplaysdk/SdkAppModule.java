@@ -6,7 +6,6 @@ import android.os.Messenger;
 import com.yy.yyplaysdk.model.InitInfoModel;
 import com.yy.yyplaysdk.serversdk.fw.FwEventAnnotation;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JAppData;
-import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 import com.yy.yyplaysdk.serversdk.module.statis.XGameSDKStatisModule;
 import com.yy.yyplaysdk.serversdk.protocol.LocalAppData;
 import com.yy.yyplaysdk.serversdk.protocol.LocalAppTerminateReq;
@@ -257,9 +256,6 @@ public class SdkAppModule extends AppContext implements IAppModule {
 
     @FwEventAnnotation(event = "UserLogin")
     public void onUserLogin(EventCenter.Event eventData) {
-        String accessString = eventData.get(String.class);
-        Long ssidLong = eventData.get(Long.class);
-        JLoginHistoryItem loginHistoryItem = eventData.get(JLoginHistoryItem.class);
     }
 
     private AppObject getOrCreateApp(LocalAppData appData, Messenger messenger) {
