@@ -14,7 +14,7 @@ public class IdCardValidator extends FieldValidator {
      * Accepts exactly 15 digits, or 17 digits followed by a digit or uppercase X. Lowercase x is
      * rejected.
      */
-    Pattern PASSWORD_PATTERN = Pattern.compile(
+    Pattern ID_CARD_PATTERN = Pattern.compile(
             "(^\\d{15}$)|" +
                     "(^\\d{17}([0-9]|X)$)");
 
@@ -24,8 +24,8 @@ public class IdCardValidator extends FieldValidator {
 
     @Override
     public boolean validate() {
-        boolean isPasswordValid = PASSWORD_PATTERN.matcher(getInputText()).matches();
-        showError(!isPasswordValid);
+        boolean isIdCardValid = ID_CARD_PATTERN.matcher(getInputText()).matches();
+        showError(!isIdCardValid);
         return !hasError();
     }
 

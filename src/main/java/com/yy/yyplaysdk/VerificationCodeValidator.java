@@ -20,8 +20,8 @@ public class VerificationCodeValidator extends FieldValidator {
 
     @Override
     public boolean validate() {
-        boolean isPasswordValid = CODE_PATTERN.matcher(getInputText()).matches();
-        showError(!isPasswordValid);
+        boolean isCodeValid = CODE_PATTERN.matcher(getInputText()).matches();
+        showError(!isCodeValid);
         return !hasError();
     }
 
