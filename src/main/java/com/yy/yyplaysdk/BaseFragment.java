@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (!(activity instanceof PageNavigator)) {
                 throw new RuntimeException(activity.toString()
                         + " must implement ABC_Listener");

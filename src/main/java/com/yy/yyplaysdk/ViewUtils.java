@@ -121,7 +121,7 @@ public class ViewUtils {
 
     public static void setBackground(View view, Drawable drawable) {
         // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
@@ -153,7 +153,7 @@ public class ViewUtils {
     private static final AtomicInteger viewIdCounter = new AtomicInteger(1);
 
     public static int generateViewId() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         } else {
             // Fallback for API levels below 17. Values stay in 1..0x00ffffff, and aapt resource
