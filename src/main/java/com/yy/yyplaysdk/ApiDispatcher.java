@@ -45,14 +45,14 @@ public final class ApiDispatcher {
         }
 
         @Override
-        public String handle(final String key, final String value, String extra) {
+        public String handle(final String appId, final String key, String value) {
             if (cache == null) {
                 cache = new ConcurrentHashMap<>();
             }
             TaskScheduler.getInstance().post(2, new Runnable() {
                 @Override
                 public void run() {
-                    noOp(key, value);
+                    noOp(appId, key);
                 }
             });
             return "doing";
@@ -64,8 +64,8 @@ public final class ApiDispatcher {
         }
 
         @Override
-        public String handle(String key, String value, String extra) {
-            return CollectionUtil.isEmpty(cache) ? null : cache.get(key + "|" + value);
+        public String handle(String appId, String key, String value) {
+            return CollectionUtil.isEmpty(cache) ? null : cache.get(appId + "|" + key);
         }
     }
 
@@ -74,8 +74,8 @@ public final class ApiDispatcher {
         }
 
         @Override
-        public String handle(String key, String value, String extra) {
-            AppObject app = AppObject.findByAppId(key);
+        public String handle(String appId, String key, String value) {
+            AppObject app = AppObject.findByAppId(appId);
             if (app != null) {
                 JLoginHistoryItem item = app.getLoginItem();
                 if (item != null) {
@@ -91,8 +91,8 @@ public final class ApiDispatcher {
         }
 
         @Override
-        public String handle(String key, String value, String extra) {
-            AppObject app = AppObject.findByAppId(key);
+        public String handle(String appId, String key, String value) {
+            AppObject app = AppObject.findByAppId(appId);
             if (app != null) {
                 JLoginHistoryItem item = app.getLoginItem();
                 if (item != null) {
@@ -108,8 +108,8 @@ public final class ApiDispatcher {
         }
 
         @Override
-        public String handle(String key, String value, String extra) {
-            return "YYCPSSDK".equals(key) ? "android_" + SdkVersion.VERSION_NAME : "android_" + JAppData.info(key).versionName;
+        public String handle(String appId, String key, String value) {
+            return "YYCPSSDK".equals(appId) ? "android_" + SdkVersion.VERSION_NAME : "android_" + JAppData.info(appId).versionName;
         }
     }
 
@@ -118,8 +118,8 @@ public final class ApiDispatcher {
         }
 
         @Override
-        public String handle(String key, String value, String extra) {
-            return "YYCPSSDK".equals(key) ? "android_" + SdkVersion.VERSION_CODE : "android_" + JAppData.info(key).versionCode;
+        public String handle(String appId, String key, String value) {
+            return "YYCPSSDK".equals(appId) ? "android_" + SdkVersion.VERSION_CODE : "android_" + JAppData.info(appId).versionCode;
         }
     }
 
