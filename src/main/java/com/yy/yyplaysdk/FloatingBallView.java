@@ -406,17 +406,17 @@ public class FloatingBallView extends FrameLayout {
         long duration;
         // This holds half the frame width, the midpoint used to pick a side. The value 360 is used
         // when the frame has not been measured yet (width 0).
-        int screenWidth = displayFrame.width() / 2;
-        if (screenWidth <= 0) {
-            screenWidth = 360;
+        int halfFrameWidth = displayFrame.width() / 2;
+        if (halfFrameWidth <= 0) {
+            halfFrameWidth = 360;
         }
 
         final int viewHalfWidth = getWidth() / 2;
         // The side is chosen by the ball's center. Duration scales with distance, e.g. midpoint
         // 540 and startX 270 give 270 * 500 / 540 = 250ms. A ball dragged past the left edge gives
         // a negative value, which becomes 10ms.
-        if (startX + viewHalfWidth < screenWidth) {
-            duration = startX * ANIM_DURATION_MS / screenWidth;
+        if (startX + viewHalfWidth < halfFrameWidth) {
+            duration = startX * ANIM_DURATION_MS / halfFrameWidth;
             if (duration < 0) {
                 duration = 10L;
             }
@@ -445,7 +445,7 @@ public class FloatingBallView extends FrameLayout {
             // With frame width 1080, midpoint 540 and startX 810: (1080 - 810) * 500 / 540 =
             // 250ms. The target x is the frame width minus the view width, so the right edge meets
             // the frame edge.
-            duration = (displayFrame.width() - startX) * ANIM_DURATION_MS / screenWidth;
+            duration = (displayFrame.width() - startX) * ANIM_DURATION_MS / halfFrameWidth;
             if (duration < 0) {
                 duration = 10L;
             }
