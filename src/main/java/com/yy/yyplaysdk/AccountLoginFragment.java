@@ -26,7 +26,7 @@ import java.util.List;
  * stored cookie when the chosen account has one, and follows LoginViewModel through the KVO
  * handlers below.
  */
-public class AccountLoginFragment extends BaseFragment implements LoginHistoryAdapter.OnLoginHistorySelectListener,
+public class AccountLoginFragment extends BaseFragment implements LoginHistoryAdapter.OnAccountDeleteListener,
         PicCodeDialog.PicCodeListener, CaptchaListener, DropdownAccountView.RightClickListener, PasswordView.ForgetPasswordListener {
     private DropdownAccountView accountView;
     private PasswordView passwordView;
@@ -226,7 +226,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
      * ("确定") dismisses the popup, deletes the entry and refreshes the list.
      */
     @Override
-    public void onAccountSelected(final JLoginHistoryItem item) {
+    public void onAccountDeleteClick(final JLoginHistoryItem item) {
         confirmDialog = CommentDialog.create(getActivity(),
                 getResources().getString(ResourceUtil.getStringId("ynew_delete_account_tip_title")),
                 getResources().getString(ResourceUtil.getStringId("ynew_delete_account_tip_message")),

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class LoginHistoryAdapter extends BaseAdapter {
   List<JLoginHistoryItem> items;
-  private OnLoginHistorySelectListener listener;
+  private OnAccountDeleteListener listener;
   private Context context;
   private LayoutInflater inflater;
 
@@ -25,16 +25,16 @@ public class LoginHistoryAdapter extends BaseAdapter {
    * 构造列表适配器
    * @param context  上下文
    * @param data     历史账号数据列表
-   * @param listener 条目选择监听
+   * @param listener 删除图标点击监听
    */
-  public LoginHistoryAdapter(Context context, List<JLoginHistoryItem> data, OnLoginHistorySelectListener listener) {
+  public LoginHistoryAdapter(Context context, List<JLoginHistoryItem> data, OnAccountDeleteListener listener) {
     this.items = data;
     this.listener = listener;
     this.context = context;
     this.inflater = LayoutInflater.from(context);
   }
 
-  public void setListener(OnLoginHistorySelectListener listener) {
+  public void setListener(OnAccountDeleteListener listener) {
     this.listener = listener;
   }
 
@@ -82,7 +82,7 @@ public class LoginHistoryAdapter extends BaseAdapter {
     holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        listener.onAccountSelected(item);
+        listener.onAccountDeleteClick(item);
       }
     });
 
@@ -96,9 +96,9 @@ public class LoginHistoryAdapter extends BaseAdapter {
   }
 
   /**
-   * Callback that receives the chosen history entry.
+   * Callback that receives the history entry whose delete icon was tapped.
    */
-  public interface OnLoginHistorySelectListener {
-    void onAccountSelected(JLoginHistoryItem item);
+  public interface OnAccountDeleteListener {
+    void onAccountDeleteClick(JLoginHistoryItem item);
   }
 }
