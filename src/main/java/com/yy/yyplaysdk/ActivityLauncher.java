@@ -52,8 +52,8 @@ public class ActivityLauncher {
      */
     private static final byte[] identifyLock = new byte[0];
 
-    public static void startUpdateActivity(String appId, long channel) {
-        startActivityWithParam(appId, channel,
+    public static void startUpdateActivity(String appId, long uid) {
+        startActivityWithParam(appId, uid,
                 new LocalStartActParam.Builder().packageName(PACKAGE_NAME).className(UpdateActivity.class.getName()).key(appId).build(),
                 UpdateActivity.class);
     }
@@ -67,9 +67,9 @@ public class ActivityLauncher {
     /**
      * 登录账号
      */
-    public static void showLoginDialog(String appId, long channel) {
+    public static void showLoginDialog(String appId, long uid) {
         Log.d("sdkdebug","showLoginDialog");
-        startActivityWithParam(appId, channel,
+        startActivityWithParam(appId, uid,
                 new LocalStartActParam.Builder().packageName(PACKAGE_NAME).className(AccountLoginActivity.class.getName()).key(appId).build(),
               AccountLoginActivity.class);
     }
@@ -77,8 +77,8 @@ public class ActivityLauncher {
     /**
      * 客服
      */
-    public static void showCustomerService(String appId, long channel) {
-        startActivityWithParam(appId, channel,
+    public static void showCustomerService(String appId, long uid) {
+        startActivityWithParam(appId, uid,
                 new LocalStartActParam.Builder().packageName(PACKAGE_NAME).className(CustomerServiceActivity.class.getName()).key(appId).build(),
                 CustomerServiceActivity.class);
 
@@ -87,8 +87,8 @@ public class ActivityLauncher {
     /**
      * 充值
      */
-    public static void showPayDialog(String appId, long channel) {
-        startActivityWithParam(appId, channel,
+    public static void showPayDialog(String appId, long uid) {
+        startActivityWithParam(appId, uid,
                 new LocalStartActParam.Builder().packageName(PACKAGE_NAME).className(PayActivity.class.getName()).key(appId).build(),
                 PayActivity.class);
     }
@@ -96,22 +96,22 @@ public class ActivityLauncher {
     /**
      * 实名认证
      */
-    public static void showRealNameDialog(String appId, long channel, String url) {
-        startActivityWithParam(appId, channel,
+    public static void showRealNameDialog(String appId, long uid, String url) {
+        startActivityWithParam(appId, uid,
                 new LocalStartActParam.Builder().packageName(PACKAGE_NAME).className(AccountRealNameActivity.class.getName()).key(appId).param(url).build(),
                 AccountRealNameActivity.class);
     }
 
 
 
-    public static void showFloatBundleDialog(String appId, long channel, String param) {
+    public static void showFloatBundleDialog(String appId, long uid, String param) {
         Log.d("sdkdebug","showFloatBundleDialog");
-        startActivityWithParam(appId, channel,
+        startActivityWithParam(appId, uid,
                 new LocalStartActParam.Builder().packageName(PACKAGE_NAME).className(FloatBundleActivity.class.getName()).key(appId).param(param).build(),
                 FloatBundleActivity.class);
     }
 
-    public static void showTip(String appId, long channel){
+    public static void showTip(String appId, long uid){
         AppObject.findByAppId(appId);
     }
 
@@ -119,7 +119,7 @@ public class ActivityLauncher {
      * The float window's guide: the page at text in the in-app browser, with the cpssdk bridge its
      * never-remind button calls.
      */
-    public static void showFloatGuide(String appId, long channel, String text){
+    public static void showFloatGuide(String appId, long uid, String text){
         Intent intent = new Intent(AppContext.context, WebWindow.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("intent_key_id", appId).putExtra("intent_key_param", text)
                 .putExtra("intent_key_identify", generateIdentify(appId)).putExtra("intent_key_inject_js_handler", true);
@@ -130,7 +130,7 @@ public class ActivityLauncher {
      * The target activity is not started here. A StartActivity push carrying p plus a fresh
      * identify code is dispatched, and the code ties that launch back to this request.
      */
-    public static void startActivityWithParam(String appId, long channel,
+    public static void startActivityWithParam(String appId, long uid,
                                               LocalStartActParam p, Class<?> clazz) {
         LocalStartActParam.Builder builder = new LocalStartActParam.Builder(p);
         LocalPush localPush = new LocalPush.Builder()
@@ -140,7 +140,7 @@ public class ActivityLauncher {
                 .build();
 
         LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(PLocalType.PPush.getValue(), SPLocalPush.PPushReq.getValue(),
-                channel, appId, new LocalProtoBody.Builder().push(localPush).build()));
+                uid, appId, new LocalProtoBody.Builder().push(localPush).build()));
     }
 
     /**
