@@ -19,13 +19,13 @@ public class UdbLoginHelper {
 
     /**
      * Exchanges a UDB login ack for a union user. The loading dialog is dismissed on every path.
-     * On success, history rows are updated, a row for this socket is saved, and the app is
+     * On success, history rows are updated, a row for this app is saved, and the app is
      * notified.
      */
-    public void loginWithUdb(final String socket, final String sdkKeyPair, final LoginAck2 loginAck2, final String otps,
+    public void loginWithUdb(final String appId, final String sdkKeyPair, final LoginAck2 loginAck2, final String otps,
                              final String imei, final String account) {
         ApiClient apiClient = new ApiClient();
-        apiClient.requestUnionLogin(socket, sdkKeyPair, otps, String.valueOf(loginAck2.yyuid),
+        apiClient.requestUnionLogin(appId, sdkKeyPair, otps, String.valueOf(loginAck2.yyuid),
                 String.valueOf(loginAck2.loginData.udbuid), imei, new ApiCallback(UnionUserInfoModel.class) {
                     @Override
                     public void onFailure(Request request, IOException e) {
@@ -42,15 +42,15 @@ public class UdbLoginHelper {
                             return;
                         }
 
-                        updateHistoryRows(userInfoModel.getData(), socket);
+                        updateHistoryRows(userInfoModel.getData(), appId);
 
-                        JLoginHistoryItem item = JLoginHistoryItem.info(userInfoModel.getData().getGuid(), socket);
+                        JLoginHistoryItem item = JLoginHistoryItem.info(userInfoModel.getData().getGuid(), appId);
 
                         // Arguments are matched by position: account fills fillLoginHistory's
                         // account slot and the passport fills its nickName slot.
                         fillLoginHistory(item, userInfoModel.getData(), account, loginAck2.loginData.passport);
 
-                        notifyLoginSuccess(socket, item);
+                        notifyLoginSuccess(appId, item);
                     }
 
                     @Override
@@ -66,17 +66,17 @@ public class UdbLoginHelper {
      * Re-validates a stored item using its cookie. On failure, if the app is auto-logging in, its
      * login state is cleared and the login view is shown.
      */
-    public void refreshLoginSession(final String socket, final JLoginHistoryItem item) {
+    public void refreshLoginSession(final String appId, final JLoginHistoryItem item) {
 
         ApiClient apiClient = new ApiClient();
-        apiClient.loginByUnionCookie(socket, item.cookie, new ApiCallback(UnionUserInfoModel.class) {
+        apiClient.loginByUnionCookie(appId, item.cookie, new ApiCallback(UnionUserInfoModel.class) {
 
             @Override
             public void onFailure(Request request, IOException e) {
                 ToastUtils.showToast("请求超时");
                 DialogManager.getInstance().dismissLoading();
 
-                AppObject app = AppObject.findByAppId(socket);
+                AppObject app = AppObject.findByAppId(appId);
                 if (app != null && app.isAutoLoginNow()) {
                     app.clearLoginState();
                     app.showLoginView();
@@ -92,8 +92,8 @@ public class UdbLoginHelper {
                     onFailure(null, null);
                     return;
                 }
-                updateLoginHistory(socket, item, userInfoModel.getData());
-                notifyLoginSuccess(socket, item);
+                updateLoginHistory(appId, item, userInfoModel.getData());
+                notifyLoginSuccess(appId, item);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class UdbLoginHelper {
                 ToastUtils.showToast(retMsg);
                 DialogManager.getInstance().dismissLoading();
                 FwEventRegistry.post(EventCenter.Event.create(null, "UdbLoginFail", tag));
-                AppObject app = AppObject.findByAppId(socket);
+                AppObject app = AppObject.findByAppId(appId);
                 if (app != null && app.isAutoLoginNow()) {
                     app.clearLoginState();
                     app.showLoginView();
@@ -129,8 +129,8 @@ public class UdbLoginHelper {
         return item;
     }
 
-    private void updateLoginHistory(String socketString, JLoginHistoryItem item, UnionUserInfo userInfo) {
-        updateHistoryRows(userInfo, socketString);
+    private void updateLoginHistory(String appId, JLoginHistoryItem item, UnionUserInfo userInfo) {
+        updateHistoryRows(userInfo, appId);
 
         item.sid = userInfo.getSid();
         item.cookie = userInfo.getCredit();
@@ -138,23 +138,23 @@ public class UdbLoginHelper {
         item.ts = System.currentTimeMillis();
 
         // item.game must be non-null here, because equals is called on it.
-        if (!item.game.equals(socketString)) {
-            // 除了更新当前socket之外，还需要在当前socket增加一个数据
-            fillLoginHistory(JLoginHistoryItem.info(userInfo.getGuid(), socketString), userInfo, item.account, item.loginName);
+        if (!item.game.equals(appId)) {
+            // 除了更新当前app之外，还需要为当前app增加一个数据
+            fillLoginHistory(JLoginHistoryItem.info(userInfo.getGuid(), appId), userInfo, item.account, item.loginName);
         }
     }
 
     /**
      * Every row with this uid, across all games, gets the new sid and cookie and state 0. Only the
-     * row whose game matches the socket, ignoring case, gets a fresh timestamp.
+     * row whose game matches appId, ignoring case, gets a fresh timestamp.
      */
-    private void updateHistoryRows(UnionUserInfo data, String socketString) {
+    private void updateHistoryRows(UnionUserInfo data, String appId) {
         for (JLoginHistoryItem lhItem : JLoginHistoryItem.queryRows(new String[]{"uid"}, new String[]{String.valueOf(data.getGuid())})) {
             lhItem.sid = data.getSid();
             lhItem.cookie = data.getCredit();
             lhItem.state = 0;
 
-            if (socketString.equalsIgnoreCase(lhItem.game)) {
+            if (appId.equalsIgnoreCase(lhItem.game)) {
                 lhItem.ts = System.currentTimeMillis();
 
             }
@@ -163,11 +163,11 @@ public class UdbLoginHelper {
     }
 
     /**
-     * An AppObject must be registered for the socket, because its result is used without a null
+     * An AppObject must be registered for appId, because its result is used without a null
      * check.
      */
-    private void notifyLoginSuccess(String socketString, JLoginHistoryItem item) {
+    private void notifyLoginSuccess(String appId, JLoginHistoryItem item) {
         // as every other login: first in the saved accounts (the next Login refreshes it), then real-name and sid
-        LoginHistoryManager.getInstance().onLoginSuccess(socketString, item, LocalLoginType.Type_YY, SourceState.AutoLogin);
+        LoginHistoryManager.getInstance().onLoginSuccess(appId, item, LocalLoginType.Type_YY, SourceState.AutoLogin);
     }
 }
