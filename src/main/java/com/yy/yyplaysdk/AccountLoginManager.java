@@ -413,7 +413,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
             try {
                 final AppObject app = AppObject.findByAppId(appId);
                 String weixinId = app.getWxId();
-                AppObject.pendingSid = weixinId;
+                AppObject.wxAppId = weixinId;
                 api = WXAPIFactory.createWXAPI(app.getActivity(), weixinId);
 
                 if (AppObject.findByAppId(appId).getActivity() == null) {
@@ -881,10 +881,10 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
 
     /**
-     * A given item is set to state 1 and saved. The app, if registered, then receives info, info2
-     * and info3 in that order.
+     * A given item is set to state 1 and saved. The app, if registered, then receives account,
+     * errorCode and errorMsg in that order.
      */
-    private void reportLoginError(JLoginHistoryItem item, String appId, String info, String info2, String info3, SourceState sourceState) {
+    private void reportLoginError(JLoginHistoryItem item, String appId, String account, String errorCode, String errorMsg, SourceState sourceState) {
         if (item != null) {
             item.setValue("state", 1);
             JLoginHistoryItem.save(item);
@@ -892,7 +892,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
         AppObject app = AppObject.findByAppId(appId);
         if (app != null) {
-            app.onYYLoginError(info, info2, info3, sourceState);
+            app.onYYLoginError(account, errorCode, errorMsg, sourceState);
         }
     }
 

@@ -255,7 +255,7 @@ public class AppObject {
      * Static, so it is shared by every AppObject. clearLoginState on any app empties it for all of
      * them.
      */
-    public static String pendingSid = "";
+    public static String wxAppId = "";
 
     private void startUpgrade(final boolean yyCpsSdk, final String appId, final String tag, final String packageName, final String channel, final int versionCode, final AppUpdateRes appUpdateRes) {
         TaskScheduler.getInstance().post(1, new Runnable() {
@@ -656,7 +656,7 @@ public class AppObject {
             }
 
             @Override
-            public void onReceivedError(int statusCode, String errorMessage, String errorMessage2) {
+            public void onReceivedError(int statusCode, String errorMessage, String raw) {
                 ToastUtil.show("登录失败，请重新登录!");
                 DialogManager.getInstance().dismissLoading();
                 viewState.loginState.setValue("show", true);
@@ -699,7 +699,7 @@ public class AppObject {
             }
 
             @Override
-            public void onReceivedError(int statusCode, String errorMessage, String errorMessage2) {
+            public void onReceivedError(int statusCode, String errorMessage, String raw) {
                 setRealNameAuthInfo(RealNameAuthInfo.createIntance());
                 refreshSid(appId);
             }
@@ -722,7 +722,7 @@ public class AppObject {
         viewState.loginState.setValue("accounts", buildAccountList());
     }
 
-    public void onYYLoginError(String source, String erroCode, String errorMsg, SourceState virtualSignin) {
+    public void onYYLoginError(String account, String errorCode, String errorMsg, SourceState sourceState) {
         viewState.loginState.setValue("showView", 2);
         DialogManager.getInstance().dismissLoading();
         if (errorMsg != null) {
@@ -811,7 +811,7 @@ public class AppObject {
         // of "loginItem" to see the null.
         appData.loginItem = null;
         appData.notifyKvoEvent("loginItem");
-        pendingSid = "";
+        wxAppId = "";
     }
 
     public PayFlow getPayTypeListener() {

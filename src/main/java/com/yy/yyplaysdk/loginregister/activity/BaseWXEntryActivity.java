@@ -27,9 +27,9 @@ public class BaseWXEntryActivity extends Activity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // AppObject.pendingSid is used as the app id here, so it must be set before WeChat returns
+        // AppObject.wxAppId is used as the app id here, so it must be set before WeChat returns
         // to this activity.
-        api = WXAPIFactory.createWXAPI(this,AppObject.pendingSid);
+        api = WXAPIFactory.createWXAPI(this,AppObject.wxAppId);
         api.handleIntent(getIntent(), this);
         Logger.info(this, "ShareModule WXEnterActivity onCreate api:"+api);
     }
