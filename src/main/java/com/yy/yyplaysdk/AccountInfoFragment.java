@@ -149,11 +149,11 @@ public class AccountInfoFragment extends BaseFragment  {
             Bundle args = new Bundle();
             if(TextUtils.isEmpty(loginHistoryItem.mobile)) {
                 // 修改密码时，如果用户没有绑定手机，则引导绑定之后才能修改密码
-                args.putString("type", "changePwdBind");
+                args.putString(MenuConfig.TYPE_KEY, MenuConfig.CHANGE_PWD_BIND);
                 navigator.navigateTo(BindMobileFragment.class, args);
             }else{
                 // 用户已经绑定手机号，则需要验证之后才可以修改密码
-                args.putString("type", "changePwdVerify");
+                args.putString(MenuConfig.TYPE_KEY, MenuConfig.CHANGE_PWD_VERIFY);
                 navigator.navigateTo(BindNewMobileFragment.class, args);
             }
         }
@@ -167,10 +167,10 @@ public class AccountInfoFragment extends BaseFragment  {
             // An empty or null mobile leads to binding; otherwise the user goes to the
             // bound-number page.
             if(TextUtils.isEmpty(loginHistoryItem.mobile)) {
-                args.putString("type", "bind");
+                args.putString(MenuConfig.TYPE_KEY, MenuConfig.BIND);
                 navigator.navigateTo(BindMobileFragment.class, args);
             } else {
-                args.putString("type", "changeBind");
+                args.putString(MenuConfig.TYPE_KEY, MenuConfig.CHANGE_BIND);
                 navigator.navigateTo(BoundMobileFragment.class, args);
             }
         }

@@ -92,8 +92,8 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
             }
         });
         phoneInput.getEditText().setHint(ResourceUtil.getStringId("ynew_tv_bind_mobile_hint"));
-        bindType = getArguments().getString("type");
-        if ("changePwdBind".equals(bindType)) {
+        bindType = getArguments().getString(MenuConfig.TYPE_KEY);
+        if (MenuConfig.CHANGE_PWD_BIND.equals(bindType)) {
             tipsView.setVisibility(View.VISIBLE);
         } else {
             tipsView.setVisibility(View.GONE);
@@ -225,9 +225,9 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
             // other type, a guest sees the success dialog and then returns to account info. A
             // non-guest continues a pending pay step, otherwise returns to account info.
             switch (bindType) {
-                case "changePwdBind":
+                case MenuConfig.CHANGE_PWD_BIND:
                     Bundle bundle = new Bundle();
-                    bundle.putString("type", "changePwdBind");
+                    bundle.putString(MenuConfig.TYPE_KEY, MenuConfig.CHANGE_PWD_BIND);
                     navigator.navigateTo(ChangePasswordFragment.class, bundle);
                     break;
                 default:

@@ -77,7 +77,7 @@ public class BindNewMobileFragment extends BaseFragment implements
         }
         // getArguments() must not be null here. A missing "type" sends both the success and back
         // navigation to the account info page.
-        bindType = getArguments().getString("type");
+        bindType = getArguments().getString(MenuConfig.TYPE_KEY);
     }
 
     @Override
@@ -149,10 +149,10 @@ public class BindNewMobileFragment extends BaseFragment implements
             return;
         }
         switch (bindType) {
-            case "changeBind":
+            case MenuConfig.CHANGE_BIND:
                 navigator.navigateTo(BindMobileFragment.class, getArguments());
                 break;
-            case "changePwdVerify":
+            case MenuConfig.CHANGE_PWD_VERIFY:
                 navigator.navigateTo(ChangePasswordFragment.class, null);
                 break;
         }
@@ -168,10 +168,10 @@ public class BindNewMobileFragment extends BaseFragment implements
             return;
         }
         switch (bindType) {
-            case "changeBind":
+            case MenuConfig.CHANGE_BIND:
                 navigator.navigateTo(BoundMobileFragment.class, getArguments());
                 break;
-            case "changePwdVerify":
+            case MenuConfig.CHANGE_PWD_VERIFY:
                 navigator.navigateTo(AccountInfoFragment.class, null);
                 break;
         }

@@ -84,7 +84,7 @@ public class PopupMenuView extends FrameLayout {
                     .isHasNotice())) {
                 continue;
             }
-            if (TextUtils.equals(item.pageKey, "STRATEGY") && (initInfo == null || initInfo.getAppCfg() == null || TextUtils.isEmpty(
+            if (TextUtils.equals(item.pageKey, MenuConfig.STRATEGY) && (initInfo == null || initInfo.getAppCfg() == null || TextUtils.isEmpty(
                     initInfo.getAppCfg().getStrategyUrl()))) {
                 continue;
             }
@@ -108,7 +108,7 @@ public class PopupMenuView extends FrameLayout {
                         if (loginItem != null) {
                             // Strategy opens the URL with ACTION_VIEW and returns, so it shows no
                             // bundle dialog and the listener is not called twice.
-                            if (TextUtils.equals(item.pageKey, "STRATEGY")) {
+                            if (TextUtils.equals(item.pageKey, MenuConfig.STRATEGY)) {
                                 if (initInfo != null && initInfo.getAppCfg() != null && !TextUtils.isEmpty(initInfo.getAppCfg().getStrategyUrl())) {
                                     //启动外部浏览器跳转攻略页面 (the popup's context is the app's: a new task)
                                     BrowserLauncher.open(getContext(), initInfo.getAppCfg().getStrategyUrl());
