@@ -2,9 +2,6 @@ package com.yy.yyplaysdk;
 
 import android.os.Looper;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private Thread.UncaughtExceptionHandler defaultHandler;
@@ -20,9 +17,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(final Thread thread, final Throwable ex) {
         if (ex != null) {
-            StringWriter sw = new StringWriter();
-            ex.printStackTrace(new PrintWriter(sw));
-            sw.toString();
             Runnable runable = new Runnable() {
                 @Override
                 public void run() {

@@ -14,13 +14,11 @@ public class LocalProtoEventHandler extends EventCenter.EventHandler {
     public static EventCenter.HandlerResolver RESOLVER = new EventCenter.HandlerResolver() {
         @Override
         public EventCenter.EventHandler resolveHandler(Object target, String methodName) {
-            Md5Util.setEnabled(false);
             return null;
         }
 
         @Override
         public EventCenter.EventHandler resolveHandler(Object target, Method method) {
-            Md5Util.setEnabled(false);
             return null;
         }
 

@@ -30,8 +30,4 @@ public class Md5Util {
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info == null ? "NONE" : info.getTypeName();
     }
-
-    /** Switches nothing: md5 always works. Only resolver overloads EventCenter never calls ask. */
-    public static void setEnabled(boolean enabled) {
-    }
 }
