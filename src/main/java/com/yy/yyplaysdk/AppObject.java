@@ -261,18 +261,18 @@ public class AppObject {
         TaskScheduler.getInstance().post(1, new Runnable() {
             @Override
             public void run() {
-                String appid;
+                String checkingAppId;
                 // With yyCpsSdk set, the task checks under tag. The dialog and the task's last
                 // argument still use the real appId.
                 if (yyCpsSdk) {
-                    appid = tag;
+                    checkingAppId = tag;
                 } else {
-                    appid = appId;
+                    checkingAppId = appId;
                 }
-                showUpdateChecking(appId, appid);
+                showUpdateChecking(appId, checkingAppId);
 
                 TinyUpgrade.Task task = TinyUpgrade.createTask(
-                        appid, packageName, channel, versionCode,
+                        checkingAppId, packageName, channel, versionCode,
                         appUpdateRes,
                         upgradeListener,
                         appId
