@@ -49,7 +49,7 @@ public class AccountInfoFragment extends BaseFragment  {
         bindPhoneLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getViewId("ynew_rl_account_info_bind_phone"));
         realNameLayout = (RelativeLayout) rootView.findViewById(ResourceUtil.getViewId("ynew_rl_account_info_real_name"));
 
-        // All three rows start hidden. Only initCommonViews makes any of them visible again.
+        // All three rows start hidden. Only showAccountInfo makes any of them visible again.
         bindPhoneLayout.setVisibility(View.GONE);
         changePwdLayout.setVisibility(View.GONE);
         realNameLayout.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class AccountInfoFragment extends BaseFragment  {
 
         realNameLayout.setOnClickListener(clickListener);
 
-        initCommonViews();
+        showAccountInfo();
         // The matching unregister is in onDestroy.
         FwEventRegistry.register(this);
     }
@@ -93,7 +93,7 @@ public class AccountInfoFragment extends BaseFragment  {
      * Each early return leaves the optional rows hidden and the name and id views with their
      * layout text.
      */
-    private void initCommonViews() {
+    private void showAccountInfo() {
         if(getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -114,19 +114,18 @@ public class AccountInfoFragment extends BaseFragment  {
         // placeholder and error image.
         if(!TextUtils.isEmpty(loginItem.logo)) {
             int placeHolder = ResourceUtil.getDrawableId("ynew_fragment_account_info_icon");
-            int errorHolder = placeHolder;
             Picasso.with(getActivity())
                     .load(loginItem.logo)
                     .placeholder(placeHolder)
-                    .error(errorHolder)
+                    .error(placeHolder)
                     .into(avatarView);
         }
 
         // Without game access, meaning a YY-prefixed package, neither row is shown. Platforms 103
         // and 105 also get neither. Guests get bind-phone but not change-password.
         if(hasGameAccess()) {
-            if(loginItem.loginPlatform == 103 ||
-                    loginItem.loginPlatform == 105) {
+            if(loginItem.loginPlatform == JLoginHistoryItem.PlatformState_WEIXIN ||
+                    loginItem.loginPlatform == JLoginHistoryItem.PlatformState_QQ) {
                 bindPhoneLayout.setVisibility(View.GONE);
                 changePwdLayout.setVisibility(View.GONE);
             } else {
@@ -150,11 +149,11 @@ public class AccountInfoFragment extends BaseFragment  {
             Bundle args = new Bundle();
             if(TextUtils.isEmpty(loginHistoryItem.mobile)) {
                 // 修改密码时，如果用户没有绑定手机，则引导绑定之后才能修改密码
-                args.putString("type", "changePwdBind");
+                args.putString(MenuConfig.TYPE_KEY, MenuConfig.CHANGE_PWD_BIND);
                 navigator.navigateTo(BindMobileFragment.class, args);
             }else{
                 // 用户已经绑定手机号，则需要验证之后才可以修改密码
-                args.putString("type", "changePwdVerify");
+                args.putString(MenuConfig.TYPE_KEY, MenuConfig.CHANGE_PWD_VERIFY);
                 navigator.navigateTo(BindNewMobileFragment.class, args);
             }
         }
@@ -168,10 +167,10 @@ public class AccountInfoFragment extends BaseFragment  {
             // An empty or null mobile leads to binding; otherwise the user goes to the
             // bound-number page.
             if(TextUtils.isEmpty(loginHistoryItem.mobile)) {
-                args.putString("type", "bind");
+                args.putString(MenuConfig.TYPE_KEY, MenuConfig.BIND);
                 navigator.navigateTo(BindMobileFragment.class, args);
             } else {
-                args.putString("type", "changeBind");
+                args.putString(MenuConfig.TYPE_KEY, MenuConfig.CHANGE_BIND);
                 navigator.navigateTo(BoundMobileFragment.class, args);
             }
         }
@@ -184,7 +183,7 @@ public class AccountInfoFragment extends BaseFragment  {
         if(clickCount > 10) {
             clickCount = 0;
             String debugStr = String.format(getString(ResourceUtil.getStringId("ynew_debug_info")),
-                    accountInfo.getAppId2(),
+                    accountInfo.getAppId(),
                     accountInfo.getAppData().packageName,
                     accountInfo.getAppData().versionName,
                     accountInfo.getAppData().versionCode,

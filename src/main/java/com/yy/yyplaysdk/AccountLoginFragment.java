@@ -26,7 +26,7 @@ import java.util.List;
  * stored cookie when the chosen account has one, and follows LoginViewModel through the KVO
  * handlers below.
  */
-public class AccountLoginFragment extends BaseFragment implements LoginHistoryAdapter.OnLoginHistorySelectListener,
+public class AccountLoginFragment extends BaseFragment implements LoginHistoryAdapter.OnAccountDeleteListener,
         PicCodeDialog.PicCodeListener, CaptchaListener, DropdownAccountView.RightClickListener, PasswordView.ForgetPasswordListener {
     private DropdownAccountView accountView;
     private PasswordView passwordView;
@@ -226,7 +226,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
      * ("确定") dismisses the popup, deletes the entry and refreshes the list.
      */
     @Override
-    public void onAccountSelected(final JLoginHistoryItem item) {
+    public void onAccountDeleteClick(final JLoginHistoryItem item) {
         confirmDialog = CommentDialog.create(getActivity(),
                 getResources().getString(ResourceUtil.getStringId("ynew_delete_account_tip_title")),
                 getResources().getString(ResourceUtil.getStringId("ynew_delete_account_tip_message")),
@@ -342,7 +342,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
         PicCodeDialog dialog = new PicCodeDialog(getActivity(), this);
         ((PicCodeDialog) dialog.setPicId(accountView.getText()).
                 setCancelable(false)).
-                loadPicture(CaptchaUrlBuilder.getInstance().buildUrl(accountView.getText())).
+                loadPicture(AccountClient.getInstance().buildUrl(accountView.getText())).
                 show();
     }
 
@@ -352,7 +352,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     @Override
     public void onPicCodeClick(ImageView picCodeView) {
         Picasso.with(picCodeView.getContext())
-                .load(CaptchaUrlBuilder.getInstance().buildUrl(accountView.getText()))
+                .load(AccountClient.getInstance().buildUrl(accountView.getText()))
                 .into(picCodeView);
     }
 
@@ -420,7 +420,6 @@ public class AccountLoginFragment extends BaseFragment implements LoginHistoryAd
     @KvoAnnotation(name = "inputAccount", targetClass = LoginViewModel.class, thread = 1)
     public void onAccountChanged(Kvo.KvoEvent e) {
         Logger.debug(this, "onAccountChanged");
-        String key = e.key;
         String value = e.getNewValue(String.class);
         // Empty values are ignored, so these events can fill the field but never clear it.
         if (!TextUtils.isEmpty(value)) {

@@ -1,5 +1,10 @@
 package com.yy.yyplaysdk;
 
+import static com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem.PlatformState_QQ;
+import static com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem.PlatformState_Self_Channel;
+import static com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem.PlatformState_UDB;
+import static com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem.PlatformState_WEIXIN;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -32,6 +37,7 @@ import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProtoBody;
 import com.yy.yyplaysdk.serversdk.protocol.PLocalType;
 import com.yy.yyplaysdk.serversdk.protocol.SPLocalExit;
+import com.yy.yyplaysdk.serversdk.protocol.SPLocalLogin;
 import com.yy.yyplaysdk.serversdk.service.LocalProtoAnnotation;
 
 import java.io.IOException;
@@ -79,7 +85,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
         if (loginItems != null) {
             for (JLoginHistoryItem info : loginItems) {
                 //普通登录账户
-                if(info.loginPlatform==0){
+                if(info.loginPlatform==PlatformState_Self_Channel){
                     return info;
                 }
             }
@@ -208,7 +214,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
         // item. The passed item is the one that gets marked as failed.
         final JLoginHistoryItem savedItem = JLoginHistoryItem.info(item.uid, item.game);
         final JOwnedItem owned = JOwnedItem.info(savedItem.uid);
-        CaptchaUrlBuilder.getInstance().loginByCookie(String.valueOf(owned.uid), owned.cookie,  new DefaultCallback<User>() {
+        AccountClient.getInstance().loginByCookie(String.valueOf(owned.uid), owned.cookie,  new DefaultCallback<User>() {
 
             @Override
             public void onFailure(final Request request, final IOException e) {
@@ -407,7 +413,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
             try {
                 final AppObject app = AppObject.findByAppId(appId);
                 String weixinId = app.getWxId();
-                AppObject.pendingSid = weixinId;
+                AppObject.wxAppId = weixinId;
                 api = WXAPIFactory.createWXAPI(app.getActivity(), weixinId);
 
                 if (AppObject.findByAppId(appId).getActivity() == null) {
@@ -501,7 +507,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                         item.convert(info);
                         // QQ logins are tagged 105 and WeChat logins 103. loadLoginHistories keeps
                         // only platforms 0, 103 and 105 in the account lists.
-                        item.loginPlatform = 105;
+                        item.loginPlatform = PlatformState_QQ;
                         item.state = 0;
                         JLoginHistoryItem.save(item);
                         onLoginSuccess(appId, item, LoginType.LoginType_QQ.toLocalLoginType(), SourceState.AccountLoginPage);
@@ -550,7 +556,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                         item.convert(info);
                         // Tagged 103. Along with 0 and 105, this is one of the platforms
                         // loadLoginHistories can restore as current.
-                        item.loginPlatform = 103;
+                        item.loginPlatform = PlatformState_WEIXIN;
                         item.state = 0;
                         JLoginHistoryItem.save(item);
                         onLoginSuccess(appId, item, LoginType.LoginType_WeiXin.toLocalLoginType(), SourceState.AccountLoginPage);
@@ -594,7 +600,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
     @Override
     public void loginByImei() {
-        CaptchaUrlBuilder.getInstance().loginByImei(new DefaultCallback<User>() {
+        AccountClient.getInstance().loginByImei(new DefaultCallback<User>() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 reportLoginError(null, SdkSession.getInstance().appId, null, null, "\u767b\u5f55\u5931\u8d25", SourceState.ImeiLoginPage);
@@ -624,7 +630,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
     @Override
     public void loginByPhoneSms(final String phone, final String sms) {
-        CaptchaUrlBuilder.getInstance().loginByPhoneSms(phone, sms, new DefaultCallback<User>() {
+        AccountClient.getInstance().loginByPhoneSms(phone, sms, new DefaultCallback<User>() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 reportLoginError(null, SdkSession.getInstance().appId, null, null, "\u767b\u5f55\u5931\u8d25", SourceState.PhoneSmsLoginPage);
@@ -652,7 +658,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
     @Override
     public void loginByAccount(final String account, final String password) {
-        CaptchaUrlBuilder.getInstance().loginByAccount(account, password,  new DefaultCallback<User>() {
+        AccountClient.getInstance().loginByAccount(account, password,  new DefaultCallback<User>() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 reportLoginError(null, SdkSession.getInstance().appId, null, null, "\u767b\u5f55\u5931\u8d25", SourceState.AccountLoginPage);
@@ -683,7 +689,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
     @Override
     public void registerAccount(final String account, final String password) {
-        CaptchaUrlBuilder.getInstance().register(account, password,  new DefaultCallback<User>() {
+        AccountClient.getInstance().register(account, password,  new DefaultCallback<User>() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 reportLoginError(null, SdkSession.getInstance().appId, null, null, "\u6ce8\u518c\u5931\u8d25", SourceState.AccountRegisterPage);
@@ -713,13 +719,13 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
 
     @Override
-    public void sendSmsCode(String mobile, String picCode, final PageLifecycle pageLifecycle, final CaptchaListener picCodeListener) {
+    public void sendSmsCode(String mobile, String type, final PageLifecycle pageLifecycle, final CaptchaListener picCodeListener) {
         // pageLifecycle may be null. Otherwise onShow runs before the request, onHide on success,
         // and onDestroy on failure or error.
         if (pageLifecycle != null) {
             pageLifecycle.onShow();
         }
-        CaptchaUrlBuilder.getInstance().sendSmsCode(mobile, picCode, new DefaultCallback<BaseModel>() {
+        AccountClient.getInstance().sendSmsCode(mobile, type, new DefaultCallback<BaseModel>() {
             @Override
             public void onFailure(final Request request, final IOException e) {
                 if (pageLifecycle != null) {
@@ -750,28 +756,28 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
 
     @Override
-    public void forwardAccountCallB(String mobile, String smsCode, String mobileCode, DefaultCallback base) {
-        CaptchaUrlBuilder.getInstance().requestWithMobileCode(mobile,smsCode,mobileCode,base);
+    public void verifyBoundMobile(String uid, String cookie, String smsCode, DefaultCallback base) {
+        AccountClient.getInstance().verifyMobile(uid,cookie,smsCode,base);
     }
 
     @Override
-    public void forwardAccountCallA(String account, String picCode, String pwd, DefaultCallback base) {
-        CaptchaUrlBuilder.getInstance().requestWithPicCode(account,picCode,pwd,base);
+    public void changePassword(String uid, String cookie, String password, DefaultCallback base) {
+        AccountClient.getInstance().changePassword(uid,cookie,password,base);
 
     }
 
     @Override
-    public void forwardAccountCallC(String mobile, String captcha, String mobilesCode, String loginName, DefaultCallback callback) {
-        CaptchaUrlBuilder.getInstance().requestWithLoginName(mobile,captcha,mobilesCode,loginName,callback);
+    public void bindMobile(String uid, String cookie, String phone, String smsCode, DefaultCallback callback) {
+        AccountClient.getInstance().bindMobile(uid,cookie,phone,smsCode,callback);
     }
 
     @Override
-    public void forwardAccountCallD(String loginName, String pwd,  final DefaultCallback callback) {
-        CaptchaUrlBuilder.getInstance().requestWithPassword(loginName,pwd,callback);
+    public void resetPassword(String phone, String password,  final DefaultCallback callback) {
+        AccountClient.getInstance().resetPassword(phone,password,callback);
     }
     @Override
-    public void forwardAccountCallE(String loginName, String code,  final DefaultCallback callback) {
-        CaptchaUrlBuilder.getInstance().requestWithCode(loginName,code,callback);
+    public void verifySmsCode(String phone, String smsCode,  final DefaultCallback callback) {
+        AccountClient.getInstance().verifySms(phone,smsCode,callback);
     }
 
 
@@ -875,10 +881,10 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
 
     /**
-     * A given item is set to state 1 and saved. The app, if registered, then receives info, info2
-     * and info3 in that order.
+     * A given item is set to state 1 and saved. The app, if registered, then receives account,
+     * errorCode and errorMsg in that order.
      */
-    private void reportLoginError(JLoginHistoryItem item, String appId, String info, String info2, String info3, SourceState sourceState) {
+    private void reportLoginError(JLoginHistoryItem item, String appId, String account, String errorCode, String errorMsg, SourceState sourceState) {
         if (item != null) {
             item.setValue("state", 1);
             JLoginHistoryItem.save(item);
@@ -886,7 +892,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
         AppObject app = AppObject.findByAppId(appId);
         if (app != null) {
-            app.onYYLoginError(info, info2, info3, sourceState);
+            app.onYYLoginError(account, errorCode, errorMsg, sourceState);
         }
     }
 
@@ -909,14 +915,14 @@ public class AccountLoginManager extends AppContext implements LoginService {
         // When isYyPrefixed("") is true, app.onLogin receives this app's loginPlatform 102 account
         // instead of the newest one. That account may be null.
         boolean isThird = PrefixUtils.isYyPrefixed("");
-        JLoginHistoryItem account102 = item;
+        JLoginHistoryItem udbAccount = item;
         if (isThird) {
-            account102 = getPlatform102Account(appId);
+            udbAccount = getUdbAccount(appId);
 
 
         }
         AppObject app = AppObject.findByAppId(appId);
-        app.onLogin(localProto, account102);
+        app.onLogin(localProto, udbAccount);
     }
 
     @LocalProtoAnnotation(
@@ -968,14 +974,16 @@ public class AccountLoginManager extends AppContext implements LoginService {
 
     @Override
     public void requestLogout(String appId) {
-        LocalProto req = LocalProtoUtils.buildProto(2, 3, 0L, appId, new LocalProtoBody.Builder().logoutReq(new LocalLogoutReq.Builder().build()).build());
+        LocalProto req = LocalProtoUtils.buildProto(PLocalType.PLogin.getValue(), SPLocalLogin.PLogoutReq.getValue(), 0L, appId,
+                new LocalProtoBody.Builder().logoutReq(new LocalLogoutReq.Builder().build()).build());
         logout(req);
     }
 
     @Override
     public void sendLogoutRequest(String appId) {
 
-        LocalProto req = LocalProtoUtils.buildProto(2, 3, 0L, appId, new LocalProtoBody.Builder().logoutReq(new LocalLogoutReq.Builder().build()).build());
+        LocalProto req = LocalProtoUtils.buildProto(PLocalType.PLogin.getValue(), SPLocalLogin.PLogoutReq.getValue(), 0L, appId,
+                new LocalProtoBody.Builder().logoutReq(new LocalLogoutReq.Builder().build()).build());
         onLogoutComplete(req, getAppLoginItem(req.head.appId));
     }
 
@@ -995,7 +1003,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
         } else {
             // The server logout uses the owned row's cookie and uid, not the history item's.
             JOwnedItem owned = JOwnedItem.info(item.uid);
-            CaptchaUrlBuilder.getInstance().logout(owned.cookie, owned.uid + "",   new DefaultCallback<String>() {
+            AccountClient.getInstance().logout(owned.cookie, owned.uid + "",   new DefaultCallback<String>() {
 
                 @Override
                 public void onFailure(final Request request, final IOException e) {
@@ -1035,7 +1043,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
     public void onLoginSuccess(String appId, JLoginHistoryItem item, LocalLoginType loginType, SourceState sourceState) {
         // Only a platform 0, non-guest login sets hasNonGuestLogin. The flag is never cleared in
         // this class.
-        if(item != null && item.loginPlatform == 0 && !item.isGuest()) {
+        if(item != null && item.loginPlatform == PlatformState_Self_Channel && !item.isGuest()) {
             hasNonGuestLogin=true;
         }
         AppObject app = AppObject.findByAppId(appId);
@@ -1055,7 +1063,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
     public void refreshSid(final String appId) {
         AppObject app = AppObject.findByAppId(appId);
         // Platform 102 logins refresh through the app itself. All others ask the server.
-        if(app.getLoginItem().loginPlatform==102){
+        if(app.getLoginItem().loginPlatform==PlatformState_UDB){
             app.refreshSid(appId);
         }else {
             ApiClient t = new ApiClient();
@@ -1084,7 +1092,7 @@ public class AccountLoginManager extends AppContext implements LoginService {
                             sid = jsonObject.getJSONObject("data").getString("sid");
                         }
                     } catch (Exception exc) {
-                        Logger2.debug("freshsidfail");
+                        ClientLogger.debug("freshsidfail");
                     }
                     if (!TextUtils.isEmpty(sid)) {
                         AppObject app = AppObject.findByAppId(appId);
@@ -1320,27 +1328,27 @@ public class AccountLoginManager extends AppContext implements LoginService {
         if (list.size() > 0) {
             JLoginHistoryItem head = list.get(0);
             Logger.debug(logTag, "Init Login History (%d) %s", list.size(), head.toString());
-            if (head.state == 0 && head.cookie != null && (head.loginPlatform == 0 || head.loginPlatform == 103|| head.loginPlatform == 105)) {
+            if (head.state == 0 && head.cookie != null && (head.loginPlatform == PlatformState_Self_Channel || head.loginPlatform == PlatformState_WEIXIN|| head.loginPlatform == PlatformState_QQ)) {
                 loginState.setValue("current", head);
             }
 
             for (JLoginHistoryItem item : list) {
-                if (loginState.current == null && item.state == 0 && item.cookie != null && (item.loginPlatform == 0 || item.loginPlatform == 103|| item.loginPlatform == 105)) {
+                if (loginState.current == null && item.state == 0 && item.cookie != null && (item.loginPlatform == PlatformState_Self_Channel || item.loginPlatform == PlatformState_WEIXIN|| item.loginPlatform == PlatformState_QQ)) {
                     loginState.setValue("current", item);
                 }
                 // Only platforms 0, 103 and 105 enter the per-game lists. loginState.accounts
                 // still gets the full list, including 102 rows.
-                if (item.loginPlatform == 0 || item.loginPlatform == 103|| item.loginPlatform == 105) {
+                if (item.loginPlatform == PlatformState_Self_Channel || item.loginPlatform == PlatformState_WEIXIN|| item.loginPlatform == PlatformState_QQ) {
 
                     getGameState(item.game).accounts.add(item);
                 }
 
-                if(item.loginPlatform == 0 && !item.isGuest()){
+                if(item.loginPlatform == PlatformState_Self_Channel && !item.isGuest()){
                     hasNonGuestLogin=true;
                 }
 
                 // The first 102 row in query order becomes platformItem.
-                if(loginState.platformItem == null && item.loginPlatform == 102 ) {
+                if(loginState.platformItem == null && item.loginPlatform == PlatformState_UDB ) {
                     loginState.platformItem = item;
                 }
             }
@@ -1384,10 +1392,10 @@ public class AccountLoginManager extends AppContext implements LoginService {
      * First 102 row for this game in the global list. An exception, such as a null game, is
      * printed and yields null.
      */
-    private JLoginHistoryItem getPlatform102Account(String appId) {
+    private JLoginHistoryItem getUdbAccount(String appId) {
         try {
             for (JLoginHistoryItem item : loginState.accounts) {
-                if (item.game.equals(appId) && item.loginPlatform == 102) {
+                if (item.game.equals(appId) && item.loginPlatform == PlatformState_UDB) {
                     return item;
                 }
             }

@@ -20,6 +20,7 @@ import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 import com.yy.yyplaysdk.serversdk.protocol.AppUpdateRes;
 import com.yy.yyplaysdk.serversdk.protocol.DownloadInfo;
 import com.yy.yyplaysdk.serversdk.protocol.LocalAppData;
+import com.yy.yyplaysdk.serversdk.protocol.LocalErrCode;
 import com.yy.yyplaysdk.serversdk.protocol.LocalLoginReq;
 import com.yy.yyplaysdk.serversdk.protocol.LocalLoginRes;
 import com.yy.yyplaysdk.serversdk.protocol.LocalProto;
@@ -29,6 +30,9 @@ import com.yy.yyplaysdk.serversdk.protocol.LocalPush;
 import com.yy.yyplaysdk.serversdk.protocol.LocalPushType;
 import com.yy.yyplaysdk.serversdk.protocol.LocalResult;
 import com.yy.yyplaysdk.serversdk.protocol.LocalUserInfo;
+import com.yy.yyplaysdk.serversdk.protocol.PLocalType;
+import com.yy.yyplaysdk.serversdk.protocol.SPLocalLogin;
+import com.yy.yyplaysdk.serversdk.protocol.SPLocalPush;
 import com.yy.yyplaysdk.serversdk.protocol.UpdateFullPackageInfo;
 
 import java.io.IOException;
@@ -99,7 +103,7 @@ public class AppObject {
         return AppManager.getInstance().apps.get(appId);
     }
 
-    public String getAppId2() {
+    public String getAppId() {
         return appId;
     }
 
@@ -169,7 +173,8 @@ public class AppObject {
         LocalPush push = new LocalPush.Builder()
                 .pushType(LocalPushType.PushType_CheckForeground)
                 .build();
-        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(6, 1, 0L, appId, new LocalProtoBody.Builder().push(push).build()));
+        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(PLocalType.PPush.getValue(), SPLocalPush.PPushReq.getValue(), 0L, appId,
+                new LocalProtoBody.Builder().push(push).build()));
     }
 
     public void forceUpdateCancel() {
@@ -179,9 +184,10 @@ public class AppObject {
         LocalPush push = new LocalPush.Builder()
                 .pushType(LocalPushType.PushType_InitResult)
                 .heartBeatInterval(appData.heartBeatInterval)
-                .result(new LocalResult.Builder().success(false).code(4).reason("强更新版本取消升级").build())
+                .result(new LocalResult.Builder().success(false).code(LocalErrCode.InitFailed.getValue()).reason("强更新版本取消升级").build())
                 .build();
-        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(6, 1, 0L, appId, new LocalProtoBody.Builder().push(push).build()));
+        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(PLocalType.PPush.getValue(), SPLocalPush.PPushReq.getValue(), 0L, appId,
+                new LocalProtoBody.Builder().push(push).build()));
     }
 
     public void onRegister(LocalProto proto) {
@@ -207,8 +213,8 @@ public class AppObject {
                 // State 2 builds a new login request with fresh seq and xseq values. It is cached
                 // before posting so the proto is stored before any handler sees it.
                 LocalProtoHead head = new LocalProtoHead.Builder()
-                        .group(2)
-                        .sub(1)
+                        .group(PLocalType.PLogin.getValue())
+                        .sub(SPLocalLogin.PLoginReq.getValue())
                         .uid(0L)
                         .appId(appId)
                         .seq(LocalProtoUtils.nextSequence())
@@ -249,24 +255,24 @@ public class AppObject {
      * Static, so it is shared by every AppObject. clearLoginState on any app empties it for all of
      * them.
      */
-    public static String pendingSid = "";
+    public static String wxAppId = "";
 
     private void startUpgrade(final boolean yyCpsSdk, final String appId, final String tag, final String packageName, final String channel, final int versionCode, final AppUpdateRes appUpdateRes) {
         TaskScheduler.getInstance().post(1, new Runnable() {
             @Override
             public void run() {
-                String appid;
+                String checkingAppId;
                 // With yyCpsSdk set, the task checks under tag. The dialog and the task's last
                 // argument still use the real appId.
                 if (yyCpsSdk) {
-                    appid = tag;
+                    checkingAppId = tag;
                 } else {
-                    appid = appId;
+                    checkingAppId = appId;
                 }
-                showUpdateChecking(appId, appid);
+                showUpdateChecking(appId, checkingAppId);
 
                 TinyUpgrade.Task task = TinyUpgrade.createTask(
-                        appid, packageName, channel, versionCode,
+                        checkingAppId, packageName, channel, versionCode,
                         appUpdateRes,
                         upgradeListener,
                         appId
@@ -500,7 +506,8 @@ public class AppObject {
                 .heartBeatInterval(appData.heartBeatInterval)
                 .result(new LocalResult.Builder().success(true).code(0).build())
                 .build();
-        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(6, 1, 0L, appId, new LocalProtoBody.Builder().push(push).build()));
+        LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(PLocalType.PPush.getValue(), SPLocalPush.PPushReq.getValue(), 0L, appId,
+                new LocalProtoBody.Builder().push(push).build()));
     }
 
     private void showUpdateChecking(String appId, String checkingAppId) {
@@ -551,9 +558,9 @@ public class AppObject {
 
             // Platform 0 uses cookie login, 102 refreshes the session through UdbLoginHelper, and
             // any other value uses silent cookie login.
-            if (item.loginPlatform == 0) {
+            if (item.loginPlatform == JLoginHistoryItem.PlatformState_Self_Channel) {
                 LoginHistoryManager.getInstance().loginWithSavedCookie(proto.head.appId, item, LoginType.LoginType_Cookie, SourceState.AutoLogin);
-            } else if (item.loginPlatform == 102) {
+            } else if (item.loginPlatform == JLoginHistoryItem.PlatformState_UDB) {
                 new UdbLoginHelper().refreshLoginSession(appId, item);
             } else {
                 LoginHistoryManager.getInstance().reloginWithUnionCookie(proto.head.appId, item, LoginType.LoginType_Cookie, SourceState.AutoLogin);
@@ -592,7 +599,7 @@ public class AppObject {
         if(viewState.loginState.localProto!=null) {
             LocalProtoUtils.dispatchProto(LocalProtoReply.create(viewState.loginState.localProto, body));
         }else{
-            LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(2, 2, 0L, appId,
+            LocalProtoUtils.dispatchProto(LocalProtoUtils.buildProto(PLocalType.PLogin.getValue(), SPLocalLogin.PLoginRes.getValue(), 0L, appId,
                 body));
         }
 
@@ -627,7 +634,7 @@ public class AppObject {
                         sid = jsonOb.getJSONObject("data").getString("sid");
                     }
                 } catch (Exception e) {
-                    Logger2.warn("freshsidfail");
+                    ClientLogger.warn("freshsidfail");
                 }
 
                 if (!TextUtils.isEmpty(sid)) {
@@ -649,7 +656,7 @@ public class AppObject {
             }
 
             @Override
-            public void onReceivedError(int statusCode, String errorMessage, String errorMessage2) {
+            public void onReceivedError(int statusCode, String errorMessage, String raw) {
                 ToastUtil.show("登录失败，请重新登录!");
                 DialogManager.getInstance().dismissLoading();
                 viewState.loginState.setValue("show", true);
@@ -692,7 +699,7 @@ public class AppObject {
             }
 
             @Override
-            public void onReceivedError(int statusCode, String errorMessage, String errorMessage2) {
+            public void onReceivedError(int statusCode, String errorMessage, String raw) {
                 setRealNameAuthInfo(RealNameAuthInfo.createIntance());
                 refreshSid(appId);
             }
@@ -715,7 +722,7 @@ public class AppObject {
         viewState.loginState.setValue("accounts", buildAccountList());
     }
 
-    public void onYYLoginError(String source, String erroCode, String errorMsg, SourceState virtualSignin) {
+    public void onYYLoginError(String account, String errorCode, String errorMsg, SourceState sourceState) {
         viewState.loginState.setValue("showView", 2);
         DialogManager.getInstance().dismissLoading();
         if (errorMsg != null) {
@@ -747,7 +754,7 @@ public class AppObject {
         if (accountStatus.accounts != null && !accountStatus.accounts.isEmpty()) {
             for (JLoginHistoryItem item : accountStatus.accounts) {
                 // Guests and platforms 102, 103 and 105 are left out of the list.
-                if (item.loginPlatform != 103 && item.loginPlatform != 105 && item.loginPlatform != 102 && !item.isGuest()) {
+                if (item.loginPlatform != JLoginHistoryItem.PlatformState_WEIXIN && item.loginPlatform != JLoginHistoryItem.PlatformState_QQ && item.loginPlatform != JLoginHistoryItem.PlatformState_UDB && !item.isGuest()) {
                     accounts.add(item);
                 }
             }
@@ -765,7 +772,7 @@ public class AppObject {
 
     private LocalUserInfo buildLocalUserInfo(JLoginHistoryItem loginRes) {
         return new LocalUserInfo.Builder()
-                .account(loginRes.loginPlatform == 102 ? loginRes.loginName : loginRes.account)
+                .account(loginRes.loginPlatform == JLoginHistoryItem.PlatformState_UDB ? loginRes.loginName : loginRes.account)
                 .uid(loginRes.uid)
                 .nick(loginRes.nick)
                 .portrait(loginRes.logo)
@@ -804,7 +811,7 @@ public class AppObject {
         // of "loginItem" to see the null.
         appData.loginItem = null;
         appData.notifyKvoEvent("loginItem");
-        pendingSid = "";
+        wxAppId = "";
     }
 
     public PayFlow getPayTypeListener() {

@@ -92,8 +92,8 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
             }
         });
         phoneInput.getEditText().setHint(ResourceUtil.getStringId("ynew_tv_bind_mobile_hint"));
-        bindType = getArguments().getString("type");
-        if ("changePwdBind".equals(bindType)) {
+        bindType = getArguments().getString(MenuConfig.TYPE_KEY);
+        if (MenuConfig.CHANGE_PWD_BIND.equals(bindType)) {
             tipsView.setVisibility(View.VISIBLE);
         } else {
             tipsView.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
     private void submitBind() {
         final JOwnedItem info = JOwnedItem.info(accountInfo.getLoginItem().uid);
         LoginHistoryManager.getInstance()
-                .forwardAccountCallC(info.uid + "", info.cookie, getPhone(), getVerifyCode(),
+                .bindMobile(info.uid + "", info.cookie, getPhone(), getVerifyCode(),
                         new DefaultCallback<User>() {
                             @Override
                             public void onFailure(Request request, IOException e) {
@@ -144,14 +144,14 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
                                 if (response != null) {
                                     User model = (User) ((DefaultModel) response).getData();
                                     JLoginHistoryItem item = LoginHistoryManager.getInstance().getLocalAccount(accountId);
-                                    boolean isTouriste = false;
+                                    boolean isGuest = false;
                                     if (item != null) {
-                                        isTouriste = item.isGuest();
+                                        isGuest = item.isGuest();
                                     }
-                                    SdkEventReporter.reportBindSuccess(isTouriste);
+                                    SdkEventReporter.reportBindSuccess(isGuest);
                                     LoginHistoryManager.getInstance().saveOwnedAccount(model, info.guid);
                                     if (isAdded()) {
-                                        handleBindResult(isTouriste);
+                                        handleBindResult(isGuest);
                                     }
                                 }
                             }
@@ -184,9 +184,9 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
      * dialog whose button continues a pending pay step if there is one, else returns to account
      * info. A non-guest returns straight to account info.
      */
-    private void handleBindResult(boolean success) {
+    private void handleBindResult(boolean isGuest) {
         if (TextUtils.isEmpty(bindType)) {
-            if (success) {
+            if (isGuest) {
                 if (PayServiceLocator.getPayService().isPaying()) {
                     BindMobileSuccessDialog.create(getActivity(),
                             new DialogActionListener() {
@@ -225,13 +225,13 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
             // other type, a guest sees the success dialog and then returns to account info. A
             // non-guest continues a pending pay step, otherwise returns to account info.
             switch (bindType) {
-                case "changePwdBind":
+                case MenuConfig.CHANGE_PWD_BIND:
                     Bundle bundle = new Bundle();
-                    bundle.putString("type", "changePwdBind");
+                    bundle.putString(MenuConfig.TYPE_KEY, MenuConfig.CHANGE_PWD_BIND);
                     navigator.navigateTo(ChangePasswordFragment.class, bundle);
                     break;
                 default:
-                    if (success) {
+                    if (isGuest) {
                         BindMobileSuccessDialog.create(getActivity(),
                                 new DialogActionListener() {
                                     @Override
@@ -277,7 +277,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
         PicCodeDialog dialog = new PicCodeDialog(getActivity(), this);
         ((PicCodeDialog) dialog.setPicId(getPhone()).
                 setCancelable(false)).
-                loadPicture(CaptchaUrlBuilder.getInstance().
+                loadPicture(AccountClient.getInstance().
                         buildUrl(getPhone())).
                 show();
     }
@@ -286,7 +286,7 @@ public class BindMobileFragment extends BaseFragment implements PicCodeDialog.Pi
     @Override
     public void onPicCodeClick(ImageView picCodeView) {
         Picasso.with(picCodeView.getContext())
-                .load(CaptchaUrlBuilder.getInstance().buildUrl(getPhone()))
+                .load(AccountClient.getInstance().buildUrl(getPhone()))
                 .into(picCodeView);
     }
 

@@ -77,7 +77,7 @@ public class BindNewMobileFragment extends BaseFragment implements
         }
         // getArguments() must not be null here. A missing "type" sends both the success and back
         // navigation to the account info page.
-        bindType = getArguments().getString("type");
+        bindType = getArguments().getString(MenuConfig.TYPE_KEY);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class BindNewMobileFragment extends BaseFragment implements
         JOwnedItem currentAccount = JOwnedItem.info(accountInfo.getLoginItem().uid);
         // The uid is passed as a string built by concatenation, and the cookie comes from the
         // owned item rather than the history item.
-        LoginHistoryManager.getInstance().forwardAccountCallB("" + currentAccount.uid, currentAccount.cookie, getInputCode(), new DefaultCallback<String>() {
+        LoginHistoryManager.getInstance().verifyBoundMobile("" + currentAccount.uid, currentAccount.cookie, getInputCode(), new DefaultCallback<String>() {
             @Override
             public void onFailure(Request request, IOException e) {
                 ToastUtils.showToastResource(ResourceUtil.getStringId("ynew_net_timeout"));
@@ -149,10 +149,10 @@ public class BindNewMobileFragment extends BaseFragment implements
             return;
         }
         switch (bindType) {
-            case "changeBind":
+            case MenuConfig.CHANGE_BIND:
                 navigator.navigateTo(BindMobileFragment.class, getArguments());
                 break;
-            case "changePwdVerify":
+            case MenuConfig.CHANGE_PWD_VERIFY:
                 navigator.navigateTo(ChangePasswordFragment.class, null);
                 break;
         }
@@ -168,10 +168,10 @@ public class BindNewMobileFragment extends BaseFragment implements
             return;
         }
         switch (bindType) {
-            case "changeBind":
+            case MenuConfig.CHANGE_BIND:
                 navigator.navigateTo(BoundMobileFragment.class, getArguments());
                 break;
-            case "changePwdVerify":
+            case MenuConfig.CHANGE_PWD_VERIFY:
                 navigator.navigateTo(AccountInfoFragment.class, null);
                 break;
         }
@@ -199,14 +199,14 @@ public class BindNewMobileFragment extends BaseFragment implements
         ((PicCodeDialog) new PicCodeDialog(getActivity(), this)
                 .setPicId(getMobile())
                 .setCancelable(false))
-                .loadPicture(CaptchaUrlBuilder.getInstance().buildUrl(getMobile()))
+                .loadPicture(AccountClient.getInstance().buildUrl(getMobile()))
                 .show();
     }
 
     @Override
     public void onPicCodeClick(ImageView imageView) {
         Picasso.with(imageView.getContext())
-                .load(CaptchaUrlBuilder.getInstance().buildUrl(getMobile()))
+                .load(AccountClient.getInstance().buildUrl(getMobile()))
                 .into(imageView);
     }
 

@@ -45,7 +45,7 @@ public class ChangePasswordFragment extends BaseFragment {
                     return;
                 }
 
-                initCommonViews();
+                submitNewPassword();
             }
         });
 
@@ -82,9 +82,9 @@ public class ChangePasswordFragment extends BaseFragment {
      * shows a fixed toast and a server error shows the server's message. Only success leaves the
      * page.
      */
-    private void initCommonViews() {
+    private void submitNewPassword() {
         JOwnedItem item = JOwnedItem.info(accountInfo.getLoginItem().uid);
-        LoginHistoryManager.getInstance().forwardAccountCallA(item.uid + "", item.cookie, newPasswordView.getText().trim(), new DefaultCallback<User>() {
+        LoginHistoryManager.getInstance().changePassword(item.uid + "", item.cookie, newPasswordView.getText().trim(), new DefaultCallback<User>() {
 
             @Override
             public void onFailure(Request request, IOException e) {

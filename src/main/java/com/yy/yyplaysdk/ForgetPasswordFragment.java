@@ -20,7 +20,7 @@ import okhttp3.Request;
 
 /**
  * This is the first password reset step. It verifies the phone by SMS code and then opens
- * ChangePasswordFragment2 with that phone in "phone".
+ * ResetPasswordFragment with that phone in "phone".
  */
 public class ForgetPasswordFragment extends BaseFragment implements View.OnClickListener, PicCodeDialog.PicCodeListener, CaptchaListener {
 
@@ -114,7 +114,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void verifySmsCode() {
-        LoginHistoryManager.getInstance().forwardAccountCallE(phoneInput.getText(), smsCodeView.getText(), new DefaultCallback<BaseModel>() {
+        LoginHistoryManager.getInstance().verifySmsCode(phoneInput.getText(), smsCodeView.getText(), new DefaultCallback<BaseModel>() {
             @Override
             public void onFailure(Request request, IOException e) {
                 ToastUtil.show("验证失败");
@@ -128,7 +128,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
                     // The phone is read again when the response arrives, so it is whatever the
                     // field holds at that moment.
                     bundle.putString("phone", phoneInput.getText());
-                    navigator.navigateTo(ChangePasswordFragment2.class, bundle);
+                    navigator.navigateTo(ResetPasswordFragment.class, bundle);
                 } else {
                     onFailure(null, null);
                 }
@@ -196,14 +196,14 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         ((PicCodeDialog) new PicCodeDialog(getActivity(), this)
                 .setPicId(phoneInput.getText())
                 .setCancelable(false))
-                .loadPicture(CaptchaUrlBuilder.getInstance().buildUrl(phoneInput.getText()))
+                .loadPicture(AccountClient.getInstance().buildUrl(phoneInput.getText()))
                 .show();
     }
 
     @Override
     public void onPicCodeClick(ImageView imageView) {
         Picasso.with(imageView.getContext())
-                .load(CaptchaUrlBuilder.getInstance().buildUrl(phoneInput.getText()))
+                .load(AccountClient.getInstance().buildUrl(phoneInput.getText()))
                 .into(imageView);
     }
 }

@@ -6,7 +6,6 @@ import android.os.Messenger;
 import com.yy.yyplaysdk.model.InitInfoModel;
 import com.yy.yyplaysdk.serversdk.fw.FwEventAnnotation;
 import com.yy.yyplaysdk.serversdk.module.db.tables.JAppData;
-import com.yy.yyplaysdk.serversdk.module.db.tables.JLoginHistoryItem;
 import com.yy.yyplaysdk.serversdk.module.statis.XGameSDKStatisModule;
 import com.yy.yyplaysdk.serversdk.protocol.LocalAppData;
 import com.yy.yyplaysdk.serversdk.protocol.LocalAppTerminateReq;
@@ -17,7 +16,9 @@ import com.yy.yyplaysdk.serversdk.protocol.LocalPush;
 import com.yy.yyplaysdk.serversdk.protocol.LocalPushType;
 import com.yy.yyplaysdk.serversdk.protocol.LocalRegisterRes;
 import com.yy.yyplaysdk.serversdk.protocol.LocalResult;
+import com.yy.yyplaysdk.serversdk.protocol.PLocalType;
 import com.yy.yyplaysdk.serversdk.protocol.SPLocalPush;
+import com.yy.yyplaysdk.serversdk.protocol.SPLocalRegister;
 import com.yy.yyplaysdk.serversdk.service.LocalProtoAnnotation;
 
 import java.io.IOException;
@@ -72,7 +73,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
         // longer reach it.
         appManager.onAppInactive(appObject);
         if (appObject != null) {
-            appManager.apps.remove(appObject.getAppId2());
+            appManager.apps.remove(appObject.getAppId());
             appObject.release();
         }
     }
@@ -115,7 +116,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
 
         // Protocol versions above 127 get a failure result with code 3 and no registerRes.
         if (proto.body.registerReq.protoVer > 127) {
-            LocalProto response = LocalProtoUtils.buildResultProto(proto, 2, false, 3, context.getString(ResourceUtil.getStringId("ynew_service_proto_version_is_too_low")));
+            LocalProto response = LocalProtoUtils.buildResultProto(proto, SPLocalRegister.PRegisterRes.getValue(), false, LocalErrCode.ServiceVerLow.getValue(), context.getString(ResourceUtil.getStringId("ynew_service_proto_version_is_too_low")));
             LocalProtoUtils.dispatchProto(response);
         } else {
             LocalResult result = new LocalResult.Builder()
@@ -156,7 +157,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
         if (terminateReq != null && appObject != null) {
             // Removal needs both appId and appSeq to match the stored app. A terminate with
             // another seq leaves it registered.
-            if (appObject.getAppId2().equals(terminateReq.appId) && appObject.getSessionSeq() == terminateReq.appSeq) {
+            if (appObject.getAppId().equals(terminateReq.appId) && appObject.getSessionSeq() == terminateReq.appSeq) {
                 appManager.apps.remove(terminateReq.appId);
                 appObject.release();
             }
@@ -255,9 +256,6 @@ public class SdkAppModule extends AppContext implements IAppModule {
 
     @FwEventAnnotation(event = "UserLogin")
     public void onUserLogin(EventCenter.Event eventData) {
-        String accessString = eventData.get(String.class);
-        Long ssidLong = eventData.get(Long.class);
-        JLoginHistoryItem loginHistoryItem = eventData.get(JLoginHistoryItem.class);
     }
 
     private AppObject getOrCreateApp(LocalAppData appData, Messenger messenger) {
@@ -366,7 +364,7 @@ public class SdkAppModule extends AppContext implements IAppModule {
 
         // Built as command 6 with the push opcode and a 0 sequence. The appId selects which client
         // receives the init result.
-        LocalProto pushProto = LocalProtoUtils.buildProto(6, SPLocalPush.PPushReq.getValue(), 0L,
+        LocalProto pushProto = LocalProtoUtils.buildProto(PLocalType.PPush.getValue(), SPLocalPush.PPushReq.getValue(), 0L,
                 appId,
                 new LocalProtoBody.Builder()
                         .push(push)

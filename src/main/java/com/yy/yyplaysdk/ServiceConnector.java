@@ -80,7 +80,7 @@ class ServiceConnector {
     private void registerClient() {
         SdkSession session = SdkSession.getInstance();
 
-        Logger2.debug("register " + session.packageName + "; " + session.deviceId);
+        ClientLogger.debug("register " + session.packageName + "; " + session.deviceId);
 
         // Takes a snapshot of the session at registration time. isForeground and fullscreen are
         // sent as 1 or 0 from the session flags.
@@ -94,11 +94,11 @@ class ServiceConnector {
                 .serverId(session.serverId)
                 .role(session.role)
                 .level(session.level)
-                .orientation(session.sdkVersion)
+                .orientation(session.orientation)
                 .isForeground(session.resumed ? 1 : 0)
                 .proxyVer(1)
                 .proxyVersionName("1.0.0")
-                .fullscreen(session.debugMode ? 1 : 0)
+                .fullscreen(session.fullscreen ? 1 : 0)
                 .build();
 
         LocalRegisterReq registerReq = new LocalRegisterReq.Builder()
@@ -128,7 +128,7 @@ class ServiceConnector {
     }
 
     private void unregisterClient() {
-        Logger2.debug("unregister current service:" + serviceMessenger + "; client:" + SdkSession.getInstance().packageName);
+        ClientLogger.debug("unregister current service:" + serviceMessenger + "; client:" + SdkSession.getInstance().packageName);
 
         if (serviceMessenger != null) {
             LocalUnregisterReq unregisterReq = new LocalUnregisterReq.Builder()
@@ -154,7 +154,7 @@ class ServiceConnector {
     int sendProto(LocalProto proto) {
         int ret = LocalProtoUtils.sendProto(serviceMessenger, proto);
         // After a result of 2 the connector holds no service messenger until bind is called again.
-        if (ret == 2) {
+        if (ret == LocalProtoUtils.SEND_REMOTE_ERROR) {
             serviceMessenger = null;    // reset current service
             // WONT Rebind Service Here.
         }
@@ -167,7 +167,7 @@ class ServiceConnector {
     int sendMessage(Message msg) {
         int ret = LocalProtoUtils.sendMessage(serviceMessenger, msg);
         // Same reset as in sendProto. Both send paths must drop the messenger on a result of 2.
-        if (ret == 2) {
+        if (ret == LocalProtoUtils.SEND_REMOTE_ERROR) {
             serviceMessenger = null;    // reset current service
             // WONT Rebind Service Here.
         }
@@ -181,16 +181,16 @@ class ServiceConnector {
      */
     static class ServiceHandler extends Handler {
 
-        private WeakReference<ServiceConnector> or;
+        private WeakReference<ServiceConnector> connectorRef;
 
-        ServiceHandler(ServiceConnector mh) {
+        ServiceHandler(ServiceConnector connector) {
             super(Looper.getMainLooper());
-            or = new WeakReference<>(mh);
+            connectorRef = new WeakReference<>(connector);
         }
 
         @Override
         public void handleMessage (Message msg) {
-            ServiceConnector connector = or.get();
+            ServiceConnector connector = connectorRef.get();
             if (connector != null) {
                 connector.dispatchMessage(msg);
             }

@@ -14,13 +14,13 @@ import com.yy.yyplaysdk.KeyProvider;
 import com.yy.yyplaysdk.CryptoUtils;
 import com.yy.yyplaysdk.FileUtils;
 import com.yy.yyplaysdk.Logger;
-import com.yy.yyplaysdk.EmptyChecker;
+import com.yy.yyplaysdk.StringUtil;
 import com.yy.yyplaysdk.Md5Util;
 import com.yy.yyplaysdk.LoginHistoryManager;
 import com.yy.yyplaysdk.AppManager;
 import com.yy.yyplaysdk.SdkAppModule;
 import com.yy.yyplaysdk.AppObject;
-import com.yy.yyplaysdk.DeviceInfo2;
+import com.yy.yyplaysdk.DeviceDescription;
 import com.yy.yyplaysdk.StatisServiceLocator;
 import com.yy.yyplaysdk.StatisModule;
 import com.yy.yyplaysdk.TimerRecord;
@@ -69,8 +69,8 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
     public XGameSDKStatisModule() {
         StatisServiceLocator.remoteRegistry.register(this, statisModule);
         reports = new HashMap<>();
-        statisFilePath = EmptyChecker.concat(Environment.getExternalStorageDirectory().getAbsolutePath(), "/", AppContext.sdkDir, "/", AppContext.appDir, "/statis", "/statis.txt");
-        String debugEnabledStatisFilePath = EmptyChecker.concat(Environment.getExternalStorageDirectory().getAbsoluteFile(), "/", AppContext.sdkDir, "/", AppContext.appDir, "/debug.txt");
+        statisFilePath = StringUtil.concat(Environment.getExternalStorageDirectory().getAbsolutePath(), "/", AppContext.sdkDir, "/", AppContext.appDir, "/statis", "/statis.txt");
+        String debugEnabledStatisFilePath = StringUtil.concat(Environment.getExternalStorageDirectory().getAbsoluteFile(), "/", AppContext.sdkDir, "/", AppContext.appDir, "/debug.txt");
         File debugEnabledStatisFile = new File(debugEnabledStatisFilePath);
         if (debugEnabledStatisFile != null && debugEnabledStatisFile.exists()) {
             debugEnabled = true;
@@ -217,7 +217,7 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
         Long luid = 0L;
         AppObject app = AppManager.getInstance().currentApp;
         if (app != null) {
-            uid = app.getAppId2();
+            uid = app.getAppId();
 
         }
         if (TextUtils.isEmpty(uid)) {
@@ -242,7 +242,7 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
                 Logger.error(SdkAppModule.TAG, "getDeviceFinger exception:" + e);
             }
         } else {
-            DeviceInfo2 dev = new Gson().fromJson(data, DeviceInfo2.class);
+            DeviceDescription dev = new Gson().fromJson(data, DeviceDescription.class);
             m = dev.wlan_mac;
         }
         return m;

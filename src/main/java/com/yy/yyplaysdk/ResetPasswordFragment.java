@@ -18,7 +18,7 @@ import okhttp3.Request;
  * Sets a new password for the phone that ForgetPasswordFragment passed in "phone", then completes
  * login with the returned user.
  */
-public class ChangePasswordFragment2 extends BaseFragment {
+public class ResetPasswordFragment extends BaseFragment {
 
     private PasswordView newPasswordInput;
     private PasswordView confirmPasswordInput;
@@ -72,7 +72,7 @@ public class ChangePasswordFragment2 extends BaseFragment {
 
     private void submitNewPassword() {
         // The password is trimmed here, matching the trimmed checks in validatePasswords.
-        LoginHistoryManager.getInstance().forwardAccountCallD(phone, newPasswordInput.getText().trim(), new DefaultCallback<User>() {
+        LoginHistoryManager.getInstance().resetPassword(phone, newPasswordInput.getText().trim(), new DefaultCallback<User>() {
             @Override
             public void onFailure(Request request, IOException e) {
                 ToastUtil.show(getActivity().getString(ResourceUtil.getStringId("ynew_failed_change_password")));
