@@ -402,7 +402,7 @@ public class PayFlow {
         // reads a field of a null object.
         String cpOrderId = orderInfo != null ? orderInfo.sdkOrderId : "";
         String sdkOrderId = payOrder != null ? payOrder.sdkOrderId : "";
-        StatisServiceLocator.getStatisService().reportLogin(appId, cpOrderId, sdkOrderId, "" + payStatus, err, payType != null ? payType.getPayChannelname() : "");
+        StatisServiceLocator.getStatisService().reportPay(appId, cpOrderId, sdkOrderId, "" + payStatus, err, payType != null ? payType.getPayChannelname() : "");
     }
 
 }

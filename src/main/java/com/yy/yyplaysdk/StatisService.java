@@ -9,8 +9,8 @@ public interface StatisService {
     void setLoginStartTime(String appId);
     void setPayStartTime(String appId);
     void reportEvent(String appId, int type, int result, String orderId, long cost);
-    void reportLogin(String appId,String channelId,String plat,String sdkver,String openId,String extra);
-    void reportPayResult(String channel,String orderId,String orderOpenId, String game, int cost, String currency, int result);
+    void reportPay(String appId,String appOrderId,String sdkOrderId,String payStatus,String reason,String payType);
+    void reportUpdate(String appId,String key,String curVersion, String newVersion, int updateStatus, String reason, int isIncrUpdate);
     void reportError(String appId, Integer error, String msg);
     void setReportInterval(long eventInMinutes, long logInMinutes);
 }

@@ -420,7 +420,7 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
     }
 
     @Override
-    public void reportPayResult(final String appId, final String KEY, final String curVersion,
+    public void reportUpdate(final String appId, final String KEY, final String curVersion,
                                 final String newVersion, final int updateStatus, final String reason, final int isIncrUpdate) {
         TaskScheduler.getInstance().post(2, new Runnable() {
             @Override
@@ -451,7 +451,7 @@ public class XGameSDKStatisModule  extends AppContext implements StatisService {
     }
 
     @Override
-    public void reportLogin(final String appId, final String appOrderId, final String sdkOrderId,
+    public void reportPay(final String appId, final String appOrderId, final String sdkOrderId,
                             final String payStatus, final String reason, final String payType) {
         TaskScheduler.getInstance().post(2, new Runnable() {
 
